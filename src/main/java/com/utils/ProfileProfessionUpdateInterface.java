@@ -1,0 +1,7 @@
+package com.utils;
+
+public interface ProfileProfessionUpdateInterface {
+
+	public void updateProfileInfo(int index);
+	
+}
