@@ -183,7 +183,7 @@ public class Landing_Screen_Activity extends Activity implements
 			callFragment("active_survey", new SurveyFragment());
 		}
 
-		callDownloadWS();
+		checkForPendingSurvey();
 	}
 
 	private void checkForPendingSurvey() {
@@ -230,6 +230,8 @@ public class Landing_Screen_Activity extends Activity implements
 				startService(intent);
 			}
 
+		} else {
+			callDownloadWS();
 		}
 	}
 
@@ -544,6 +546,7 @@ public class Landing_Screen_Activity extends Activity implements
 			startActivity(intent);
 			break;
 
+		case R.id.shareIcon:
 		case R.id.sharelayout:
 
 			SharedPreferences pref = getApplicationContext()

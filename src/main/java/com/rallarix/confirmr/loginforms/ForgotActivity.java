@@ -199,7 +199,7 @@ public class ForgotActivity extends Activity implements NewOnTaskCompleted {
 
 						AccessToken accessToken = loginResult.getAccessToken();
 						Bundle parameters = new Bundle();
-						parameters.putString("fields","id,name,email,gender,first_name,last_name,locale");
+						parameters.putString("fields","id,name,email,gender,first_name,last_name,birthday,locale");
 						request.setParameters(parameters);
 						request.executeAsync();
 						Log.d("onCompleted", "onCompleted "	+ loginResult.getAccessToken());
@@ -315,7 +315,7 @@ protected void verifyUser(JSONObject object)
 	prefrencesManager.setStringData("first_name", object.optString("first_name"));
 	prefrencesManager.setStringData("user_email", object.optString("email"));
 	prefrencesManager.setStringData("last_name", object.optString("last_name"));
-	prefrencesManager.setStringData("BIRTH_DATE", object.optString("birthdate"));
+	prefrencesManager.setStringData("BIRTH_DATE", object.optString("birthday"));
 	prefrencesManager.setStringData("user_gender", object.optString("gender"));			
 	prefrencesManager.setStringData("DEVICE_ID", Secure.getString(getContentResolver(), Secure.ANDROID_ID));
 	callFacebookLogin();

@@ -412,13 +412,6 @@ public class LoginActivity extends Activity implements NewOnTaskCompleted {
 	@Override
 	protected void onStop() {
 
-		try {
-
-			unregisterReceiver(receiver);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
 		super.onStop();
 	}
 
@@ -465,6 +458,12 @@ public class LoginActivity extends Activity implements NewOnTaskCompleted {
 
 	@Override
 	protected void onDestroy() {
+		try {
+
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 

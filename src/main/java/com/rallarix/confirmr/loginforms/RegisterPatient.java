@@ -511,7 +511,7 @@ public class RegisterPatient extends Activity implements OnClickListener, OnDate
 			registerPatientHashmap.put("degree", degreePHD.getText().toString());
 		}
 
-		 registerPatientHashmap.put("graduation", "graduation");
+		 registerPatientHashmap.put("graduation", eduType);
 
 		 registerPatientHashmap.put("college", "");
 		 registerPatientHashmap.put("year",yrTextView.getText().toString());
@@ -782,11 +782,11 @@ public class RegisterPatient extends Activity implements OnClickListener, OnDate
 
 	public void checkSpeciality() {
 
-		for (int i = 0; i < specialityList.size(); i++) {
+		for (int i = 0; i < basicObject.getSpecialityMap().size(); i++) {
 
 			String speciality = "Patient";
 
-			if (specialityList.get(i).equalsIgnoreCase(speciality)) {
+			if (basicObject.getSpecialityMap().get(i).getSpeciality().equalsIgnoreCase(speciality)) {
 
 				specialityId = basicObject.getSpecialityMap().get(i).getSpeciality_id();
 

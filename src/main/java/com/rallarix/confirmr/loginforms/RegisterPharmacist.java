@@ -961,13 +961,13 @@ public class RegisterPharmacist extends Activity implements
 	}
 	
 	public void checkCityLocation() {
-		int i=0;
-		if(i < cityList.size()){
+		for (int i = 0; i < cityList.size(); i++) {
 			if (cityText.getText().toString()
 					.equalsIgnoreCase(cityList.get(i))) {
 				cityText.setError(null);
 				cityStatus = 0;
 				cityId = ((RegisterGetrSetr) basicObject.getCityMap().get(i)).getCity_id();
+				break;
 			} else {
 				cityByuser = cityText.getText().toString();
 				cityId = cityByuser;

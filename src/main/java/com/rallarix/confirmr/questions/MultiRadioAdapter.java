@@ -136,10 +136,10 @@ public class MultiRadioAdapter extends BaseAdapter{
 
 				if(flag!=1)
 				{
-					// If the button is checked, this row becomes the selection and its code is
-					// stored as the answer. If not, the selection is cleared but the stored answer
-					// stays. The redraw below applies setSelectd to every row.
-					if(radioBtn.isChecked())
+					// A tap on an unchecked row makes it the selection and stores its code as the
+					// answer. A tap on the checked row clears the selection. The redraw below
+					// applies setSelectd to every row.
+					if(!radioBtn.isChecked())
 					{
 						setSelectd = position;
 						

@@ -850,7 +850,7 @@ public class QuestionMultiCheckbox extends Fragment implements View.OnClickListe
 			 		     questionObject.skipped = true;
 			 		     QuestionSurveyActivity.percentDone=setProgrss(true)+"";
 			 		     questionObject.setComment(leave_comment_edittext.getText().toString());
-			 		     ((QuestionSurveyActivity) getActivity()).nextFragment();
+			 		     checkCondition();
 			 		     
 			 		    
 				 		}

@@ -795,9 +795,9 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 						}
 					}
 
-					// With a selection, the next question opens directly through nextFragment()
-					// and checkCondition is not consulted. With none, checkCondition decides
-					// whether the next question is shown.
+					// With a selection, validation runs first and checkCondition then decides
+					// whether the next question is shown. With none, checkCondition decides
+					// at once.
 					if (currentSelectedCount > 0) {
 						checkValidation();
 						if (selected == 0) {
@@ -807,7 +807,7 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 
 							QuestionSurveyActivity.percentDone = ""+ setProgrss(true);
 
-							((QuestionSurveyActivity) getActivity()).nextFragment();
+							checkCondition();
 						}
 						currentSelectedCount = 0;
 					} else if (currentSelectedCount == 0) {

@@ -340,7 +340,7 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 					// Stops the per-question timer before its value is stored in time_stamp.
 					activity.question_customHandler.removeCallbacks(activity.timerThreadFor_Question);
 					questionObject.setTime_stamp(activity.question_timeValue);
-					if(QuestionSurveyActivity.totalQuestion == QuestionSurveyActivity.questionPos)
+					if(QuestionSurveyActivity.totalQuestion == QuestionSurveyActivity.questionPos + 1)
 					{
 						questionObject.setDateTime(getDateTime());
 						QuestionSurveyActivity.percentDone = ""+setProgrss(true);

@@ -1037,7 +1037,7 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 									
 									
 									
-								} else {
+								} else if (!priorityMap.containsValue(i + 1)) {
 									QuestionDataSetter rootObject = priorityListData.get(i);
 									rootObject.setAnswer("");
 									rootObject.setDateTime(getDateTime());

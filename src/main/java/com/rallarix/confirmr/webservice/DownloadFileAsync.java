@@ -105,13 +105,13 @@ public class DownloadFileAsync extends AsyncTask<String, Void, String> {
                 inputStream = entity.getContent();
                 if(currentIsOld()) {
                     File direct = new File(Environment.getExternalStorageDirectory()
-                            + "/.temp/");
+                            + "/.ConfirMR/");
                     if (!direct.exists()) {
                         if (direct.mkdir()) ; //directory is created;
                     }
                     stream = new FileOutputStream(new File(
                             Environment.getExternalStorageDirectory()
-                                    + "/.temp/Survey_Info" + Landing_Screen_Activity.user_id + ".cache"));
+                                    + "/.ConfirMR/Survey_Info" + Landing_Screen_Activity.user_id + ".cache"));
                     byte buffer[] = new byte[1024];
                     int length = 0;
                     while ((length = inputStream.read(buffer)) != -1) {

@@ -300,12 +300,12 @@ public class PendingSurveyService extends IntentService {
 					}
 
 				}
+			}
 				byte[] bytes = http.finish();
 
 				InputStream myInputStream = new ByteArrayInputStream(bytes);
 				response = decodeResponse(myInputStream);
 				Log.d("Response UploadMediaWS", response);
-			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -822,6 +822,8 @@ public class PendingSurveyService extends IntentService {
 		endSurveyHashmap.put("userId", userId);
 		endSurveyHashmap.put("surveyId", SurveyId);
 		endSurveyHashmap.put("uniqueSurveyPointId", uniqueSurveyId);
+		dup_url = "http://surveyhost.example//webserv/endsurvey";
+		postDataParams = endSurveyHashmap;
 
 		TAG = "endSurveyWS";
 		String response = uploadData(TAG);

@@ -360,7 +360,8 @@ class WebServiceBack extends AsyncTask<String, String, String> {
 						for (int k = 0; k < activeDataList.size(); k++) {
 
 							activeSurveyObject = activeDataList.get(k);
-							if (activeSurveyObject.getSurveyStatus() == activeSurveyObject.submitted) {
+							if (activeSurveyObject.getSurveyStatus() == activeSurveyObject.submitted
+									&& propertyObject.getString("uniqueSurveyId").equals(activeSurveyObject.getUniqueSurveyId())) {
 								activeSurveyObject.successful = true;
 								EndSurveySetter end = new EndSurveySetter();
 								end.setUniqueSurveyId(activeSurveyObject

@@ -252,6 +252,7 @@ public class NotficationCenterFragment extends Fragment implements SwipeRefreshL
             swipelistview.setAdapter(adapterClass);
             txt_noNotification.setVisibility(View.GONE);
         } else {
+            swipelistview.setAdapter(null);
             txt_noNotification.setVisibility(View.VISIBLE);
         }
 

@@ -355,6 +355,7 @@ public void setValues() {
 	switch (v.getId()) {
 
 	case R.id.Cancel:
+	Landing_Screen_Activity.titleText.setText("ConfirMR Dashboard");
 	Landing_Screen_Activity.callFragment("home",
 	Landing_Screen_Activity.landingScreen);
 	break;

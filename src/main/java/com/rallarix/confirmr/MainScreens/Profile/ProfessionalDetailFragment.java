@@ -293,9 +293,8 @@ public class ProfessionalDetailFragment extends Fragment implements OnClickListe
 			specialityList.clear();
 			specialityList.add("General practitioner");
 		}else{
-		// Position 0 is a prompt. checkSpeciality maps list position i to key i-1 of
-		// prof_specialityMap, so this order has to follow that map's keys. For example,
-		// "Psychiatrist" at position 1 reads key 0.
+		// Position 0 is a prompt. checkSpeciality finds the id of the chosen name in
+		// prof_specialityMap, whatever its position there.
 		specialityList.clear();
 		// This text must stay equal to the one the submit handler in setSpeciality rejects.
 		specialityList.add("Select speciality");
@@ -665,6 +664,7 @@ public class ProfessionalDetailFragment extends Fragment implements OnClickListe
 					e.setTitle(first);
 					e.setDisease_area(second);
 					e.setYear(third);
+					e.setConference_type(conferenceType);
 					// Cleared after a save so the next dialog needs a fresh choice of type.
 					conferenceType="";
 					int pos = speakerAdapter.speakerList.size();
@@ -973,19 +973,19 @@ public class ProfessionalDetailFragment extends Fragment implements OnClickListe
 	// FIND ID OF THE SELECTED SPECIALITY
 	public void checkSpeciality(){
 		// The id is looked up by the text now shown. A General practitioner is searched in
-		// prof_info's list, and any other choice by its position in specialityList.
+		// prof_info's list, and any other choice by its name in prof_specialityMap.
 		if(Speciality_text.getText().toString().equals("General practitioner")){
 			for(int i=0;i<prof_info.prof_specialityList.size();i++){
 				if(prof_info.prof_specialityList.get(i).equals("General Physician (MBBS)")){
-					prof_specialityId = prof_info.prof_specialityMap.get(i-1).getProf_speciality_id();
+					prof_specialityId = prof_info.prof_specialityMap.get(i).getProf_speciality_id();
 				prof_info.setProf_specialityId(prof_specialityId);
 				break;
 				}
 			}
 		}else{
-		for(int i=0;i<specialityList.size();i++){
-			if(specialityList.get(i).equals(Speciality_text.getText().toString())){
-				prof_specialityId = prof_specialityMap.get(i-1).getProf_speciality_id();
+		for(int i=0;i<prof_specialityMap.size();i++){
+			if(prof_specialityMap.get(i).getProf_speciality().equals(Speciality_text.getText().toString())){
+				prof_specialityId = prof_specialityMap.get(i).getProf_speciality_id();
 			prof_info.setProf_specialityId(prof_specialityId);
 			break;
 			}
@@ -1311,7 +1311,7 @@ long seekBarTotal=0;
  * Saves the edited fields to the same object file and returns to the basic info page.
  */
 public void onBackPressed() {
-prof_info.setSpeciality(prof_specialityId);
+prof_info.setSpeciality(Speciality_text.getText().toString());
 prof_info.setFirstVFee(First_visit_fees_value.getText().toString());
 prof_info.setYearsOfPractice(Years_of_practice_value .getText().toString());
 

@@ -513,10 +513,11 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 							jsnsurveyObject = statusDataArray.getJSONObject(0);
 
 							// A fresh object replaces the one that just received the city and
-							// speciality maps, so those maps are not part of the saved BASICINFO
-							// object. They persist only in the PROFILE_CITIES and
-							// PROFILE_SPECIALITIES files.
+							// speciality maps, so the speciality list and map are handed to it
+							// again; the professional page reads them from the saved BASICINFO.
 							basicObject = new Basic_info_class();
+							basicObject.setProf_specialityList(prof_specialityList);
+							basicObject.setProf_specialityMap(prof_specialityMap);
 
 							// "00-00-0000" stands for no date and is stored as "".
 							if (jsnsurveyObject.optString("dob").equals(
@@ -1146,7 +1147,7 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 										.getString("disease");
 								// Each code is parsed with Integer.parseInt. Codes 1 to 7 get a
 								// label and any other number is dropped. Example: "1,3,9" gives
-								// {1: HTN, 3: Heart disease}. A non-numeric piece such as " 2"
+								// {1: HTN, 3: HeartDisease}. A non-numeric piece such as " 2"
 								// (with a space) throws to the outermost catch, so the whole
 								// response is abandoned before it is saved or shown.
 								if (!disease.equals("")) {
@@ -1163,7 +1164,7 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 										}
 										if (pos == 3) {
 											setter.familyDiseaseMap.put(pos,
-													"Heart disease");
+													"HeartDisease");
 										}
 										if (pos == 4) {
 											setter.familyDiseaseMap.put(pos,

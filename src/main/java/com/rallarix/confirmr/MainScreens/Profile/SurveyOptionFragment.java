@@ -1516,6 +1516,10 @@ public class SurveyOptionFragment extends Fragment implements OnClickListener, N
             ProfileFragment.callFragment("practice", ProfileFragment.practiceFrg);
         } else if (participant.equals("1")) {
             ProfileFragment.callFragment("aboutFamily", ProfileFragment.aboutFamilyFrg);
+        } else if (participant.equals("2")) {
+            ProfileFragment.callFragment("Setup_Info_Pharmacist", ProfileFragment.pharmacistSetupFrag);
+        } else if (participant.equals("3")) {
+            ProfileFragment.callFragment("Setup_Info_Distributor", ProfileFragment.distributorSetupFrag);
         }
 
     }

@@ -114,6 +114,8 @@ this.setDataPAymen=setDataPAymen2;
 					headertext.setTextColor(Color.parseColor("#ffffff"));
 					img.setBackgroundResource(R.drawable.selected_blue_radio_btn);
 					notifyDataSetChanged();
+					if(setDataPAymen!=null){
+					 setDataPAymen.setpaymentdata(position);}
 				}
 			});
 			
@@ -144,6 +146,8 @@ this.setDataPAymen=setDataPAymen2;
 					headertext.setTextColor(Color.parseColor("#ffffff"));
 					img.setBackgroundResource(R.drawable.selected_blue_radio_btn);
 					notifyDataSetChanged();
+					if(setDataPAymen!=null){
+					 setDataPAymen.setpaymentdata(position);}
 				}
 			});
 			}else{
@@ -155,14 +159,10 @@ this.setDataPAymen=setDataPAymen2;
 		}
        
 		
-		// Runs on every redraw of the checked row, so setpaymentdata fires each time that row is
-		// drawn, not only on a click.
 		if(PaymentItems.get(position).isCheck()){
 			lin.setBackgroundColor(Color.parseColor("#00B19D"));
 			headertext.setTextColor(Color.parseColor("#ffffff"));
 			img.setBackgroundResource(R.drawable.selected_blue_radio_btn);
-			if(setDataPAymen!=null){
-			 setDataPAymen.setpaymentdata(position);}
 		}else if(position!=0)
 		{
 			// An eligible unchecked row turns white with grey text, and an ineligible row keeps

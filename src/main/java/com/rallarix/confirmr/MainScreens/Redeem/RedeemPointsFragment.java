@@ -45,7 +45,8 @@ public class RedeemPointsFragment extends Fragment implements View.OnClickListen
 				false);
 
 		// "REDEEM" set to false opens the History tab, and an absent key opens Redeem. The key is
-		// removed after reading, but loadRedeem keeps the value for this instance.
+		// removed after reading.
+		loadRedeem = true;
 		Bundle bundle = getArguments();
         if(bundle!=null) {
             if( bundle.containsKey("REDEEM")) {

@@ -70,9 +70,6 @@ public class AdapterSetting extends BaseAdapter implements NewOnTaskCompleted {
         prefrencesManager = new PrefrencesManager(context);
         audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-        PrefrencesManager manager = new PrefrencesManager(context);
-        manager.setBooleanData(VIBRATE_ENABLED, true);
-
 
         if (context.getSystemService(Context.VIBRATOR_SERVICE) == null) {
             status = vibratorstatus;

@@ -24,6 +24,7 @@ import com.rallarix.confirmr.R;
 import com.rallarix.confirmr.webservice.CommonVariables;
 import com.rallarix.confirmr.webservice.WebService;
 import com.utils.ConnectionDetector;
+import com.utils.PrefrencesManager;
 
 import java.util.HashMap;
 
@@ -221,6 +222,7 @@ public class SettingFragment extends Fragment implements NewOnTaskCompleted {
 
                     settingsinfo.setsound(jsnsurveyObject.getString("sound"));
                     settingsinfo.setvibrate(jsnsurveyObject.getString("vibrate"));
+                    new PrefrencesManager(getActivity()).setBooleanData("VIBRATE_ENABLED", settingsinfo.getvibrate().equals("1"));
 
                     getSettings_info_hashmap.put(0, settingsinfo);
                     initUI();

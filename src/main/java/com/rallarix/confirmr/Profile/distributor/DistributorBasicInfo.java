@@ -423,6 +423,7 @@ public class DistributorBasicInfo extends Fragment implements  OnClickListener, 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.Cancel:
+			Landing_Screen_Activity.titleText.setText("ConfirMR Dashboard");
 			Landing_Screen_Activity.callFragment("home",
 					Landing_Screen_Activity.landingScreen);
 

@@ -475,6 +475,7 @@ public class DistributorSetup extends Fragment implements View.OnClickListener,S
                 s[1] = companyTwo.getText().toString();
                 s[2] = companyThree.getText().toString();
 
+                cname.clear();
                 for (int i = 0; i < s.length; i++) {
                     if (!s[i].equals(""))
                         cname.add(s[i]);
@@ -487,6 +488,7 @@ public class DistributorSetup extends Fragment implements View.OnClickListener,S
                 s1[1] = therapyAreaTwo.getText().toString();
                 s1[2] = therapyAreaThree.getText().toString();
 
+                tarea.clear();
                 for (int i = 0; i < s1.length; i++) {
                     if (!s1[i].equals(""))
                         tarea.add(s1[i]);

@@ -396,6 +396,7 @@ public class BasicInfo_Pharmacist extends Fragment implements android.view.View.
 		switch (v.getId()) {
 		// Returns home without saving; edits since the last Next are lost.
 		case R.id.Cancel:
+			Landing_Screen_Activity.titleText.setText("ConfirMR Dashboard");
 			Landing_Screen_Activity.callFragment("home",
 					Landing_Screen_Activity.landingScreen);
 			break;

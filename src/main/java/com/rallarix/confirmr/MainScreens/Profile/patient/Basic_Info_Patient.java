@@ -401,6 +401,7 @@ public class Basic_Info_Patient extends Fragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.Cancel:
+            Landing_Screen_Activity.titleText.setText("ConfirMR Dashboard");
             Landing_Screen_Activity.callFragment("home",
                     Landing_Screen_Activity.landingScreen);
 			break;
@@ -418,10 +419,10 @@ public class Basic_Info_Patient extends Fragment implements
 				Landing_Screen_Activity.showErrorDialog(
                         "Some fields are missing");
 			} else {
-				// setValues and returnEducation must both run before writing, so that the saved
-				// file holds the form and the education rows.
+				// The form and the adapter's rows (its map is replaced on every delete) must both be
+				// taken before writing, so that the saved file holds the form and the education rows.
 				setValues();
-				returnEducation();
+				basicObject.educationSetterMap = educationAdapter.educationSetterMap;
 
 				EaseFileStorage.writeObjectFile("BASICINFO"
 						+ Landing_Screen_Activity.user_id, basicObject);
@@ -439,7 +440,7 @@ public class Basic_Info_Patient extends Fragment implements
 		case R.id.Education_add:
 			if (educationAdapter != null) {
 				EducationDetailsSetter educationSetter = new EducationDetailsSetter();
-				educationSetter.setGraduation("Graduation");
+				educationSetter.setGraduation("graduation");
 				educationSetter.setCollege("");
 				educationSetter.setDegree("");
 				educationSetter.setYear("");

@@ -19,7 +19,7 @@ import com.utils.ConnectionDetector;
  * End-of-survey screen. It shows the survey's end text and finishes the host activity when btn_end
  * is pressed.
  */
-public class WelcomeScreen extends Fragment implements OnClickListener {
+public class EndSurveyFragment extends Fragment implements OnClickListener {
 
 	View view;
 
