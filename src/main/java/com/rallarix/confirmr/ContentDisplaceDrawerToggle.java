@@ -2,6 +2,8 @@ package com.rallarix.confirmr;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -39,8 +41,8 @@ public class ContentDisplaceDrawerToggle implements DrawerToggle {
 		if (view == null) {
 			return;
 		}
-		int side = Gravity.getAbsoluteGravity(gravity,
-				view.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+		int side = GravityCompat.getAbsoluteGravity(gravity,
+				ViewCompat.getLayoutDirection(view)) & Gravity.HORIZONTAL_GRAVITY_MASK;
 		int direction = side == Gravity.LEFT ? -1 : 1;
 		view.setTranslationX(direction * drawerWidth * offset);
 	}

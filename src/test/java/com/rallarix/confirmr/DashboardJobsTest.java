@@ -3,7 +3,6 @@ package com.rallarix.confirmr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +57,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,8 +104,9 @@ public class DashboardJobsTest {
         }
     }
 
+    /** Runs what the main thread has to do, a frame's time on (layout passes included). */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
     }
 
     /** Lets the main looper and the background calls run until the condition holds. */
@@ -142,13 +146,11 @@ public class DashboardJobsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Registers a new member on the server and signs in through the login screen. */
+    /** Registers a new member (a patient, who starts with bonus points) and signs in through the login screen. */
     Landing_Screen_Activity signIn() throws Exception {
         email = "dash-" + UUID.randomUUID() + "@example.com";
-        call(WS + "sendotp", "email", email, "mobile", "9876543210", "otp", "01234");
-        JSONObject reg = call(WS + "shortregistration", "participantType", "0", "firstName", firstName,
-                "lastName", "Rao", "email", email, "password", password, "mobile", "9876543210",
-                "referAndEarnCode", "", "otp", "01234", "fbUserId", "");
+        JSONObject reg = call(WS + "registeraspatient", "firstname", firstName, "lastname", "Rao",
+                "email", email, "password", password, "mobile", "9876543210", "fbUserId", "");
         assertEquals(reg.toString(), "true", reg.optString("success"));
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent toLogin = shadowOf(splash).getNextStartedActivity();
@@ -192,6 +194,7 @@ public class DashboardJobsTest {
     public void dashboardShowsTheMembersStatisticsAndCachesThem() throws Exception {
         signIn();
         JSONObject s = stats().getJSONObject("stats");
+        assertTrue(s.optInt("default_points") > 0 && s.optInt("survey_invites") > 0);
         await("statistics", () -> text(R.id.inviteCounter).equals(s.optString("survey_invites")));
         int total = s.optInt("tot_earning_points") + s.optInt("default_points");
         assertEquals(s.optString("tot_notif"), text(R.id.msgCount));
@@ -217,7 +220,7 @@ public class DashboardJobsTest {
         click(R.id.home);
         click(R.id.surveysTakenBox);
         assertEquals("My Surveys", text(R.id.titletext));
-        assertEquals("PAST", Landing_Screen_Activity.surveyScreen.getArguments().getString("PAST"));
+        assertNotNull(Landing_Screen_Activity.fragmentManager.findFragmentByTag("past"));
         click(R.id.home);
         Landing_Screen_Activity.surveyStatus = "syncing";
         click(R.id.inviteBox);
@@ -239,7 +242,13 @@ public class DashboardJobsTest {
         assertTrue(text(R.id.versionname).startsWith("Version :  "));
         click(R.id.drawer);
         android.support.v4.widget.DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        await("drawer open", () -> drawer.isDrawerOpen(home.findViewById(R.id.whatYouWantInLeftDrawer)));
+        View panel = home.findViewById(R.id.whatYouWantInLeftDrawer);
+        for (int i = 0; i < 60 && !drawer.isDrawerOpen(panel); i++) { // frames of the opening slide
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(panel));
+        assertEquals(panel.getWidth(), home.findViewById(R.id.container).getTranslationX(), 1f);
         int[] rows = {R.id.surveys, R.id.notifications, R.id.profile, R.id.feedback, R.id.faq, R.id.settings,
                 R.id.home};
         String[] titles = {"My Surveys", "Notification Center", "Profile", "Feedback", "FAQ", "Settings",
@@ -259,15 +268,22 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void drawerHeaderIsRefreshedFromTheServer() throws Exception {
+    public void drawerHeaderShowsTheServersNameEmailAndPicture() throws Exception {
         signIn();
         home.finish();
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(8, 8,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", png);
+        post(WS + "editpatientprofile", "photo", "image/png", png.toByteArray(), "userId", userId());
         prefs().edit().putString("first_name", "Old").putString("user_email", "old@example.com").commit();
         open(new Intent(RuntimeEnvironment.getApplication(), Landing_Screen_Activity.class));
         await("profile refresh", () -> text(R.id.profileName).equals(firstName));
         assertEquals(email, text(R.id.profileAddr));
         assertEquals(firstName, prefs().getString("first_name", ""));
         assertEquals(email, prefs().getString("user_email", ""));
+        android.widget.ImageView image = home.findViewById(R.id.profileImage);
+        await("picture", () -> image.getDrawable().getClass().getSimpleName().equals("CircleDrawable"));
     }
 
     @Test
@@ -289,7 +305,7 @@ public class DashboardJobsTest {
     public void notificationCentreListsDeletesOneAndAll() throws Exception {
         signIn();
         JSONArray held = notifications();
-        assertTrue("the server holds no notification for a new member", held.length() >= 2);
+        assertTrue("the server holds no notification for a new member", held.length() >= 1);
         prefs().edit().putInt("NOTIFICATION_COUNT", 3).commit();
         click(R.id.notificationBox);
         ListView list = home.findViewById(R.id.ListView1);
@@ -300,22 +316,44 @@ public class DashboardJobsTest {
                 ((TextView) row.findViewById(R.id.notificationText)).getText().toString());
 
         // swipe the first row away
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         swipe(list, 10, 400);
-        await("row deleted", () -> notificationsNow() == held.length() - 1
-                && list.getAdapter().getCount() == held.length() - 1);
-        assertEquals(" Notification successfully deleted ", ShadowToast.getTextOfLatestToast());
+        await("row deleted", () -> ShadowToast.showedToast(" Notification successfully deleted "));
+        await("list reloaded", () -> list.getAdapter().getCount() == held.length() - 1);
+        assertFalse(notifications().toString().contains("\"id\":\"" + held.getJSONObject(0).getString("id") + "\""));
+
+        // a new notification on the server shows after a pull to refresh
+        String code = prefs().getString("reference_code", "");
+        call(WS + "sendotp", "email", "ref-" + email, "mobile", "9123456789", "otp", "04321");
+        call(WS + "shortregistration", "participantType", "1", "firstName", "Ravi", "lastName", "K",
+                "email", "ref-" + email, "password", "pw1234", "mobile", "9123456789",
+                "referAndEarnCode", code, "otp", "04321", "fbUserId", "");
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener)
+                Landing_Screen_Activity.fragmentManager.findFragmentByTag("notification_center")).onRefresh();
+        await("refreshed", () -> list.getAdapter().getCount() == held.length());
+        assertEquals("Ravi joined with your referral code", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.notificationText)).getText().toString());
 
         // delete all
         click(R.id.deleteall);
         assertEquals("Are you sure you want to delete all Notifications?", dialogText(R.id.dialogBody));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
-        await("all deleted", () -> notificationsNow() == 0 && list.getAdapter() == null);
+        await("all deleted", () -> notificationsNow() == 0 && list.getChildCount() == 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.txt_noNotification).getVisibility());
         click(R.id.deleteall);
         assertEquals(" You don't have any notification ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingANotificationOpensItsScreen() throws Exception {
+        signIn();
+        click(R.id.notifications);
+        ListView list = home.findViewById(R.id.ListView1);
+        await("list", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals("1", notifications().getJSONObject(0).getString("notif_type"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        assertEquals("My Surveys", text(R.id.titletext));
+        assertEquals("active_survey", shown().getTag());
     }
 
     int notificationsNow() {
@@ -339,29 +377,35 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void notificationBadgeShowsTheStoredCount() throws Exception {
-        prefs().edit().putInt("NOTIFICATION_COUNT", 4).commit();
+    public void notificationBadgeFollowsTheUnreadCount() throws Exception {
         signIn();
-        View badge = findBadge(home.findViewById(R.id.notificationBox));
-        assertNotNull(badge);
-        assertEquals("4", ((TextView) badge).getText().toString());
+        assertFalse(findBadge(home.findViewById(R.id.notificationBox)).isShown());
+        prefs().edit().putInt("NOTIFICATION_COUNT", 2).commit();
+        home.sendBroadcast(new Intent("UPDATE_NOTIFICATION_COUNT_ACTION"));
+        idle();
+        TextView badge = (TextView) findBadge(home.findViewById(R.id.notificationBox));
         assertTrue(badge.isShown());
+        assertEquals("2", badge.getText().toString());
+        click(R.id.notificationBox);
+        await("notifications read", () -> prefs().getInt("NOTIFICATION_COUNT", -1) == 0);
+        click(R.id.home);
+        assertFalse(findBadge(home.findViewById(R.id.notificationBox)).isShown());
     }
 
+    /** The newest badge drawn inside the view. */
     static View findBadge(View v) {
         if (v instanceof com.utils.BadgeView) {
             return v;
         }
+        View found = null;
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findBadge(g.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+                View inner = findBadge(g.getChildAt(i));
+                found = inner != null ? inner : found;
             }
         }
-        return null;
+        return found;
     }
 
     @Test
@@ -436,12 +480,33 @@ public class DashboardJobsTest {
         return ((TextView) rowView(list, 1).findViewById(R.id.subText)).getText().toString();
     }
 
+    /** The device's tones: this host builds no Ringtone for a media item, so one is made for it. */
+    @Implements(RingtoneManager.class)
+    public static class DeviceTones {
+        @Implementation
+        protected static android.media.Ringtone getRingtone(Context context, Uri uri) {
+            android.media.Ringtone tone = new android.media.Ringtone(context, true);
+            ReflectionHelpers.setField(tone, "mUri", uri);
+            return tone;
+        }
+    }
+
+    static Uri deviceTone(String title) {
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put(android.provider.MediaStore.Audio.Media.TITLE, title);
+        v.put(android.provider.MediaStore.Audio.Media.MIME_TYPE, "audio/ogg");
+        v.put(android.provider.MediaStore.Audio.Media.IS_NOTIFICATION, 1);
+        return RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(android.provider.MediaStore.Audio.Media.INTERNAL_CONTENT_URI, v);
+    }
+
     @Test
+    @Config(shadows = DeviceTones.class)
     public void pickedNotificationToneIsStored() throws Exception {
         signIn();
-        Uri tone = Uri.parse("content://media/internal/audio/media/7");
         Settings.System.putString(home.getContentResolver(), Settings.System.NOTIFICATION_SOUND,
-                "content://media/internal/audio/media/1");
+                deviceTone("Chime").toString());
+        Uri tone = deviceTone("Bell");
         click(R.id.settings);
         ListView list = home.findViewById(R.id.list);
         rowView(list, 0).performClick();
@@ -450,6 +515,7 @@ public class DashboardJobsTest {
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
         assertEquals(tone.toString(), prefs().getString("RINGTONEURI", ""));
+        assertEquals("Bell", ((TextView) rowView(list, 0).findViewById(R.id.subText)).getText().toString());
         shadowOf(home).receiveResult(picker, Activity.RESULT_CANCELED, null);
         assertEquals("Failed to select ringtone", ShadowToast.getTextOfLatestToast());
     }
@@ -484,11 +550,14 @@ public class DashboardJobsTest {
     @Test
     public void backReturnsToTheDashboardThenAsksOnceMoreBeforeQuitting() throws Exception {
         signIn();
-        click(R.id.feedback);
-        home.onBackPressed();
-        idle();
-        assertEquals("ConfirMR Dashboard", text(R.id.titletext));
-        assertEquals("home", shown().getTag());
+        for (int screen : new int[] {R.id.surveys, R.id.notifications, R.id.feedback, R.id.faq, R.id.settings,
+                R.id.redeem}) {
+            click(screen);
+            home.onBackPressed();
+            idle();
+            assertEquals("ConfirMR Dashboard", text(R.id.titletext));
+            assertEquals("home", shown().getTag());
+        }
         home.onBackPressed();
         assertEquals("Tap once again to quit the app", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
@@ -514,19 +583,116 @@ public class DashboardJobsTest {
         assertEquals(PendingSurveyService.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getBooleanExtra("LastSurvey", false));
         assertFalse(service.getBooleanExtra("Status", true));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.progressbar).getVisibility());
+        upload("From the server");
+        Landing_Screen_Activity.surveyStatus = "syncing";
         home.sendBroadcast(new Intent("LANDING_SCREEN_ACTIVITY").putExtra("LastSurvey", true));
         idle();
-        assertEquals(View.GONE, home.findViewById(R.id.progressbar).getVisibility());
+        assertEquals("completed", Landing_Screen_Activity.surveyStatus);
+        awaitLocalSurvey("From the server");
+    }
+
+    /** Puts an offline survey file for the member on the server, as another of their devices would. */
+    void upload(String title) throws Exception {
+        ArrayList<ActiveSurveyData> list = new ArrayList<>();
+        list.add(new ActiveSurveyData(title, "50", "0", "10", "2099-01-01", "9", "9", "1", "0", ""));
+        post(WS + "uploadofflinefile", "offlineFile", "application/octet-stream", EaseFileStorage.serialize(list),
+                "userId", userId());
+    }
+
+    /** A multipart request with one file and one field. */
+    static void post(String url, String fileField, String type, byte[] file, String field, String value)
+            throws Exception {
+        String b = "----b" + UUID.randomUUID();
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + field + "\"\r\n\r\n" + value
+                    + "\r\n--" + b + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"f\""
+                    + "\r\nContent-Type: " + type + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(file);
+            out.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    void awaitLocalSurvey(String title) throws Exception {
+        await("local survey list", () -> {
+            Object list = EaseFileStorage.readObjectFile("Survey_Info" + userId());
+            return list instanceof ArrayList && !((ArrayList<?>) list).isEmpty()
+                    && title.equals(((ActiveSurveyData) ((ArrayList<?>) list).get(0)).getTitle());
+        });
+        assertFalse(prefs().getString("date_time", "").isEmpty());
     }
 
     @Test
     public void networkComingBackStartsTheOfflineSync() throws Exception {
         signIn();
-        NetworkChangeReceiver.called = false;
+        upload("Synced back");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        assertTrue(NetworkChangeReceiver.called);
+        awaitLocalSurvey("Synced back");
         await("sync finished", () -> !NetworkChangeReceiver.called);
+    }
+
+    @Test
+    public void offlineTheDashboardShowsItsCacheAndEachScreenSaysSo() throws Exception {
+        signIn();
+        await("statistics", () -> EaseFileStorage.readResponseFile("DASHBOARD" + userId()) != null);
+        String invites = text(R.id.inviteCounter), earned = text(R.id.earnCount1);
+        home.finish();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        open(new Intent(RuntimeEnvironment.getApplication(), Landing_Screen_Activity.class));
+        assertEquals(invites, text(R.id.inviteCounter));
+        assertEquals(earned, text(R.id.earnCount1));
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        click(R.id.feedback);
+        ((EditText) home.findViewById(R.id.feedbck_editText_feed)).setText("Offline note");
+        click(R.id.feedbck_btn_submitfeed);
+        assertEquals("Please check your internet connectivity.", dialogText(R.id.dialogBody));
+        click(R.id.notifications);
+        assertEquals("Please check your internet connectivity.", dialogText(R.id.dialogBody));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogAction).performClick();
+        idle();
+        assertEquals("ConfirMR Dashboard", text(R.id.titletext));
+        click(R.id.settings);
+        rowView(home.findViewById(R.id.list), 2).performClick();
+        assertEquals("please check your internet connectivity.", dialogText(R.id.dialogBody));
+        assertEquals(userId(), prefs().getString("user_id", "x"));
+    }
+
+    @Test
+    public void aGuestHasNoDrawerAndQuitsWithTwoBackPresses() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.GuestLogin).performClick();
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.guest_OTP)).setText("43210");
+        shadowOf(login).setCurrentFocus(d.findViewById(R.id.guest_OTP));
+        d.findViewById(R.id.guest_Submit).performClick();
+        final Intent[] next = new Intent[1];
+        await("guest sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
+        open(next[0]);
+        assertEquals("My Surveys", text(R.id.titletext));
+        assertEquals(View.GONE, home.findViewById(R.id.drawer).getVisibility());
+        home.onBackPressed();
+        assertEquals("Tap once again to quit the app", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void refreshOverlayShowsOverTheCurrentScreen() throws Exception {
+        signIn();
+        click(R.id.redeem);
+        Landing_Screen_Activity.callAddFragment("tans_frag", new TransparentActivity());
+        idle();
+        assertEquals(" Please refresh the screen ", text(R.id.transparent_text));
+        assertNotNull(Landing_Screen_Activity.fragmentManager.findFragmentByTag("redeem_points"));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -16,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -32,6 +30,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.rallarix.confirmr.MainScreens.AboutUsFragment;
 import com.rallarix.confirmr.MainScreens.Landing_Screen_Activity;
+import com.rallarix.confirmr.MainScreens.Survey.SurveyFragment;
 import com.rallarix.confirmr.loginforms.ForgotActivity;
 import com.rallarix.confirmr.loginforms.LoginActivity;
 import com.rallarix.confirmr.loginforms.RegisterDistributor;
@@ -66,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Start, sign-in, registration, forgotten password and terms, driven through the app's screens. */
@@ -212,13 +212,8 @@ public class LoginJobsTest {
     }
 
     @Before
-    public void installedAndAllowed() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // an installed app carries its signing certificate; the login screens log its hash
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.rallarix.confirmr").signatures = new Signature[] {new Signature("0a0b0c")};
+    public void installed() {
+        AppHost.prepare();
     }
 
     @After
@@ -228,6 +223,7 @@ public class LoginJobsTest {
     }
 
     // ---------------------------------------------------------------- jobs
+
     @Test
     public void startOpensLoginForANewUserAndTheDashboardForASignedInOne() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -342,7 +338,9 @@ public class LoginJobsTest {
 
     @Test
     public void guestLoginWithAnInvitationCodeOpensMySurveys() throws Exception {
-        LoginActivity login = loginScreen();
+        Intent toLogin = started(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
+        LoginActivity login = screen.get();
         shadowOf(login).setCurrentFocus(login.findViewById(R.id.userText));
         login.findViewById(R.id.GuestLogin).performClick();
         idle();
@@ -363,6 +361,12 @@ public class LoginJobsTest {
         assertEquals("0", prefs().getString("user_id", ""));
         assertFalse(prefs().getString("guest_id", "").isEmpty());
         assertTrue(prefs().getBoolean("USER_REGISTERED", false));
+
+        screen.pause().stop(); // covered by the dashboard, which opens on My Surveys and closes the login screen
+        Robolectric.buildActivity(Landing_Screen_Activity.class, next).setup();
+        await("My Surveys", () -> Landing_Screen_Activity.fragmentManager.findFragmentById(R.id.fragmentContainer)
+                instanceof SurveyFragment);
+        await("the login screen closed", login::isFinishing);
     }
 
     static String invitationCode() throws Exception {
@@ -586,6 +590,7 @@ public class LoginJobsTest {
         type(a, R.id.ordersPerMonth, "120");
         type(a, R.id.Charge_answering_edittext, "500");
         ((Spinner) a.findViewById(R.id.lastYearsTurnover)).setSelection(3);
+        ((Spinner) a.findViewById(R.id.degree)).setSelection(2);
         idle();
         a.findViewById(R.id.reg).performClick();
         assertEquals("Please enter the name of atleast 1 Company", dialogText(R.id.dialogBody));
@@ -605,6 +610,7 @@ public class LoginJobsTest {
         assertEquals("Cardiology", other.getString("top_therapies"));
         assertEquals("120", other.getString("orders_per_month"));
         assertEquals("3", other.getString("last_year_turnover"));
+        assertEquals("B.E", p.getJSONArray("distributerEducationDetails").getJSONObject(0).getString("degree"));
     }
 
     // ---------------------------------------------------------------- forgotten password, terms

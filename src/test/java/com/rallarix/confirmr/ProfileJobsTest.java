@@ -1,8 +1,8 @@
 package com.rallarix.confirmr;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,15 +10,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
@@ -40,9 +47,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +92,74 @@ public class ProfileJobsTest {
         Basic_info_class saved = basicInfo();
         assertEquals("Dermatologist", saved.getSpeciality());
         assertEquals(specialityId("Dermatologist"), saved.getProf_specialityId());
+    }
+
+    @Test
+    public void pickedPhotoIsShownAndUploadedWithTheSave() throws Exception {
+        signIn("1", "Lata", "graduation", "B.A");
+        openProfile(ProfileFragment.BASIC_PATIENT);
+        File picked = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Gallery.path = picked.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        click(R.id.profileImg);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Choose from Gallery
+        ShadowActivity.IntentForResult pick = shadowOf(landing).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(landing).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        idle();
+        assertEquals(picked.getPath(), ProfileFragment.profilePicPath);
+        ImageView header = (ImageView) find(R.id.profileImg);
+        waitFor(() -> header.getDrawable() != null && header.getDrawable().getClass().getName().contains("Circle"));
+
+        click(R.id.Next);
+        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.FAMILY_PATIENT && find(R.id.Family_members_add) != null);
+        click(R.id.Next);
+        fillSurveyOptionsAndSave("350");
+        URLConnection pic = new URL("https://app-server.example/index.php/webserv/getprofilepic?userId=" + userId).openConnection();
+        try (InputStream in = pic.getInputStream()) {
+            assertArrayEquals(Files.readAllBytes(picked.toPath()), in.readAllBytes());
+        }
+    }
+
+    /** The device's media store as the gallery answers it: one picked image and its file. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
@@ -126,25 +208,23 @@ public class ProfileJobsTest {
         idle();
         degree.findViewById(R.id.cancel1).performClick();
         idle();
-        row(R.id.education_listview, 1).findViewById(R.id.Year).performClick();
-        idle();
-        AlertDialog year = ShadowAlertDialog.getLatestAlertDialog();
-        ((NumberPicker) year.findViewById(com.valtalio.myp.R.id.yearNumberPicker)).setValue(2012);
-        year.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickYear(R.id.education_listview, 1, 2012);
         click(R.id.Education_add);
         row(R.id.education_listview, 2).findViewById(R.id.Education_delete).performClick();
         idle();
         assertEquals(2, list(R.id.education_listview).getAdapter().getCount());
 
         // speciality from the server's list, found by its name
-        click(R.id.SpecialityLayout);
-        Dialog speciality = latestDialog();
+        find(R.id.SpecialityLayout).performClick();
+        Dialog speciality = ShadowDialog.getLatestDialog();
         Spinner spinner = (Spinner) speciality.findViewById(R.id.specialitySpinner);
-        spinner.setSelection(indexOf(spinner, "ENT Surgeon"));
+        // Its listener only selects the same item again, which Robolectric's spinner answers with
+        // another callback without end; the selection itself is what submit reads.
+        spinner.setOnItemSelectedListener(null);
+        spinner.setSelection(indexOf(spinner, "Nephrologist"));
         speciality.findViewById(R.id.submit).performClick();
         idle();
-        assertEquals("ENT Surgeon", text(R.id.Speciality_type));
+        assertEquals("Nephrologist", text(R.id.Speciality_type));
 
         addRow(R.id.Disease_Expertise_add, R.id.diseaseTopic, "Asthma", R.id.diseasePatientsCount, "25");
         addRow(R.id.Speaker_engagement_add, R.id.event_name, "Chest Meet", R.id.disease_area, "Asthma", R.id.year, "2019");
@@ -167,7 +247,7 @@ public class ProfileJobsTest {
         waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.PRACTICE_DOC);
 
         Basic_info_class saved = basicInfo();
-        assertEquals(specialityId("ENT Surgeon"), saved.getProf_specialityId());
+        assertEquals(specialityId("Nephrologist"), saved.getProf_specialityId());
         assertEquals("Post Graduation", saved.educationSetterMap.get(1).getGraduation());
         assertEquals("M.D", saved.educationSetterMap.get(1).getDegree());
         assertEquals("2012", saved.educationSetterMap.get(1).getYear());
@@ -175,6 +255,240 @@ public class ProfileJobsTest {
         assertEquals("1", saved.speakerConferenceSetterMap.get(0).getConference_type());
         assertEquals("30", saved.getUperClass());
         assertEquals("20", saved.getLowerClass());
+    }
+
+    @Test
+    public void doctorPracticeDetailsAndSurveyOptionsAreSavedOnTheServer() throws Exception {
+        signIn("0", "Tara", "Graduation", "M.B.B.S");
+        openProfile(ProfileFragment.BASIC_DOC);
+        click(R.id.Next);
+        waitFor(() -> find(R.id.Professional_details_seekBar1) != null);
+        drag(R.id.Professional_details_seekBar1, 100);
+        click(R.id.Next);
+        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.PRACTICE_DOC);
+
+        row(R.id.practice_listview, 0).performClick();
+        Dialog popup = latestDialog();
+        popup.findViewById(R.id.popup_save_button).performClick();
+        assertEquals("Hospital/Clinic name is mandatory.", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) popup.findViewById(R.id.popup_hospitalName)).setText("Sun Clinic");
+        ((EditText) popup.findViewById(R.id.popup_fvs)).setText("400");
+        popup.findViewById(R.id.pvt).performClick();
+        popup.findViewById(R.id.ownClinic).performClick();
+        popup.findViewById(R.id.popup_save_button).performClick();
+        click(R.id.Practice_add);
+        row(R.id.practice_listview, 1).findViewById(R.id.deleteImg).performClick();
+        idle();
+        assertEquals(1, list(R.id.practice_listview).getAdapter().getCount());
+        assertEquals("Private Hospital", ((TextView) row(R.id.practice_listview, 0)
+                .findViewById(R.id.Practice_details_list_view_right_hospital_name)).getText().toString());
+
+        click(R.id.Next);
+        fillSurveyOptionsAndSave("400");
+        JSONObject profile = serverProfile();
+        JSONObject clinic = profile.getJSONArray("doctorPracticeDetails").getJSONObject(0);
+        assertEquals("Sun Clinic", clinic.getString("clinic_name"));
+        assertEquals("2", clinic.getString("hospital_type_id"));
+        assertEquals("1", clinic.getString("hospital_category_id"));
+        assertEquals("100", profile.getJSONArray("BasicDetails").getJSONObject(0).getString("patients_upper_class"));
+
+        openProfile(ProfileFragment.BASIC_DOC);
+        assertEquals("Sun Clinic", basicInfo().practiceMap.get(0).getClinicName());
+        assertEquals("400", surveyOption(basicInfo(), "5"));
+    }
+
+    @Test
+    public void patientPagesKeepEducationAndFamilyAndSaveThem() throws Exception {
+        signIn("1", "Ravi", "graduation", "B.E");
+        openProfile(ProfileFragment.BASIC_PATIENT);
+        type(R.id.Profession_value, "Engineer");
+        click(R.id.Education_add);
+        row(R.id.education_listview, 1).findViewById(R.id.Degree).performClick();
+        Dialog degree = latestDialog();
+        Spinner spinner = (Spinner) degree.findViewById(R.id.degree);
+        spinner.setSelection(indexOf(spinner, "B.Com"));
+        degree.findViewById(R.id.cancel1).performClick();
+        pickYear(R.id.education_listview, 1, 2010);
+        click(R.id.Education_add);
+        row(R.id.education_listview, 2).findViewById(R.id.Education_delete).performClick();
+        idle();
+        click(R.id.Next);
+        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.FAMILY_PATIENT && find(R.id.Family_members_add) != null);
+        assertEquals(2, basicInfo().educationSetterMap.size());
+        assertEquals("graduation", basicInfo().educationSetterMap.get(1).getGraduation());
+
+        click(R.id.Family_members_add);
+        View member = row(R.id.family_listview, 0);
+        ((EditText) member.findViewById(R.id.name)).setText("R2");
+        click(R.id.Next);
+        assertEquals("Some fields are missing", dialogText());
+        ((EditText) row(R.id.family_listview, 0).findViewById(R.id.name)).setText("Asha");
+        ((EditText) row(R.id.family_listview, 0).findViewById(R.id.relationship)).setText("Mother");
+        ((EditText) row(R.id.family_listview, 0).findViewById(R.id.age)).setText("60");
+        row(R.id.family_listview, 0).findViewById(R.id.disease_layout).performClick();
+        Dialog diseases = latestDialog();
+        diseases.findViewById(R.id.option1).performClick();
+        diseases.findViewById(R.id.option3).performClick();
+        diseases.findViewById(R.id.popup_save_button).performClick();
+        row(R.id.family_listview, 0).findViewById(R.id.yesLay).performClick();
+        click(R.id.linearYes);
+        type(R.id.annualIncomeEditText, "600000");
+        click(R.id.Next);
+        fillSurveyOptionsAndSave("300");
+
+        JSONObject profile = serverProfile();
+        JSONObject mother = profile.getJSONArray("patientFamilyInfo").getJSONObject(0);
+        assertEquals("Asha", mother.getString("name"));
+        assertEquals("1,3", mother.getString("disease"));
+        assertEquals("1", mother.getString("working"));
+        assertEquals(2, profile.getJSONArray("patientEducationDetails").length());
+        JSONObject basic = profile.getJSONArray("BasicDetails").getJSONObject(0);
+        assertEquals("Engineer", basic.getString("profession"));
+        assertEquals("1", basic.getString("health_insurance_for_family"));
+
+        openProfile(ProfileFragment.BASIC_PATIENT);
+        click(R.id.Next);
+        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.FAMILY_PATIENT && row(R.id.family_listview, 0) != null);
+        assertEquals("HTN,HeartDisease", ((TextView) row(R.id.family_listview, 0).findViewById(R.id.disease)).getText().toString());
+    }
+
+    @Test
+    public void pharmacistPagesKeepSetupAndSaveThem() throws Exception {
+        signIn("2", "Meera", "graduation", "B.Pharm");
+        openProfile(ProfileFragment.BASIC_PHARMACIST);
+        click(R.id.Next);
+        assertEquals("Please enter your experience", ((EditText) find(R.id.experiance_value)).getError().toString());
+        type(R.id.experiance_value, "6");
+        click(R.id.Next);
+        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.SETUP_PHARMACIST && find(R.id.setup_add) != null);
+
+        click(R.id.Next);
+        assertEquals("Please select your last years turnover", dialogText());
+        ((Spinner) find(R.id.lastYearsTurnover)).setSelection(3);
+        type(R.id.employee_value, "4");
+        type(R.id.prescriptions_value, "900");
+        click(R.id.Next);
+        assertEquals("Please select at least one option that your Pharmacy is equipped with", dialogText());
+        click(R.id.pharma_setup_Bar);
+        click(R.id.setup_add);
+        Dialog setup = latestDialog();
+        setup.findViewById(R.id.radioChain).performClick();
+        ((EditText) setup.findViewById(R.id.chainName)).setText("CarePlus");
+        setup.findViewById(R.id.save).performClick();
+        assertEquals("Please select number of pharmacies", dialogText());
+        ((Spinner) setup.findViewById(R.id.chainSpinner)).setSelection(2);
+        setup.findViewById(R.id.save).performClick();
+        idle();
+        assertEquals("6-10", ((TextView) row(R.id.setup_listview, 0).findViewById(R.id.s_p_value)).getText().toString());
+        click(R.id.Next);
+        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.SURVEYOPTION && find(R.id.mon) != null);
+        landing.onBackPressed(); // the survey page's back leads to the setup page
+        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.SETUP_PHARMACIST && find(R.id.setup_add) != null);
+        click(R.id.Next);
+        fillSurveyOptionsAndSave("250");
+
+        JSONObject profile = serverProfile();
+        JSONObject other = profile.getJSONArray("pharmacistOtherDetails").getJSONObject(0);
+        assertEquals("3", other.getString("last_year_turnover"));
+        assertEquals("900", other.getString("priscriptions_per_month"));
+        assertEquals("1,0,0", other.getString("pharmacy_equipped_with"));
+        assertEquals("6", other.getString("years_of_exp"));
+        JSONObject chain = profile.getJSONArray("pharmacistSetupDetails").getJSONObject(0);
+        assertEquals("3", chain.getString("setup_type"));
+        assertEquals("CarePlus", chain.getString("chain_name"));
+        assertEquals("2", chain.getString("pharmacies_in_chain"));
+    }
+
+    @Test
+    public void distributorPagesKeepSalesSplitAndCompaniesAndSaveThem() throws Exception {
+        signIn("3", "Dev", "graduation", "B.Com");
+        openProfile(ProfileFragment.BASIC_DISTRIBUTOR);
+        type(R.id.experiance_value, "8");
+        click(R.id.Next);
+        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.DISTRIBUTOR_SETUP && find(R.id.companyOne) != null);
+
+        ((Spinner) find(R.id.lastYearsTurnover)).setSelection(5);
+        type(R.id.nof_employees, "12");
+        type(R.id.ordersPerMonth, "300");
+        drag(R.id.hospital_seekbar, 50);
+        drag(R.id.trade_seekbar, 30);
+        click(R.id.Next);
+        assertEquals("Percent of Sales 1 should add upto 100%", dialogText());
+        drag(R.id.doctors_seekbar, 40); // capped at the 20 left
+        assertEquals("100/100", text(R.id.PercntOfSales1));
+        drag(R.id.pharma_seekbar, 40);
+        drag(R.id.speciality_seekbar, 60);
+        drag(R.id.direct_seekbar, 70);
+        drag(R.id.semi_seekbar, 30);
+        click(R.id.setup_ColdStorage);
+        click(R.id.evoicesYes);
+        click(R.id.roleOwner);
+        type(R.id.companyOne, "Acme");
+        type(R.id.companyTwo, "Zen");
+        type(R.id.therapyAreaOne, "Cardio");
+        click(R.id.Cancel); // saved as entered, back to the first page
+        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.BASIC_DISTRIBUTOR && find(R.id.experiance_value) != null);
+        click(R.id.Next);
+        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.DISTRIBUTOR_SETUP && find(R.id.companyOne) != null);
+        assertEquals("Acme", text(R.id.companyOne));
+        click(R.id.Next);
+        fillSurveyOptionsAndSave("150");
+
+        JSONObject other = serverProfile().getJSONArray("distributerOtherDetails").getJSONObject(0);
+        assertEquals("Acme;Zen", other.getString("top_companies"));
+        assertEquals("Cardio", other.getString("top_therapies"));
+        assertEquals("0,0,4", other.getString("setup_equipped_with"));
+        assertEquals("5", other.getString("last_year_turnover"));
+        assertEquals("20", other.getString("doctors_prog"));
+        assertEquals("Yes", other.getString("receive_send_einvoice"));
+        assertEquals("Owner", other.getString("role"));
+    }
+
+    @Test
+    public void surveyChargesOverTheirLimitsAreNotSent() throws Exception {
+        signIn("1", "Uma", "graduation", "B.A");
+        openProfile(ProfileFragment.BASIC_PATIENT);
+        click(R.id.Next);
+        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.FAMILY_PATIENT && find(R.id.Family_members_add) != null);
+        click(R.id.Next);
+        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.SURVEYOPTION && find(R.id.mon) != null
+                && shadowOf(find(R.id.Next)).getOnClickListener() != null);
+        type(R.id.Charge_answering_edittext, "2500");
+        type(R.id.Charge_additional_edittext, "0");
+        type(R.id.Charge_instant_edittext, "401");
+        click(R.id.Next);
+        assertEquals("Some fields are incorrect", dialogText());
+        assertEquals("Please enter charges for answering the survye upto 2000 Rs",
+                ((EditText) find(R.id.Charge_answering_edittext)).getError().toString());
+        assertEquals("Please enter charge for answering a survey", ((EditText) find(R.id.Charge_additional_edittext)).getError().toString());
+        assertEquals("Please enter charges for answering the survye upto 400 Rs",
+                ((EditText) find(R.id.Charge_instant_edittext)).getError().toString());
+        assertEquals(0, serverProfile().getJSONArray("patientSurveyOptionMap").length());
+    }
+
+    @Test
+    public void profileOfflineShowsTheNoteAndItsButtonGoesHome() throws Exception {
+        signIn("2", "Neel", "graduation", "B.Pharm");
+        ConnectivityManager cm = (ConnectivityManager) landing.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        landing.findViewById(R.id.profile).performClick();
+        idle();
+        assertEquals("Please check your internet connectivity.", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogAction).performClick();
+        idle();
+        assertEquals("ConfirMR Dashboard", Landing_Screen_Activity.titleText.getText().toString());
+        assertNotNull(Landing_Screen_Activity.fragmentManager.findFragmentByTag("home"));
+    }
+
+    @Test
+    public void cancelOnTheFirstPageReturnsToTheDashboard() throws Exception {
+        signIn("3", "Isha", "graduation", "B.A");
+        openProfile(ProfileFragment.BASIC_DISTRIBUTOR);
+        click(R.id.Cancel);
+        assertEquals("ConfirMR Dashboard", Landing_Screen_Activity.titleText.getText().toString());
+        assertEquals(Landing_Screen_Activity.landingScreen,
+                Landing_Screen_Activity.fragmentManager.findFragmentById(R.id.fragmentContainer));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -205,6 +519,7 @@ public class ProfileJobsTest {
         JSONObject data = new JSONObject(NewWebService.uploadData(API + "login", login, "login", null)).getJSONObject("data");
         userId = data.getString("uid");
 
+        ProfileFragment.profilePicPath = ""; // as at a fresh start of the app
         RuntimeEnvironment.getApplication().getSharedPreferences(CommonVariables.preferenceName, Context.MODE_PRIVATE).edit()
                 .putBoolean("USER_REGISTERED", true).putString("user_id", userId).putString("guest_id", "0")
                 .putString("first_name", first).putString("last_name", "Tester").putString("user_email", email)
@@ -221,6 +536,43 @@ public class ProfileJobsTest {
     void openProfile(int firstPage) {
         landing.findViewById(R.id.profile).performClick();
         waitFor(() -> ProfileFragment.frgPosition == firstPage && find(R.id.Next) != null);
+    }
+
+    /** Waits for the survey preferences page, fills it, saves and waits for the saved message. */
+    void fillSurveyOptionsAndSave(String charge) {
+        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.SURVEYOPTION && find(R.id.mon) != null
+                && shadowOf(find(R.id.Next)).getOnClickListener() != null);
+        click(R.id.wed);
+        click(R.id.option2);
+        type(R.id.Charge_answering_edittext, charge);
+        type(R.id.Charge_additional_edittext, "200");
+        type(R.id.Charge_instant_edittext, "100");
+        click(R.id.Next);
+        waitFor(() -> "Thanks! Your information has been saved.".equals(dialogText()));
+        assertEquals("ConfirMR Dashboard", Landing_Screen_Activity.titleText.getText().toString());
+    }
+
+    JSONObject serverProfile() throws Exception {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("userId", userId);
+        p.put("participantType", "");
+        return new JSONObject(NewWebService.uploadData(API + "getmyprofile", p, "getmyprofile", null)).getJSONObject("surveyData");
+    }
+
+    void pickYear(int listId, int position, int value) {
+        row(listId, position).findViewById(R.id.Year).performClick();
+        idle();
+        AlertDialog year = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) year.findViewById(com.valtalio.myp.R.id.yearNumberPicker)).setValue(value);
+        year.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static String surveyOption(Basic_info_class info, String id) {
+        for (int i = 0; i < info.getSurveyOptMap().size(); i++) {
+            if (info.getSurveyOptMap().get(i).getSurvey_option_id().equals(id)) return info.getSurveyOptMap().get(i).getResponse();
+        }
+        return null;
     }
 
     Basic_info_class basicInfo() {
@@ -305,7 +657,8 @@ public class ProfileJobsTest {
     }
 
     static String dialogText() {
-        return ((TextView) latestDialog().findViewById(R.id.dialogBody)).getText().toString();
+        View body = latestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.dialogBody);
+        return body == null ? null : ((TextView) body).getText().toString();
     }
 
     static void idle() {

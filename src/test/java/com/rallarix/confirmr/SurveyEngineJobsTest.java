@@ -3,40 +3,75 @@ package com.rallarix.confirmr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rallarix.confirmr.MainScreens.Landing_Screen_Activity;
+import com.rallarix.confirmr.MainScreens.Survey.ActiveSurveyData;
+import com.rallarix.confirmr.MainScreens.Survey.EndSurveyFragment;
 import com.rallarix.confirmr.questions.QuestionDataSetter;
+import com.rallarix.confirmr.questions.QuestionFiveRadio;
+import com.rallarix.confirmr.questions.QuestionLargeText;
+import com.rallarix.confirmr.questions.QuestionMultiCheckbox;
+import com.rallarix.confirmr.questions.QuestionMultiRadio;
+import com.rallarix.confirmr.questions.QuestionMultiSpinner;
+import com.rallarix.confirmr.questions.QuestionNumeric;
+import com.rallarix.confirmr.questions.QuestionPriority;
+import com.rallarix.confirmr.questions.QuestionSeekBar;
+import com.rallarix.confirmr.questions.QuestionSingleLine;
 import com.rallarix.confirmr.questions.QuestionSurveyActivity;
+import com.rallarix.confirmr.questions.TakeVideo;
 import com.rallarix.confirmr.startpoint.SplashActivity;
 import com.rallarix.confirmr.webservice.CommonVariables;
+import com.utils.EaseFileStorage;
 import com.utils.NetworkChangeReceiver;
+import com.utils.RecordVideoClass;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +79,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 /** Taking a survey: the hub, its question screens, conditions, media, pause and submit. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +95,7 @@ public class SurveyEngineJobsTest {
     static final String WS = "http://service.example//webserv/";
     static final String SID = "986998", TITLE = "Diabetes care practices";
     Landing_Screen_Activity home;
+    ActivityController<Landing_Screen_Activity> homeScreen;
     QuestionSurveyActivity hub;
     String userId;
 
@@ -117,7 +159,8 @@ public class SurveyEngineJobsTest {
             return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
         });
         assertEquals(Landing_Screen_Activity.class.getName(), next[0].getComponent().getClassName());
-        home = Robolectric.buildActivity(Landing_Screen_Activity.class, next[0]).setup().get();
+        homeScreen = Robolectric.buildActivity(Landing_Screen_Activity.class, next[0]).setup();
+        home = homeScreen.get();
         idle();
     }
 
@@ -147,9 +190,17 @@ public class SurveyEngineJobsTest {
         Intent[] next = new Intent[1];
         await("survey start", () -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(QuestionSurveyActivity.class.getName(), next[0].getComponent().getClassName());
+        homeScreen.pause().stop();
         hub = Robolectric.buildActivity(QuestionSurveyActivity.class, next[0]).setup().get();
         await("first question", () -> screen() != null);
         return hub;
+    }
+
+    /** The survey screen has closed: the dashboard comes back to the front. */
+    void backHome() {
+        assertTrue(hub.isFinishing());
+        homeScreen.restart().start().resume();
+        idle();
     }
 
     Fragment screen() {
@@ -231,21 +282,525 @@ public class SurveyEngineJobsTest {
         click(R.id.survey_desprin_effects_button_next);
     }
 
+    /** Answers the questions on screen with valid input until the given position shows. */
+    void answerUpTo(int pos) {
+        while (QuestionSurveyActivity.questionPos < pos) {
+            answer();
+        }
+        assertEquals(pos, QuestionSurveyActivity.questionPos);
+    }
+
+    String fieldAnswer(int pos, int row) {
+        return rows(pos).get(row).getAnswer();
+    }
+
+    /** The member's answers as the server keeps them (fieldname -> field). */
+    JSONObject serverFields() throws Exception {
+        return call("http://survey-host.example//Slimwebserv/getSurveyQuestions", "userId", userId, "surveyId", SID)
+                .getJSONObject("data").getJSONObject("survey_" + SID).getJSONObject("fieldmap");
+    }
+
+    JSONObject serverRow() throws Exception {
+        JSONArray rows = call(WS + "getActiveSurvey", "userId", userId, "guestLoginLogId", "0").getJSONArray("surveyData");
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString("survey_id").equals(SID)) {
+                return rows.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    ActiveSurveyData stored() {
+        for (ActiveSurveyData d : (ArrayList<ActiveSurveyData>) EaseFileStorage.readObjectFile("Survey_Info" + userId)) {
+            if (d.getSurvey_id().equals(SID)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+    }
+
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void walk() throws Exception {
+    public void startingASurveyShowsItsFirstQuestionWithCountPercentAndHelp() throws Exception {
         openSurvey();
-        for (int k = 0; k < 12 && QuestionSurveyActivity.totalQuestion > 0; k++) {
-            int pos = QuestionSurveyActivity.questionPos;
-            System.out.println("AT " + pos + " " + screen().getClass().getSimpleName() + " " + text(R.id.survey_leave_comment_number)
-                    + " " + text(R.id.percent_done) + " " + text(R.id.Survey_desprin_questn_text));
-            answer();
-            for (QuestionDataSetter r : rows(pos)) System.out.println("   " + r.getFieldname() + "=" + r.getAnswer());
-            if (QuestionSurveyActivity.questionPos == pos) {
-                System.out.println("   stuck: " + dialogBody());
-                break;
+        assertEquals(TITLE, ((TextView) hub.findViewById(R.id.survey_title)).getText().toString());
+        assertTrue(screen() instanceof QuestionSingleLine);
+        assertEquals("In which city is your main practice?", text(R.id.Survey_desprin_questn_text));
+        assertEquals("1 of 12", text(R.id.survey_leave_comment_number));
+        assertEquals("8%", text(R.id.percent_done));
+        assertEquals("Help: Type the city name.", text(R.id.helptxt));
+        assertEquals(View.VISIBLE, view(R.id.helplayout).getVisibility());
+        assertEquals(View.GONE, view(R.id.survey_desprin_effects_button_skip).getVisibility());
+        assertEquals(View.VISIBLE, hub.pause.getVisibility());
+        assertEquals("1", serverRow().getString("accepted"));
+        ActiveSurveyData entry = stored();
+        assertEquals(12, entry.getRootMap().get(0).size());
+        assertEquals("986998X27X6201", entry.getRootMap().get(9).get(9).get(0).getFieldname());
+    }
+
+    @Test
+    public void withoutStoredQuestionsOrNetworkTheSurveySaysSoAndCloses() throws Exception {
+        signIn();
+        home.findViewById(R.id.surveys).performClick();
+        View row = surveyRow();
+        offline();
+        row.findViewById(R.id.linearStartAccept).performClick();
+        Intent start = shadowOf(home).getNextStartedActivity();
+        hub = Robolectric.buildActivity(QuestionSurveyActivity.class, start).setup().get();
+        assertEquals("Survey questions are not downloaded. Please connect to the Internet.", ShadowToast.getTextOfLatestToast());
+        assertTrue(hub.isFinishing());
+        assertNull(screen());
+    }
+
+    @Test
+    public void singleLineStoresTheTypedTextAndItsTimeAndIsMandatory() throws Exception {
+        openSurvey();
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("It is mandatory to answer this question!", dialogBody());
+        assertTrue(screen() instanceof QuestionSingleLine);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(7));
+        idle();
+        type(R.id.survey_answer, "Chennai");
+        click(R.id.survey_desprin_effects_button_next);
+        QuestionDataSetter row = rows(0).get(0);
+        assertEquals("Chennai", row.getAnswer());
+        assertEquals("7", row.getTime_stamp());
+        assertTrue(row.getDateTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(screen() instanceof QuestionFiveRadio);
+        assertEquals("2 of 12", text(R.id.survey_leave_comment_number));
+        assertEquals("16%", text(R.id.percent_done));
+    }
+
+    @Test
+    public void fiveRadioStoresTheChosenNumber() throws Exception {
+        openSurvey();
+        answerUpTo(1);
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("It is mandatory to answer this question!", dialogBody());
+        click(R.id.option2);
+        click(R.id.option4);
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("4", fieldAnswer(1, 0));
+        assertTrue(screen() instanceof QuestionMultiRadio);
+    }
+
+    @Test
+    public void multiRadioStoresTheTappedOptionsCode() throws Exception {
+        openSurvey();
+        answerUpTo(2);
+        ViewGroup options = list(R.id.multi_radio_list);
+        assertEquals(4, options.getChildCount());
+        assertEquals("Other", ((TextView) options.getChildAt(3).findViewById(R.id.Image_option1_text)).getText().toString());
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("It is mandatory to answer this question!", dialogBody());
+        click(list(R.id.multi_radio_list).getChildAt(2));
+        click(list(R.id.multi_radio_list).getChildAt(1));
+        assertTrue(((RadioButton) list(R.id.multi_radio_list).getChildAt(1).findViewById(R.id.radio_button1)).isChecked());
+        assertFalse(((RadioButton) list(R.id.multi_radio_list).getChildAt(2).findViewById(R.id.radio_button1)).isChecked());
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("A2", fieldAnswer(2, 0));
+        assertTrue(screen() instanceof QuestionMultiCheckbox);
+    }
+
+    @Test
+    public void multiCheckboxStoresATickPerSubQuestion() throws Exception {
+        openSurvey();
+        answerUpTo(3);
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("It is mandatory to answer this question!", dialogBody());
+        click(list(R.id.checkBoxList).getChildAt(0));
+        click(list(R.id.checkBoxList).getChildAt(2));
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("Y", fieldAnswer(3, 0));
+        assertFalse(fieldAnswer(3, 1).equals("Y"));
+        assertEquals("Y", fieldAnswer(3, 2));
+    }
+
+    @Test
+    public void largeTextStoresTheTypedText() throws Exception {
+        openSurvey();
+        answerUpTo(4);
+        assertTrue(screen() instanceof QuestionLargeText);
+        type(R.id.survey_answer, "Start low,\nraise weekly.");
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("Start low,\nraise weekly.", fieldAnswer(4, 0));
+        assertTrue(screen() instanceof QuestionMultiSpinner);
+    }
+
+    @Test
+    public void multiSpinnerStoresLabelsForAAndCodesForF() throws Exception {
+        openSurvey();
+        answerUpTo(5);
+        assertEquals("1 = least important, 5 = most important", text(R.id.hint_text));
+        assertEquals("Select min  0 and max 2 options", text(R.id.priorityText));
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("It is mandatory to answer this question!", dialogBody());
+        spin(0, 5);
+        spin(1, 1);
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("5 - Excellent", fieldAnswer(5, 0));
+        assertEquals("1 - Poor", fieldAnswer(5, 1));
+        assertEquals(6, QuestionSurveyActivity.questionPos);
+        spin(1, 3);
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("", fieldAnswer(6, 0));
+        assertEquals("A3", fieldAnswer(6, 1));
+        assertTrue(screen() instanceof QuestionSeekBar);
+    }
+
+    void spin(int row, int choice) {
+        ((Spinner) list(R.id.checkBoxList).getChildAt(row).findViewById(R.id.spinnerData)).setSelection(choice);
+        idle();
+    }
+
+    @Test
+    public void seekBarTotalMustEqualItsTarget() throws Exception {
+        openSurvey();
+        answerUpTo(7);
+        String[] parts = {"50", "30", "10"};
+        for (int i = 0; i < 3; i++) {
+            ((EditText) list(R.id.seekBarList).getChildAt(i).findViewById(R.id.edit_points)).setText(parts[i]);
+        }
+        idle();
+        assertEquals("90", text(R.id.totalValue));
+        assertEquals(0xffff4444, ((TextView) view(R.id.totalValue)).getCurrentTextColor());
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("Value of total should be equal to 100", dialogBody());
+        assertEquals(7, QuestionSurveyActivity.questionPos);
+        ((EditText) list(R.id.seekBarList).getChildAt(2).findViewById(R.id.edit_points)).setText("20");
+        idle();
+        assertEquals("100", text(R.id.totalValue));
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("50", fieldAnswer(7, 0));
+        assertEquals("30", fieldAnswer(7, 1));
+        assertEquals("20", fieldAnswer(7, 2));
+        assertTrue(screen() instanceof QuestionNumeric);
+    }
+
+    @Test
+    public void numericStoresTheNumberAndShowsItsUnit() throws Exception {
+        openSurvey();
+        answerUpTo(8);
+        assertEquals("patients", text(R.id.unit_text));
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("It is mandatory to answer this question!", dialogBody());
+        type(R.id.survey_answer, "140");
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("140", fieldAnswer(8, 0));
+        assertTrue(screen() instanceof QuestionPriority);
+    }
+
+    @Test
+    public void priorityStoresTheRankedCodesInRankOrder() throws Exception {
+        openSurvey();
+        answerUpTo(9);
+        assertEquals("Pick upto min 1 and max 3 options, and rank them", text(R.id.Education_text));
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("It is mandatory to answer this question. So please arrange the list by priority", dialogBody());
+        click(list(R.id.priority_list).getChildAt(0));
+        click(R.id.Image_refresh);
+        assertEquals("", ((TextView) list(R.id.priority_list).getChildAt(0).findViewById(R.id.priority_order)).getText().toString());
+        click(list(R.id.priority_list).getChildAt(2));
+        click(list(R.id.priority_list).getChildAt(0));
+        assertEquals("2", ((TextView) list(R.id.priority_list).getChildAt(0).findViewById(R.id.priority_order)).getText().toString());
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("A3", fieldAnswer(9, 0));
+        assertEquals("A1", fieldAnswer(9, 1));
+        assertEquals("", fieldAnswer(9, 2));
+        assertEquals(10, QuestionSurveyActivity.questionPos);
+    }
+
+    @Test
+    public void skipClearsAnOptionalQuestionAndAMandatoryOneCannotBeSkipped() throws Exception {
+        openSurvey();
+        assertEquals(View.GONE, view(R.id.survey_desprin_effects_button_skip).getVisibility());
+        click(R.id.survey_desprin_effects_button_skip);
+        assertEquals("It is mandatory to answer this question!", dialogBody());
+        type(R.id.survey_answer, "Pune");
+        click(R.id.survey_desprin_effects_button_skip);
+        assertEquals("Please use submit button, to submit the answer.", dialogBody());
+        assertEquals(0, QuestionSurveyActivity.questionPos);
+        answerUpTo(6);
+        assertEquals(View.VISIBLE, view(R.id.survey_desprin_effects_button_skip).getVisibility());
+        spin(0, 2);
+        click(R.id.survey_desprin_effects_button_skip);
+        assertEquals("", fieldAnswer(6, 0));
+        assertTrue(rows(6).get(1).isSkipped());
+        assertTrue(screen() instanceof QuestionSeekBar);
+    }
+
+    @Test
+    public void unmetConditionsHideQuestionsAndAHiddenLastOneOffersToSubmit() throws Exception {
+        openSurvey();
+        answerUpTo(3);
+        click(list(R.id.checkBoxList).getChildAt(0));
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals(5, QuestionSurveyActivity.questionPos);
+        assertTrue(screen() instanceof QuestionMultiSpinner);
+        answerUpTo(9);
+        click(list(R.id.priority_list).getChildAt(1));
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals(10, QuestionSurveyActivity.questionPos);
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("Do you want to submit survey, as you are not allowed to see last question.", dialogBody());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("SUBMIT", ((TextView) offer.findViewById(R.id.dialogOk)).getText().toString());
+        click(offer.findViewById(R.id.dialogOk));
+        assertEquals("You have submitted survey details successfully.", dialogBody());
+        assertEquals(stored().submitted, stored().getSurveyStatus());
+    }
+
+    @Test
+    public void backShowsThePreviousQuestionAndOnTheFirstAsksToLeave() throws Exception {
+        openSurvey();
+        answerUpTo(2);
+        click(hub.back_button);
+        assertEquals(1, QuestionSurveyActivity.questionPos);
+        assertTrue(screen() instanceof QuestionFiveRadio);
+        click(hub.back_button);
+        assertEquals("Chennai", text(R.id.survey_answer));
+        click(hub.back_button);
+        assertEquals("Do you want to exit from this survey?", dialogBody());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancel));
+        assertFalse(hub.isFinishing());
+        click(hub.back_button);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk));
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void theQuestionsOwnMediaShowsAndPlays() throws Exception {
+        openSurvey();
+        answerUpTo(2);
+        assertEquals(View.VISIBLE, view(R.id.Survey_desprin_frame).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.showImage).getVisibility());
+        String chart = "http://survey-host.example/media/chart.png";
+        await("picture", () -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(chart)));
+        answerUpTo(10);
+        assertEquals(View.VISIBLE, view(R.id.playImage).getVisibility());
+        click(R.id.playImage);
+        Intent play = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("http://survey-host.example/media/tone.wav", play.getDataString());
+        offline();
+        click(R.id.playImage);
+        assertEquals("To play this video you need to connect with Internet", dialogBody());
+    }
+
+    @Test
+    public void submittingSavesSendsEndsAndShowsTheEndText() throws Exception {
+        openSurvey();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        answerUpTo(11);
+        assertEquals("Submit", text(R.id.next_text));
+        type(R.id.survey_answer, "Glycomet");
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("You have submitted survey details successfully.", dialogBody());
+        ActiveSurveyData entry = stored();
+        assertEquals(entry.submitted, entry.getSurveyStatus());
+        assertEquals("Glycomet", entry.getAnswerMap().get("986998X27X622"));
+        assertTrue(Long.parseLong(entry.getSurvey_timeStamp()) >= 30000);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogAction));
+        assertTrue(screen() instanceof EndSurveyFragment);
+        assertEquals("Thank you for sharing your diabetes care practices.", text(R.id.txt_end));
+        assertEquals(View.GONE, hub.back_button.getVisibility());
+        assertEquals(View.GONE, hub.pause.getVisibility());
+        await("survey ended on the server", () -> {
+            try {
+                return serverRow() == null;
+            } catch (Exception e) {
+                return false;
             }
+        });
+        JSONObject fields = serverFields();
+        assertEquals("Chennai", fields.getJSONObject("986998X26X611").getString("answer"));
+        assertEquals("A1", fields.getJSONObject("986998X27X6201").getString("answer"));
+        assertEquals("Glycomet", fields.getJSONObject("986998X27X622").getString("answer"));
+        await("local copy removed", () -> stored() == null);
+        click(R.id.btn_end);
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void pausingSavesAndSendsTheAnswersAndContinueReopensAtTheSavedPosition() throws Exception {
+        openSurvey();
+        answerUpTo(2);
+        click(list(R.id.multi_radio_list).getChildAt(0));
+        click(hub.pause);
+        assertEquals("You have paused survey successfully.", dialogBody());
+        assertEquals(stored().paused, stored().getSurveyStatus());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogAction));
+        await("paused answers on the server", () -> {
+            try {
+                return serverRow().getString("percent_done").equals("25") && Landing_Screen_Activity.surveyStatus.equals("completed");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("A1", serverFields().getJSONObject("986998X26X613").getString("answer"));
+        backHome();
+        assertEquals("home", Landing_Screen_Activity.fragmentManager.findFragmentById(R.id.fragmentContainer).getTag());
+        home.findViewById(R.id.surveys).performClick();
+        assertEquals("Continue", ((TextView) surveyRow().findViewById(R.id.surveyStatus)).getText().toString());
+        openSurvey();
+        assertEquals(3, QuestionSurveyActivity.questionPos);
+        assertEquals("4 of 12", text(R.id.survey_leave_comment_number));
+        click(hub.back_button);
+        assertTrue(((RadioButton) list(R.id.multi_radio_list).getChildAt(0).findViewById(R.id.radio_button1)).isChecked());
+    }
+
+    /** The device's media store as the recorder and the gallery leave it: every item's file is {@link #file}. */
+    public static class MediaFiles extends ContentProvider {
+        static String file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[] {file});
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/1"));
+            return scanned;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static File write(File f, int size) throws Exception {
+        byte[] bytes = new byte[size];
+        new java.util.Random(size).nextBytes(bytes);
+        Files.write(f.toPath(), bytes);
+        return f;
+    }
+
+    Intent startedForResult(String what) {
+        ShadowActivity.IntentForResult started = shadowOf(hub).getNextStartedActivityForResult();
+        assertNotNull(what + " not started", started);
+        return started.intent;
+    }
+
+    @Test
+    public void aCommentPhotoAudioAndVideoAreAttachedShownRemovableAndUploaded() throws Exception {
+        Robolectric.setupContentProvider(MediaFiles.class, "media");
+        File ext = Environment.getExternalStorageDirectory();
+        openSurvey();
+        type(R.id.survey_answer, "Chennai");
+        click(R.id.survey_leave_comment_n_numbr);
+        assertEquals(View.VISIBLE, view(R.id.survey_leave_comment_edittext).getVisibility());
+        type(R.id.survey_leave_comment_edittext, "Seen in clinic");
+        QuestionDataSetter row = rows(0).get(0);
+
+        try (FileOutputStream camera = new FileOutputStream(new File(ext, "temp.jpg"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, camera);
+        }
+        click(R.id.capture_image);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent photo = startedForResult("camera");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.getAction());
+        shadowOf(hub).receiveResult(photo, Activity.RESULT_OK, new Intent());
+        idle();
+        assertTrue(row.getImage_file_path().matches(".*/confirmr/image\\d+\\.jpg"));
+        assertTrue(new File(row.getImage_file_path()).length() > 0);
+        assertEquals(View.VISIBLE, view(R.id.view_image).getVisibility());
+        click(R.id.capture_image);
+        assertEquals("", row.getImage_file_path());
+        assertEquals("capture", view(R.id.capture_image).getTag());
+        assertEquals(View.GONE, view(R.id.view_image).getVisibility());
+        MediaFiles.file = write(new File(ext, "picked.jpg"), 300).getPath();
+        click(R.id.capture_image);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(hub).receiveResult(startedForResult("gallery"), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+        idle();
+        assertEquals(MediaFiles.file, row.getImage_file_path());
+
+        MediaFiles.file = write(new File(ext, "note.3gp"), 400).getPath();
+        click(R.id.record_audio);
+        Intent sound = startedForResult("recorder");
+        assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, sound.getAction());
+        shadowOf(hub).receiveResult(sound, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/audio/media/7")));
+        idle();
+        assertEquals(MediaFiles.file, row.getAudio_file_path());
+        assertEquals(View.VISIBLE, view(R.id.play_audio).getVisibility());
+
+        click(R.id.record_video);
+        Intent film = startedForResult("video");
+        ActivityController<TakeVideo> recorder = Robolectric.buildActivity(TakeVideo.class, film).create().start().resume();
+        RecordVideoClass surface = recorder.get().findViewById(R.id.surfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(surface.m_recorder).getState());
+        recorder.get().findViewById(R.id.stop).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(121));
+        String video = shadowOf(recorder.get()).getResultIntent().getStringExtra("FILE_PATH");
+        assertTrue(video.matches(".*/confirmr/video\\d+\\.mp4"));
+        write(new File(video), 500);
+        shadowOf(hub).receiveResult(film, shadowOf(recorder.get()).getResultCode(), shadowOf(recorder.get()).getResultIntent());
+        idle();
+        assertEquals(video, row.getVideo_uri_path());
+        click(R.id.play_video);
+        Intent watch = shadowOf(hub).getNextStartedActivity();
+        ShowVideoActivity player = Robolectric.buildActivity(ShowVideoActivity.class, watch).setup().get();
+        assertEquals(video, shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
+
+        click(hub.pause);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogAction));
+        assertEquals("Seen in clinic", row.getComment());
+        JSONObject[] field = new JSONObject[1];
+        await("media on the server", () -> {
+            try {
+                field[0] = serverFields().getJSONObject("986998X26X611");
+                return !field[0].optString("video_url").isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("Seen in clinic", field[0].getString("comment"));
+        assertEquals(300, download(field[0].getString("image_url")));
+        assertEquals(400, download(field[0].getString("audio_url")));
+        assertEquals(500, download(field[0].getString("video_url")));
+    }
+
+    static int download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes().length;
         }
     }
 }

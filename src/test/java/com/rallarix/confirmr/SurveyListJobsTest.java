@@ -62,6 +62,9 @@ public class SurveyListJobsTest {
         NetworkChangeReceiver.called = false;
         Landing_Screen_Activity.surveyStatus = "completed";
         Landing_Screen_Activity.onActiveScreen = false;
+        com.rallarix.confirmr.questions.QuestionSurveyActivity.questionPos = 0;
+        com.rallarix.confirmr.questions.SubmitQuestionAnswer.endCount = 0;
+        com.rallarix.confirmr.questions.SubmitSurveyAsync.temp_size = -1;
     }
 
     // ---------------------------------------------------------------- helpers
@@ -144,19 +147,15 @@ public class SurveyListJobsTest {
     /** Opens My Surveys from the drawer and waits for the active list. */
     ListView mySurveys() throws Exception {
         home.findViewById(R.id.surveys).performClick();
-        ListView list = home.findViewById(R.id.activeList);
-        await("active list", () -> home.findViewById(R.id.activeList) != null
-                && ((ListView) home.findViewById(R.id.activeList)).getAdapter() != null);
-        list = home.findViewById(R.id.activeList);
-        shadowOf(list).populateItems();
-        return list;
+        await("active list", () -> list() != null && list().getAdapter() != null);
+        return list();
     }
 
     View row(ListView list, String title) {
         shadowOf(list).populateItems();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (text(row, R.id.headertext).equals(title)) {
+            if (row.findViewById(R.id.headertext) != null && text(row, R.id.headertext).equals(title)) {
                 return row;
             }
         }
@@ -170,7 +169,19 @@ public class SurveyListJobsTest {
     static String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        TextView view = dialog.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** Whether a dialog with this text has been shown. */
+    static boolean shown(String body) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView view = d.findViewById(R.id.dialogBody);
+            if (view != null && body.equals(view.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void clickDialog(int id) {
@@ -195,6 +206,65 @@ public class SurveyListJobsTest {
     @SuppressWarnings("unchecked")
     ArrayList<ActiveSurveyData> local() {
         return (ArrayList<ActiveSurveyData>) EaseFileStorage.readObjectFile("Survey_Info" + userId);
+    }
+
+    static final String SLIM = "http://survey.example//Slimwebserv/";
+
+    /** Answers and ends a survey on the server, as another device of the member would. */
+    void endOnServer(String sid) throws Exception {
+        String point = activeRow(sid).getString("unique_survey_point_id");
+        JSONObject answers = new JSONObject().put("userId", userId).put("surveyId", sid).put("uniqueSurveyId", point)
+                .put("percentDone", "100").put("answerData", new JSONObject());
+        call(SLIM + "submitSurveyAnswers", "multipleSurveyData", new JSONArray().put(answers).toString());
+        call(WS + "endsurvey", "userId", userId, "surveyId", sid, "uniqueSurveyPointId", point);
+    }
+
+    JSONObject questions(String sid) throws Exception {
+        return call(SLIM + "getSurveyQuestions", "userId", userId, "surveyId", sid)
+                .getJSONObject("data").getJSONObject("survey_" + sid);
+    }
+
+    /** The answer the server holds for question qid of a survey. */
+    String serverAnswer(String sid, String qid) throws Exception {
+        JSONObject fields = questions(sid).getJSONObject("fieldmap");
+        for (String key : fields.keySet()) {
+            if (fields.getJSONObject(key).getString("qid").equals(qid)) {
+                return fields.getJSONObject(key).getString("answer");
+            }
+        }
+        return null;
+    }
+
+    /** A survey as the survey screens leave it in the local file when it was submitted offline. */
+    ActiveSurveyData submitted(String sid, String answer) throws Exception {
+        String point = activeRow(sid).getString("unique_survey_point_id");
+        call(WS + "acceptsurvey", "uniqueSurveyPointId", point);
+        JSONObject survey = questions(sid);
+        ActiveSurveyData done = new ActiveSurveyData(survey.getJSONObject("surveyls").getString("surveyls_title"), "20",
+                "100", "2", "", sid, point, "1", "0", "5000");
+        done.setRootMap(com.rallarix.confirmr.questions.QuestionSurveyActivity.buildRootMap(survey));
+        java.util.HashMap<String, String> answers = new java.util.HashMap<String, String>(),
+                times = new java.util.HashMap<String, String>(), none = new java.util.HashMap<String, String>();
+        for (String field : survey.getJSONObject("fieldmap").keySet()) {
+            answers.put(field, field.endsWith("702") ? answer : "A1");
+            times.put(field, "2024-06-01 10:00:00");
+        }
+        done.setAnswerMap(answers);
+        done.setDatetimeMap(times);
+        done.setCommentMap(none);
+        done.setTimeStampMap(none);
+        done.setSurveyStatus(done.submitted);
+        return done;
+    }
+
+    boolean ended(String sid) throws Exception {
+        JSONObject past = call(WS + "getPastSurvey", "userId", userId);
+        return past.optJSONArray("surveyData") != null && past.getJSONArray("surveyData").toString().contains(sid);
+    }
+
+    String offlineFileTime() throws Exception {
+        JSONObject f = call("http://panel.example//webserv/downloadofflinefile", "userId", userId);
+        return f.optString("success").equals("true") ? f.getJSONObject("offlineFile").getString("updated_at") : null;
     }
 
     // ---------------------------------------------------------------- jobs
@@ -281,6 +351,7 @@ public class SurveyListJobsTest {
         idle();
         home.findViewById(R.id.surveysTakenBox).performClick();
         await("no past surveys", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
                 && "No Past Surveys Found!!!".equals(dialogText(R.id.dialogBody)));
     }
 
@@ -346,6 +417,28 @@ public class SurveyListJobsTest {
         assertEquals("0", activeRow(POLL).getString("accepted"));
     }
 
+    @Test
+    public void startShowsTheServersRefusalAndOfflineOpensTheSurveyAtOnce() throws Exception {
+        member();
+        home();
+        ListView list = mySurveys();
+        await("rows", () -> row(list, "Diabetes care practices") != null);
+        call(WS + "declinesurvey", "userId", userId, "uniqueSurveyPointId",
+                activeRow(DIABETES).getString("unique_survey_point_id"));
+        row(list, "Diabetes care practices").findViewById(R.id.linearStartAccept).performClick();
+        await("refusal", () -> shown("Survey is already declined."));
+        await("refreshed", () -> list().getAdapter().getCount() == 1);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        online(false);
+        row(list(), "Patient experience quick poll").findViewById(R.id.linearStartAccept).performClick();
+        Intent hub = shadowOf(home).getNextStartedActivity();
+        assertEquals("1", hub.getStringExtra("startclick"));
+        assertEquals(POLL, hub.getStringExtra("surveyId"));
+        assertEquals("0", activeRow(POLL).getString("accepted"));
+        online(true);
+    }
+
     ListView list() {
         return home.findViewById(R.id.activeList);
     }
@@ -369,4 +462,213 @@ public class SurveyListJobsTest {
         assertNull(row(list(), "Diabetes care practices"));
     }
 
+
+    @Test
+    public void pastSurveysShowWhatTheMemberDidAndTheCachedAnswerComesFirst() throws Exception {
+        member();
+        endOnServer(POLL);
+        String diabetes = activeRow(DIABETES).getString("unique_survey_point_id");
+        call(WS + "acceptsurvey", "uniqueSurveyPointId", diabetes);
+        call(WS + "declinesurvey", "userId", userId, "uniqueSurveyPointId", diabetes);
+        home();
+        mySurveys();
+        home.findViewById(R.id.pastImg).performClick();
+        await("past list", () -> pastList().getAdapter() != null);
+        ListView past = pastList();
+        assertEquals(5, past.getAdapter().getCount());
+        shadowOf(past).populateItems();
+        assertEquals("You have participated ", text(past.getChildAt(0), R.id.heading1));
+        assertEquals("Total Earned: " + prefs().getString("total_earned_points", ""), text(past.getChildAt(0), R.id.heading2));
+        assertEquals("Patient experience quick poll", text(past.getChildAt(1), R.id.headertext));
+        assertEquals("Under Approval", text(past.getChildAt(1), R.id.payment_amount));
+        assertEquals("You have not participated ", text(past.getChildAt(2), R.id.heading1));
+        assertEquals("You could have Earned: 75", text(past.getChildAt(2), R.id.heading2));
+        assertEquals("Stopped", text(row(past, "Diabetes care practices"), R.id.payment_amount));
+        assertEquals("Expired", text(row(past, "Seasonal flu awareness"), R.id.payment_amount));
+        assertTrue(EaseFileStorage.readResponseFile("PAST_SURVEY" + userId).contains("\"youCouldHaveEarned\":\"75\""));
+
+        // the next visit shows the stored answer before the server has replied
+        java.util.List<Runnable> held = new ArrayList<Runnable>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
+        try {
+            home.findViewById(R.id.activeImg).performClick();
+            idle();
+            home.findViewById(R.id.pastImg).performClick();
+            idle();
+            assertEquals(5, pastList().getAdapter().getCount());
+        } finally {
+            org.robolectric.shadows.ShadowPausedAsyncTask.reset();
+        }
+    }
+
+    ListView pastList() {
+        ViewGroup sections = home.findViewById(R.id.pastSurveyList);
+        return sections == null ? null : (ListView) sections.getChildAt(0);
+    }
+
+    @Test
+    public void waitingQcListsEndedSurveysUnderApproval() throws Exception {
+        member();
+        home();
+        home.findViewById(R.id.WaitingQcBox).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        com.rallarix.confirmr.MainScreens.Survey.WaitingQcActivity qc = Robolectric
+                .buildActivity(com.rallarix.confirmr.MainScreens.Survey.WaitingQcActivity.class, open).setup().get();
+        await("empty", () -> qc.findViewById(R.id.emptyListText).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, qc.findViewById(R.id.waitingQcList).getVisibility());
+        qc.findViewById(R.id.back).performClick();
+        assertTrue(qc.isFinishing());
+
+        endOnServer(POLL);
+        com.rallarix.confirmr.MainScreens.Survey.WaitingQcActivity again = Robolectric
+                .buildActivity(com.rallarix.confirmr.MainScreens.Survey.WaitingQcActivity.class, open).setup().get();
+        ListView list = again.findViewById(R.id.waitingQcList);
+        await("qc rows", () -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Under Approval", text(row(list, "Patient experience quick poll"), R.id.payment_amount));
+        assertTrue(EaseFileStorage.readResponseFile("QCSURVEY_DATA" + userId).contains(POLL));
+    }
+
+    /** Starts the poll from My Surveys, answers its last question with a photo and submits it online. */
+    com.rallarix.confirmr.questions.QuestionDataSetter submitPoll(String answer, java.io.File photo) throws Exception {
+        member();
+        home();
+        ListView list = mySurveys();
+        await("rows", () -> row(list, "Patient experience quick poll") != null);
+        row(list, "Patient experience quick poll").findViewById(R.id.linearStartAccept).performClick();
+        Intent[] open = new Intent[1];
+        await("survey hub", () -> (open[0] = shadowOf(home).getNextStartedActivity()) != null);
+        com.rallarix.confirmr.questions.QuestionSurveyActivity hub = Robolectric
+                .buildActivity(com.rallarix.confirmr.questions.QuestionSurveyActivity.class, open[0]).setup().get();
+        await("first question", () -> hub.getFragmentManager().findFragmentById(R.id.fragmentContainer) != null);
+        hub.nextFragment();
+        idle();
+        ((android.widget.EditText) hub.findViewById(R.id.survey_answer)).setText(answer);
+        ArrayList<com.rallarix.confirmr.questions.QuestionDataSetter> rows =
+                com.rallarix.confirmr.questions.QuestionSurveyActivity.rootMap.get(1).get(1);
+        com.rallarix.confirmr.questions.QuestionDataSetter last = rows.get(rows.size() - 1);
+        last.setImage_uri_path(photo.getPath());
+        last.setImage_file_path(photo.getPath());
+        hub.findViewById(R.id.survey_desprin_effects_button_next).performClick();
+        idle();
+        assertEquals("You have submitted survey details successfully.", dialogText(R.id.dialogBody));
+        clickDialog(R.id.dialogAction);
+        await("survey ended on the server", () -> { try { return ended(POLL); } catch (Exception e) { return false; } });
+        return last;
+    }
+
+    @Test
+    public void submittingASurveyUploadsMediaAndAnswersEndsItAndUploadsTheFile() throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        com.rallarix.confirmr.questions.QuestionDataSetter withPhoto = submitPoll("Shorter queues", photo);
+        assertEquals("Shorter queues", serverAnswer(POLL, "702"));
+        assertTrue(withPhoto.isUploaded());
+        await("local file drops it", () -> local().size() == 1 && local().get(0).getSurvey_id().equals(DIABETES));
+        await("offline file", () -> { try { return prefs().getString("date_time", "-").equals(offlineFileTime()); }
+                catch (Exception e) { return false; } });
+        assertEquals("completed", Landing_Screen_Activity.surveyStatus);
+    }
+
+    @Test
+    public void aPhotoRemovedBeforeTheUploadDoesNotStopTheSubmit() throws Exception {
+        submitPoll("Longer hours", new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png"));
+        assertEquals("Longer hours", serverAnswer(POLL, "702"));
+    }
+
+    @Test
+    public void surveysLeftSubmittedAreSentAgainWhenTheDashboardStarts() throws Exception {
+        member();
+        ArrayList<ActiveSurveyData> stored = new ArrayList<ActiveSurveyData>();
+        stored.add(submitted(POLL, "Quicker tokens"));
+        EaseFileStorage.writeObjectFile("Survey_Info" + userId, stored);
+        home();
+        Intent pending = shadowOf(home).getNextStartedService();
+        assertEquals(com.rallarix.confirmr.webservice.PendingSurveyService.class.getName(), pending.getComponent().getClassName());
+        assertTrue(pending.getBooleanExtra("LastSurvey", false));
+        Robolectric.buildIntentService(com.rallarix.confirmr.webservice.PendingSurveyService.class, pending)
+                .create().handleIntent();
+        idle();
+        Intent done = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "LANDING_SCREEN_ACTIVITY".equals(i.getAction())).findFirst().orElse(null);
+        assertTrue(done.getBooleanExtra("LastSurvey", false));
+        assertEquals(View.GONE, home.findViewById(R.id.progressbar).getVisibility());
+        assertTrue(ended(POLL));
+        assertEquals("Quicker tokens", serverAnswer(POLL, "702"));
+        assertEquals(0, local().size());
+        await("offline file", () -> { try { return prefs().getString("date_time", "-").equals(offlineFileTime()); }
+                catch (Exception e) { return false; } });
+    }
+
+    @Test
+    public void theNetworkReturningSendsPendingSurveysAndRestoresTheServersFile() throws Exception {
+        member();
+        home();
+        // the poll was submitted offline; the diabetes survey too, but it was declined meanwhile
+        ArrayList<ActiveSurveyData> stored = new ArrayList<ActiveSurveyData>();
+        stored.add(submitted(DIABETES, ""));
+        stored.add(submitted(POLL, "Fewer forms"));
+        call(WS + "declinesurvey", "userId", userId, "uniqueSurveyPointId", stored.get(0).getUniqueSurveyId());
+        EaseFileStorage.writeObjectFile("Survey_Info" + userId, stored);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await("sync done", () -> !NetworkChangeReceiver.called && local().isEmpty());
+        await("survey ended on the server", () -> { try { return ended(POLL); } catch (Exception e) { return false; } });
+        assertEquals("Fewer forms", serverAnswer(POLL, "702"));
+        assertFalse(ended(DIABETES));
+        await("offline file", () -> { try { return prefs().getString("date_time", "-").equals(offlineFileTime()); }
+                catch (Exception e) { return false; } });
+
+        // a device whose file is older than the server's takes the server's copy
+        ArrayList<ActiveSurveyData> old = new ArrayList<ActiveSurveyData>();
+        old.add(new ActiveSurveyData("Old", "1", "0", "1", "", POLL, "1", "0", "0", ""));
+        EaseFileStorage.writeObjectFile("Survey_Info" + userId, old);
+        prefs().edit().putString("date_time", "2000-01-01 00:00:00").commit();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await("restored", () -> !NetworkChangeReceiver.called && local().isEmpty());
+    }
+
+    @Test
+    public void aNewSurveyIsDownloadedWithItsMediaAndOpensOffline() throws Exception {
+        member();
+        home();
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
+                100000, 100000, 100000);
+        Intent prompt = new Intent(RuntimeEnvironment.getApplication(),
+                com.rallarix.confirmr.webservice.DownlaodDialogClass.class)
+                .putExtra("surveyID", DIABETES).putExtra("surveyTitle", "Diabetes care practices");
+        android.app.Activity dialog = Robolectric
+                .buildActivity(com.rallarix.confirmr.webservice.DownlaodDialogClass.class, prompt).setup().get();
+        assertEquals("Survey Diabetes care practices contains Media Files. Do you want to download ?",
+                dialogText(R.id.dialogBody));
+        clickDialog(R.id.dialogOk);
+        assertTrue(dialog.isFinishing());
+        Intent download = shadowOf(dialog).getNextStartedService();
+        Robolectric.buildIntentService(com.rallarix.confirmr.webservice.DownloadIntentService.class, download)
+                .create().handleIntent();
+        await("questions stored", () -> local() != null && local().size() == 1 && local().get(0).isDownloadComplete());
+        await("media stored", () -> local().get(0).isAllMediaDownloaded());
+        ActiveSurveyData survey = local().get(0);
+        assertEquals(12, survey.getRootMap().get(0).size());
+        String picture = "", sound = "";
+        for (ArrayList<com.rallarix.confirmr.questions.QuestionDataSetter> rows : survey.getRootMap().get(0).values()) {
+            picture += rows.get(0).getImage_media();
+            sound += rows.get(0).getAudio_media();
+        }
+        assertTrue(picture, picture.startsWith("file://"));
+        assertTrue(new java.io.File(picture.substring(7)).length() > 0);
+        assertTrue(sound, sound.startsWith("file://") && new java.io.File(sound.substring(7)).length() > 0);
+
+        online(false);
+        Intent take = new Intent(RuntimeEnvironment.getApplication(), com.rallarix.confirmr.questions.QuestionSurveyActivity.class)
+                .putExtra("startclick", "1").putExtra("surveyId", DIABETES)
+                .putExtra("uniqueSurveyId", survey.getUniqueSurveyId()).putExtra("surveyTitle", "Diabetes care practices")
+                .putExtra("totSurveyTimeTaken", "");
+        com.rallarix.confirmr.questions.QuestionSurveyActivity hub = Robolectric
+                .buildActivity(com.rallarix.confirmr.questions.QuestionSurveyActivity.class, take).setup().get();
+        idle();
+        assertFalse(hub.isFinishing());
+        assertNotNull(hub.getFragmentManager().findFragmentById(R.id.fragmentContainer));
+        online(true);
+    }
 }

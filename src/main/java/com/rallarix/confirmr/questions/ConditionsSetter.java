@@ -14,9 +14,6 @@ public class ConditionsSetter implements Serializable {
 	String method = "";
 	String value = "";
 
-	public ConditionsSetter() {
-	}
-
 	public ConditionsSetter(String cfieldname, String method, String value) {
 		this.cfieldname = cfieldname;
 		this.method = method;
@@ -27,23 +24,11 @@ public class ConditionsSetter implements Serializable {
 		return cfieldname;
 	}
 
-	public void setCfieldname(String cfieldname) {
-		this.cfieldname = cfieldname;
-	}
-
 	public String getMethod() {
 		return method;
 	}
 
-	public void setMethod(String method) {
-		this.method = method;
-	}
-
 	public String getValue() {
 		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
 	}
 }

@@ -1690,10 +1690,7 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 
 	public void submitFunction(){
 		
-		// Submitting from this dialog clears every answer of the current question and marks it
-		// skipped, even if options were ranked.
-		questionObject.skipped = true;
-		 returnAdapterData(true);
+		// The answers stay as the Next or Skip that opened this dialog wrote them.
 		 
 		 priorityAdapter.tempCount=1;
 	

@@ -12,9 +12,6 @@ public class QuestionSubDataGetSet implements Serializable {
 	String code = "";
 	String subanswer = "";
 
-	public QuestionSubDataGetSet() {
-	}
-
 	public QuestionSubDataGetSet(String code, String subanswer) {
 		this.code = code;
 		this.subanswer = subanswer;
@@ -22,17 +19,5 @@ public class QuestionSubDataGetSet implements Serializable {
 
 	public String getCode() {
 		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getSubanswer() {
-		return subanswer;
-	}
-
-	public void setSubanswer(String subanswer) {
-		this.subanswer = subanswer;
 	}
 }

@@ -138,6 +138,7 @@ public class QuestionSurveyActivity extends Activity implements QuestionChanger,
 			entry = new ActiveSurveyData(getIntent().getStringExtra("surveyTitle"), "", "0", "", "", surveyId, uniqueSurveyId, "1", "0", "");
 			activeDataList.add(entry);
 			currentSurvey = activeDataList.size() - 1;
+			EaseFileStorage.writeObjectFile("Survey_Info" + Landing_Screen_Activity.user_id, activeDataList);
 		} else {
 			entry = activeDataList.get(currentSurvey);
 		}
@@ -323,15 +324,11 @@ public class QuestionSurveyActivity extends Activity implements QuestionChanger,
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 	}
 
-	/** The survey's texts from "surveyls" of one survey_<sid> object of getSurveyQuestions. */
+	/** The survey's end text from "surveyls" of one survey_<sid> object of getSurveyQuestions. */
 	public static SurveyDetailsGetset buildSurveyDetails(JSONObject survey) {
 		SurveyDetailsGetset details = new SurveyDetailsGetset();
 		JSONObject ls = survey.optJSONObject("surveyls");
 		if (ls != null) {
-			details.setSurveyls_survey_id(text(ls, "surveyls_survey_id"));
-			details.setSurveyls_title(text(ls, "surveyls_title"));
-			details.setSurveyls_description(text(ls, "surveyls_description"));
-			details.setSurveyls_welcometext(text(ls, "surveyls_welcometext"));
 			details.setSurveyls_endtext(text(ls, "surveyls_endtext"));
 		}
 		return details;

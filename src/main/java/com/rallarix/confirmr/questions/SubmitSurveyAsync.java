@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -571,64 +573,8 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
     public String uploadData(String requestURL,
                              HashMap<String, String> postDataParams, String TAG) {
         String response = "";
-        URL url;
-        byte[] bytes;
         try {
-            url = new URL(requestURL);
-            if (TAG.equalsIgnoreCase("Graph_img") || TAG.equalsIgnoreCase("editWS") || TAG.equalsIgnoreCase("uploadWS")) {
-                MultipartUtility http = new MultipartUtility(url);
-
-                if (TAG.equalsIgnoreCase("uploadWS"))
-                    http.addFilePartData(setterObject, postDataParams);
-                else
-                    http.addFilePartData(postDataParams);
-                bytes = http.finish();
-                InputStream myInputStream = new ByteArrayInputStream(bytes);
-                response = decodeResponse(myInputStream);
-            } else {
-
-                HttpURLConnection conn = (HttpURLConnection) url
-                        .openConnection();
-                if (TAG.equalsIgnoreCase("submitWS")) {
-                    conn.setReadTimeout(240000);
-                    conn.setConnectTimeout(240000);
-
-                } else {
-                    conn.setReadTimeout(120000);
-                    conn.setConnectTimeout(120000);
-                }
-                if (postDataParams != null) {
-                    conn.setRequestMethod("POST");
-
-                    conn.setDoInput(true);
-                    conn.setDoOutput(true);
-
-                    OutputStream os = conn.getOutputStream();
-                    BufferedWriter writer = new BufferedWriter(
-                            new OutputStreamWriter(os, "UTF-8"));
-                    writer.write(getPostDataString(postDataParams));
-                    writer.flush();
-                    writer.close();
-                    os.close();
-                } else {
-                    conn.setRequestMethod("GET");
-                }
-
-                int responseCode = conn.getResponseCode();
-
-                if (responseCode == HttpURLConnection.HTTP_OK) {
-                    String line;
-                    BufferedReader br = new BufferedReader(
-                            new InputStreamReader(conn.getInputStream()));
-                    while ((line = br.readLine()) != null) {
-                        response += line;
-                    }
-                } else {
-                    response = "";
-
-                }
-            }
-
+            response = request(requestURL, postDataParams, TAG, setterObject);
         } catch (SocketTimeoutException s) {
             s.printStackTrace();
             cancel(true);
@@ -669,7 +615,74 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
         return response;
     }
 
-    private String getPostDataString(HashMap<String, String> params)
+    /**
+     * The request itself: multipart for uploads and profile edits, else a form POST,
+     * or a GET without params. Answers the response body ("" unless HTTP 200).
+     */
+    public static String request(String requestURL, HashMap<String, String> postDataParams,
+                                 String TAG, QuestionDataSetter setterObject) throws IOException {
+        String response = "";
+        URL url;
+        byte[] bytes;
+        url = new URL(requestURL);
+        if (TAG.equalsIgnoreCase("Graph_img") || TAG.equalsIgnoreCase("editWS") || TAG.equalsIgnoreCase("uploadWS")) {
+            MultipartUtility http = new MultipartUtility(url);
+
+            if (TAG.equalsIgnoreCase("uploadWS"))
+                http.addFilePartData(setterObject, postDataParams);
+            else
+                http.addFilePartData(postDataParams);
+            bytes = http.finish();
+            InputStream myInputStream = new ByteArrayInputStream(bytes);
+            response = decodeResponse(myInputStream);
+        } else {
+
+            HttpURLConnection conn = (HttpURLConnection) url
+                    .openConnection();
+            if (TAG.equalsIgnoreCase("submitWS")) {
+                conn.setReadTimeout(240000);
+                conn.setConnectTimeout(240000);
+
+            } else {
+                conn.setReadTimeout(120000);
+                conn.setConnectTimeout(120000);
+            }
+            if (postDataParams != null) {
+                conn.setRequestMethod("POST");
+
+                conn.setDoInput(true);
+                conn.setDoOutput(true);
+
+                OutputStream os = conn.getOutputStream();
+                BufferedWriter writer = new BufferedWriter(
+                        new OutputStreamWriter(os, "UTF-8"));
+                writer.write(getPostDataString(postDataParams));
+                writer.flush();
+                writer.close();
+                os.close();
+            } else {
+                conn.setRequestMethod("GET");
+            }
+
+            int responseCode = conn.getResponseCode();
+
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                String line;
+                BufferedReader br = new BufferedReader(
+                        new InputStreamReader(conn.getInputStream()));
+                while ((line = br.readLine()) != null) {
+                    response += line;
+                }
+            } else {
+                response = "";
+
+            }
+        }
+
+        return response;
+    }
+
+    private static String getPostDataString(HashMap<String, String> params)
             throws UnsupportedEncodingException {
         StringBuilder result = new StringBuilder();
         boolean first = true;
@@ -894,7 +907,12 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
         } catch (IOException e) {
             e.printStackTrace();
             uploadMap.clear();
-            Toast.makeText(context, "Exception in uploadData1", Toast.LENGTH_SHORT).show();
+            // runs in doInBackground: toasts need a looper, so show it on the main thread
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    Toast.makeText(context, "Exception in uploadData1", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         return response;
     }

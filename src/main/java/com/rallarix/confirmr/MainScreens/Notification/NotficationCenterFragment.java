@@ -252,7 +252,6 @@ public class NotficationCenterFragment extends Fragment implements SwipeRefreshL
             swipelistview.setAdapter(adapterClass);
             txt_noNotification.setVisibility(View.GONE);
         } else {
-            swipelistview.setAdapter(null);
             txt_noNotification.setVisibility(View.VISIBLE);
         }
 
