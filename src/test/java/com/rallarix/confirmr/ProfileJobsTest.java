@@ -382,7 +382,7 @@ public class ProfileJobsTest {
         idle();
         assertEquals("6-10", ((TextView) row(R.id.setup_listview, 0).findViewById(R.id.s_p_value)).getText().toString());
         click(R.id.Next);
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.SURVEYOPTION && find(R.id.mon) != null);
+        waitForSurveyPage(); // "Please wait..." holds back presses until the options are in
         landing.onBackPressed(); // the survey page's back leads to the setup page
         waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.SETUP_PHARMACIST && find(R.id.setup_add) != null);
         click(R.id.Next);
@@ -452,8 +452,7 @@ public class ProfileJobsTest {
         click(R.id.Next);
         waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.FAMILY_PATIENT && find(R.id.Family_members_add) != null);
         click(R.id.Next);
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.SURVEYOPTION && find(R.id.mon) != null
-                && shadowOf(find(R.id.Next)).getOnClickListener() != null);
+        waitForSurveyPage();
         type(R.id.Charge_answering_edittext, "2500");
         type(R.id.Charge_additional_edittext, "0");
         type(R.id.Charge_instant_edittext, "401");
@@ -538,10 +537,15 @@ public class ProfileJobsTest {
         waitFor(() -> ProfileFragment.frgPosition == firstPage && find(R.id.Next) != null);
     }
 
-    /** Waits for the survey preferences page, fills it, saves and waits for the saved message. */
-    void fillSurveyOptionsAndSave(String charge) {
+    /** Waits for the survey preferences page to get its options from the server and wire its buttons. */
+    void waitForSurveyPage() {
         waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.SURVEYOPTION && find(R.id.mon) != null
                 && shadowOf(find(R.id.Next)).getOnClickListener() != null);
+    }
+
+    /** Waits for the survey preferences page, fills it, saves and waits for the saved message. */
+    void fillSurveyOptionsAndSave(String charge) {
+        waitForSurveyPage();
         click(R.id.wed);
         click(R.id.option2);
         type(R.id.Charge_answering_edittext, charge);

@@ -223,6 +223,7 @@ public class RedeemJobsTest {
         assertFalse(methods().getChildAt(2).isClickable());
         assertFalse(methods().getChildAt(3).isClickable());
         HorizontalListView vouchers = home.findViewById(R.id.listview);
+        await("voucher list", () -> vouchers.getAdapter() != null);
         assertEquals(2, vouchers.getAdapter().getCount());
 
         chooseWallet();

@@ -49,7 +49,9 @@ import com.rallarix.confirmr.questions.QuestionPriority;
 import com.rallarix.confirmr.questions.QuestionSeekBar;
 import com.rallarix.confirmr.questions.QuestionSingleLine;
 import com.rallarix.confirmr.questions.QuestionSurveyActivity;
+import com.rallarix.confirmr.questions.SubmitSurveyAsync;
 import com.rallarix.confirmr.questions.TakeVideo;
+import com.rallarix.confirmr.questions.UploadSetter;
 import com.rallarix.confirmr.startpoint.SplashActivity;
 import com.rallarix.confirmr.webservice.CommonVariables;
 import com.utils.EaseFileStorage;
@@ -68,7 +70,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -780,22 +785,34 @@ public class SurveyEngineJobsTest {
         ShowVideoActivity player = Robolectric.buildActivity(ShowVideoActivity.class, watch).setup().get();
         assertEquals(video, shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
 
+        // the URLs the app takes from the uploadMediaComments answers (and sends on with the answers)
+        List<UploadSetter> received = new CopyOnWriteArrayList<>();
+        SubmitSurveyAsync.uploadMap = new HashMap<Integer, UploadSetter>() {
+            @Override
+            public UploadSetter put(Integer key, UploadSetter value) {
+                received.add(value);
+                return super.put(key, value);
+            }
+        };
         click(hub.pause);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogAction));
         assertEquals("Seen in clinic", row.getComment());
         JSONObject[] field = new JSONObject[1];
-        await("media on the server", () -> {
+        await("the answers on the server", () -> {
             try {
                 field[0] = serverFields().getJSONObject("986998X26X611");
-                return !field[0].optString("video_url").isEmpty();
+                return !field[0].optString("comment").isEmpty();
             } catch (Exception e) {
                 return false;
             }
         });
+        SubmitSurveyAsync.uploadMap = new HashMap<>();
         assertEquals("Seen in clinic", field[0].getString("comment"));
-        assertEquals(300, download(field[0].getString("image_url")));
-        assertEquals(400, download(field[0].getString("audio_url")));
-        assertEquals(500, download(field[0].getString("video_url")));
+        assertEquals(1, received.size());
+        assertEquals("986998X26X611", received.get(0).getFieldname());
+        assertEquals(300, download(received.get(0).getImage_url()));
+        assertEquals(400, download(received.get(0).getAudio_url()));
+        assertEquals(500, download(received.get(0).getVideo_url()));
     }
 
     static int download(String url) throws Exception {
