@@ -1,10 +1,14 @@
 package com.rallarix.confirmr;
 
+import static com.rallarix.confirmr.AppHost.call;
+import static com.rallarix.confirmr.AppHost.dialogText;
+import static com.rallarix.confirmr.AppHost.online;
+import static com.rallarix.confirmr.AppHost.prefs;
+import static com.rallarix.confirmr.AppHost.registerMember;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +16,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -32,17 +35,14 @@ import com.rallarix.confirmr.MainScreens.Survey.WaitingQcActivity;
 import com.rallarix.confirmr.loginforms.LoginActivity;
 import com.rallarix.confirmr.questions.QuestionDataSetter;
 import com.rallarix.confirmr.startpoint.SplashActivity;
-import com.rallarix.confirmr.webservice.CommonVariables;
 import com.rallarix.confirmr.webservice.PendingSurveyService;
 import com.utils.EaseFileStorage;
 import com.utils.NetworkChangeReceiver;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,55 +76,22 @@ public class DashboardJobsTest {
     public void reset() {
         NetworkChangeReceiver.called = false;
         Landing_Screen_Activity.surveyStatus = "completed";
-        // an installed app is signed
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new android.content.pm.Signature[] {new android.content.pm.Signature("0102")};
+        AppHost.prepare();
     }
 
     // ---------------------------------------------------------------- helpers
-
-    static JSONObject call(String url, String... keyValues) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (keyValues.length > 0) {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < keyValues.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
-                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-            }
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return new JSONObject(bytes.toString("UTF-8"));
-        }
-    }
 
     /** Runs what the main thread has to do, a frame's time on (layout passes included). */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
     }
 
-    /** Lets the main looper and the background calls run until the condition holds. */
+    /** Waits as {@link AppHost#await} does, the main looper running a frame's time on at each poll. */
     static void await(String what, BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
+        AppHost.await(what, () -> {
             idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication()
-                .getSharedPreferences(CommonVariables.preferenceName, Context.MODE_PRIVATE);
+            return done.getAsBoolean();
+        });
     }
 
     String text(int id) {
@@ -138,12 +105,6 @@ public class DashboardJobsTest {
 
     Fragment shown() {
         return Landing_Screen_Activity.fragmentManager.findFragmentById(R.id.fragmentContainer);
-    }
-
-    static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Registers a new member (a patient, who starts with bonus points) and signs in through the login screen. */
@@ -323,10 +284,8 @@ public class DashboardJobsTest {
 
         // a new notification on the server shows after a pull to refresh
         String code = prefs().getString("reference_code", "");
-        call(WS + "sendotp", "email", "ref-" + email, "mobile", "9123456789", "otp", "04321");
-        call(WS + "shortregistration", "participantType", "1", "firstName", "Ravi", "lastName", "K",
-                "email", "ref-" + email, "password", "pw1234", "mobile", "9123456789",
-                "referAndEarnCode", code, "otp", "04321", "fbUserId", "");
+        registerMember(WS, "ref-" + email, "9123456789", "participantType", "1", "firstName", "Ravi", "lastName", "K",
+                "password", "pw1234", "referAndEarnCode", code, "fbUserId", "");
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener)
                 Landing_Screen_Activity.fragmentManager.findFragmentByTag("notification_center")).onRefresh();
         await("refreshed", () -> list.getAdapter().getCount() == held.length());
@@ -620,9 +579,9 @@ public class DashboardJobsTest {
         await("local survey list", () -> {
             Object list = EaseFileStorage.readObjectFile("Survey_Info" + userId());
             return list instanceof ArrayList && !((ArrayList<?>) list).isEmpty()
-                    && title.equals(((ActiveSurveyData) ((ArrayList<?>) list).get(0)).getTitle());
+                    && title.equals(((ActiveSurveyData) ((ArrayList<?>) list).get(0)).getTitle())
+                    && !prefs().getString("date_time", "").isEmpty();
         });
-        assertFalse(prefs().getString("date_time", "").isEmpty());
     }
 
     @Test
@@ -640,9 +599,7 @@ public class DashboardJobsTest {
         await("statistics", () -> EaseFileStorage.readResponseFile("DASHBOARD" + userId()) != null);
         String invites = text(R.id.inviteCounter), earned = text(R.id.earnCount1);
         home.finish();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         open(new Intent(RuntimeEnvironment.getApplication(), Landing_Screen_Activity.class));
         assertEquals(invites, text(R.id.inviteCounter));
         assertEquals(earned, text(R.id.earnCount1));

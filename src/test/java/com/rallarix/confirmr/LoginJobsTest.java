@@ -1,24 +1,29 @@
 package com.rallarix.confirmr;
 
+import static com.rallarix.confirmr.AppHost.await;
+import static com.rallarix.confirmr.AppHost.awaitDialog;
+import static com.rallarix.confirmr.AppHost.call;
+import static com.rallarix.confirmr.AppHost.clickDialog;
+import static com.rallarix.confirmr.AppHost.dialogText;
+import static com.rallarix.confirmr.AppHost.idle;
+import static com.rallarix.confirmr.AppHost.online;
+import static com.rallarix.confirmr.AppHost.prefs;
+import static com.rallarix.confirmr.AppHost.registerMember;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -39,23 +44,15 @@ import com.rallarix.confirmr.loginforms.RegisterPatient;
 import com.rallarix.confirmr.loginforms.RegisterPharmacist;
 import com.rallarix.confirmr.startpoint.RegistrationIntentService;
 import com.rallarix.confirmr.startpoint.SplashActivity;
-import com.rallarix.confirmr.webservice.CommonVariables;
 import com.utils.GooglePlacesAutocompleteAdapter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -76,43 +73,6 @@ public class LoginJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    static JSONObject call(String url, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return new JSONObject(bytes.toString("UTF-8"));
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void await(String what, BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(CommonVariables.preferenceName, Context.MODE_PRIVATE);
-    }
-
     static String uniqueEmail(String what) {
         return what + "-" + UUID.randomUUID() + "@mail.example";
     }
@@ -120,11 +80,8 @@ public class LoginJobsTest {
     /** A member registered on the server the way the quick registration does it. */
     static String newMember(String role, String password, String fbId) throws Exception {
         String email = uniqueEmail("member");
-        call(WS + "sendotp", "email", email, "mobile", "9876543210", "otp", "01234");
-        JSONObject r = call(WS + "shortregistration", "participantType", role, "firstName", "Meera", "lastName", "Iyer",
-                "email", email, "password", password, "mobile", "9876543210", "referAndEarnCode", "", "otp", "01234",
-                "fbUserId", fbId);
-        assertEquals(r.toString(), "true", r.optString("success"));
+        registerMember(WS, email, "9876543210", "participantType", role, "firstName", "Meera", "lastName", "Iyer",
+                "password", password, "referAndEarnCode", "", "fbUserId", fbId);
         return email;
     }
 
@@ -155,25 +112,6 @@ public class LoginJobsTest {
 
     static void type(Dialog d, int id, String text) {
         ((TextView) d.findViewById(id)).setText(text);
-    }
-
-    static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    static void awaitDialog(String text) throws Exception {
-        await("dialog \"" + text + "\"", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.dialogBody) != null
-                    && text.equals(((TextView) d.findViewById(R.id.dialogBody)).getText().toString());
-        });
-    }
-
-    static void okDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogAction).performClick();
-        idle();
     }
 
     static void signIn(LoginActivity login, String email, String password) {
@@ -207,7 +145,7 @@ public class LoginJobsTest {
     static void generateOtp(LoginActivity login, Dialog d) throws Exception {
         d.findViewById(R.id.genrateOTPtxt).performClick();
         awaitDialog("An OTP has been sent to your email and mobile");
-        okDialog();
+        clickDialog(R.id.dialogAction);
         type(d, R.id.OTP, otpSentBy(login));
     }
 
@@ -266,9 +204,7 @@ public class LoginJobsTest {
 
     @Test
     public void loginScreenOfflineSaysSo() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         loginScreen();
         assertEquals("Please check your internet connection!", dialogText(R.id.dialogBody));
     }
@@ -328,7 +264,7 @@ public class LoginJobsTest {
         generateOtp(login, d);
         d.findViewById(R.id.FinishRegistration).performClick();
         awaitDialog("You have been successfully registered");
-        okDialog();
+        clickDialog(R.id.dialogAction);
         awaitStarted(login, Landing_Screen_Activity.class);
         assertEquals("2", prefs().getString("participant", ""));
         assertEquals(email, prefs().getString("user_email", ""));
@@ -382,7 +318,7 @@ public class LoginJobsTest {
         generateOtp(login, d);
         d.findViewById(R.id.FinishRegistration).performClick();
         awaitDialog("You have been successfully registered");
-        okDialog();
+        clickDialog(R.id.dialogAction);
         assertFalse(d.isShowing());
 
         signIn(login, email, "pass123");
@@ -398,19 +334,19 @@ public class LoginJobsTest {
         View finish = d.findViewById(R.id.FinishRegistration);
         finish.performClick();
         assertEquals("Please Select User for Registration", dialogText(R.id.dialogBody));
-        okDialog();
+        clickDialog(R.id.dialogAction);
 
         ((Spinner) d.findViewById(R.id.Please_select_spinner)).setSelection(1);
         idle();
         finish.performClick();
         assertEquals("Please click on Generate OTP to generate your OTP", dialogText(R.id.dialogBody));
-        okDialog();
+        clickDialog(R.id.dialogAction);
 
         generateOtp(login, d);
         type(d, R.id.OTP, "99999");
         finish.performClick();
         assertEquals("Please enter a valid OTP code sent to you on emailID and mobile no.", dialogText(R.id.dialogBody));
-        okDialog();
+        clickDialog(R.id.dialogAction);
 
         type(d, R.id.mobile, "12345");
         finish.performClick();
@@ -461,7 +397,7 @@ public class LoginJobsTest {
     static void finishRegistration(Activity a, String role, String email) throws Exception {
         a.findViewById(R.id.reg).performClick();
         awaitDialog("You have been successfully registered as " + role);
-        okDialog();
+        clickDialog(R.id.dialogAction);
         assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
     }
 
@@ -489,7 +425,7 @@ public class LoginJobsTest {
         type(a, R.id.Charge_answering_edittext, "800");
         a.findViewById(R.id.reg).performClick();
         assertEquals("Please select hospital type.", dialogText(R.id.dialogBody));
-        okDialog();
+        clickDialog(R.id.dialogAction);
         a.findViewById(R.id.pvt).performClick();
         a.findViewById(R.id.ownClinic).performClick();
         finishRegistration(a, "Doctor", email);
@@ -548,7 +484,7 @@ public class LoginJobsTest {
         Activity a = fullRegistration(RegisterPharmacist.class, 3, email);
         a.findViewById(R.id.reg).performClick();
         assertEquals("Some fields are missing", dialogText(R.id.dialogBody));
-        okDialog();
+        clickDialog(R.id.dialogAction);
         pickDate(a);
         pickYear(a);
         type(a, R.id.city_text, "Bengaluru");
@@ -558,11 +494,11 @@ public class LoginJobsTest {
         type(a, R.id.Charge_answering_edittext, "400");
         a.findViewById(R.id.reg).performClick();
         assertEquals("Please select gender.", dialogText(R.id.dialogBody));
-        okDialog();
+        clickDialog(R.id.dialogAction);
         a.findViewById(R.id.male).performClick();
         a.findViewById(R.id.reg).performClick();
         assertEquals("Please select your Last Year's Turnover.", dialogText(R.id.dialogBody));
-        okDialog();
+        clickDialog(R.id.dialogAction);
         ((Spinner) a.findViewById(R.id.lastYearsTurnover)).setSelection(2);
         idle();
         finishRegistration(a, "Pharmacist", email);
@@ -594,11 +530,11 @@ public class LoginJobsTest {
         idle();
         a.findViewById(R.id.reg).performClick();
         assertEquals("Please enter the name of atleast 1 Company", dialogText(R.id.dialogBody));
-        okDialog();
+        clickDialog(R.id.dialogAction);
         type(a, R.id.companyTwo, "Acme Pharma");
         a.findViewById(R.id.reg).performClick();
         assertEquals("Please enter the name of atleast 1 Therapy Area", dialogText(R.id.dialogBody));
-        okDialog();
+        clickDialog(R.id.dialogAction);
         type(a, R.id.therapyAreaOne, "Cardiology");
         finishRegistration(a, "Distributor", email);
         JSONObject p = profile(email, "3");
@@ -628,7 +564,7 @@ public class LoginJobsTest {
         type(forgot, R.id.emailText, email);
         forgot.findViewById(R.id.submit).performClick();
         awaitDialog("An email with password has been sent to your registered email id. Please login using that password.");
-        okDialog();
+        clickDialog(R.id.dialogAction);
         assertTrue(forgot.isFinishing());
     }
 
@@ -637,15 +573,15 @@ public class LoginJobsTest {
         ForgotActivity forgot = forgotScreen();
         forgot.findViewById(R.id.submit).performClick();
         assertEquals("Email address is required", dialogText(R.id.dialogBody));
-        okDialog();
+        clickDialog(R.id.dialogAction);
         type(forgot, R.id.emailText, "someone@");
         forgot.findViewById(R.id.submit).performClick();
         assertEquals("Invalid email address", dialogText(R.id.dialogBody));
-        okDialog();
+        clickDialog(R.id.dialogAction);
         type(forgot, R.id.emailText, uniqueEmail("unknown"));
         forgot.findViewById(R.id.submit).performClick();
         awaitDialog("Email id not registered");
-        okDialog();
+        clickDialog(R.id.dialogAction);
         assertFalse(forgot.isFinishing());
     }
 

@@ -1,5 +1,8 @@
 package com.rallarix.confirmr;
 
+import static com.rallarix.confirmr.AppHost.clickDialog;
+import static com.rallarix.confirmr.AppHost.idle;
+import static com.rallarix.confirmr.AppHost.prefs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,18 +13,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -33,11 +30,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.FenleRa.NewWebService;
+import com.rallarix.confirmr.AppHost.MediaFiles;
 import com.rallarix.confirmr.MainScreens.Landing_Screen_Activity;
 import com.rallarix.confirmr.MainScreens.Profile.Basic_info_class;
 import com.rallarix.confirmr.MainScreens.Profile.ProfileFragment;
 import com.rallarix.confirmr.startpoint.SplashActivity;
-import com.rallarix.confirmr.webservice.CommonVariables;
 import com.utils.EaseFileStorage;
 
 import org.json.JSONArray;
@@ -102,8 +99,8 @@ public class ProfileJobsTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        Gallery.path = picked.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        MediaFiles.file = picked.getPath();
+        Robolectric.setupContentProvider(MediaFiles.class, "media");
         click(R.id.profileImg);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Choose from Gallery
         ShadowActivity.IntentForResult pick = shadowOf(landing).getNextStartedActivityForResult();
@@ -122,43 +119,6 @@ public class ProfileJobsTest {
         URLConnection pic = new URL("https://app-server.example/index.php/webserv/getprofilepic?userId=" + userId).openConnection();
         try (InputStream in = pic.getInputStream()) {
             assertArrayEquals(Files.readAllBytes(picked.toPath()), in.readAllBytes());
-        }
-    }
-
-    /** The device's media store as the gallery answers it: one picked image and its file. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -474,8 +434,7 @@ public class ProfileJobsTest {
         landing.findViewById(R.id.profile).performClick();
         idle();
         assertEquals("Please check your internet connectivity.", dialogText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogAction).performClick();
-        idle();
+        clickDialog(R.id.dialogAction);
         assertEquals("ConfirMR Dashboard", Landing_Screen_Activity.titleText.getText().toString());
         assertNotNull(Landing_Screen_Activity.fragmentManager.findFragmentByTag("home"));
     }
@@ -519,8 +478,7 @@ public class ProfileJobsTest {
         userId = data.getString("uid");
 
         ProfileFragment.profilePicPath = ""; // as at a fresh start of the app
-        RuntimeEnvironment.getApplication().getSharedPreferences(CommonVariables.preferenceName, Context.MODE_PRIVATE).edit()
-                .putBoolean("USER_REGISTERED", true).putString("user_id", userId).putString("guest_id", "0")
+        prefs().edit().putBoolean("USER_REGISTERED", true).putString("user_id", userId).putString("guest_id", "0")
                 .putString("first_name", first).putString("last_name", "Tester").putString("user_email", email)
                 .putString("participant", role).putString("mobile_no", "9876500000").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -663,10 +621,6 @@ public class ProfileJobsTest {
     static String dialogText() {
         View body = latestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.dialogBody);
         return body == null ? null : ((TextView) body).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper and the background requests run until the condition holds. */

@@ -1,17 +1,19 @@
 package com.rallarix.confirmr;
 
+import static com.rallarix.confirmr.AppHost.await;
+import static com.rallarix.confirmr.AppHost.call;
+import static com.rallarix.confirmr.AppHost.idle;
+import static com.rallarix.confirmr.AppHost.prefs;
+import static com.rallarix.confirmr.AppHost.registerMember;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,19 +24,10 @@ import com.rallarix.confirmr.MainScreens.Redeem.HistoryClass;
 import com.rallarix.confirmr.MainScreens.Redeem.HorizontalListView;
 import com.rallarix.confirmr.MainScreens.Redeem.RedeemFragment;
 import com.rallarix.confirmr.startpoint.SplashActivity;
-import com.rallarix.confirmr.webservice.CommonVariables;
 import com.utils.EaseFileStorage;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,40 +54,6 @@ public class RedeemJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    static JSONObject call(String route, String... keyValues) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(WS + route).openConnection();
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
-                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return new JSONObject(bytes.toString("UTF-8"));
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void await(String what, BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     /**
      * Registers a new member (a doctor by the full form: 200 welcome points; else by the quick
      * form: none) and leaves the preferences as the login screen does, then starts the app.
@@ -103,22 +61,20 @@ public class RedeemJobsTest {
     void signIn(String participant) throws Exception {
         String email = "redeem-" + UUID.randomUUID() + "@example.com";
         if (participant.equals("0")) {
-            call("register", "firstname", "Asha", "lastname", "Rao", "email", email, "password", "secret1",
+            call(WS + "register", "firstname", "Asha", "lastname", "Rao", "email", email, "password", "secret1",
                     "mobile", "9876543210");
         } else {
-            call("sendotp", "email", email, "mobile", "9876543210", "otp", "01234");
-            call("shortregistration", "participantType", participant, "firstName", "Asha", "lastName", "Rao",
-                    "email", email, "password", "secret1", "mobile", "9876543210", "otp", "01234");
+            registerMember(WS, email, "9876543210", "participantType", participant, "firstName", "Asha",
+                    "lastName", "Rao", "password", "secret1");
         }
         start(email, "secret1");
     }
 
     /** Signs in as the login screen leaves it (its preferences) and starts the app. */
     void start(String email, String password) throws Exception {
-        JSONObject data = call("login", "email", email, "pswd", password).getJSONObject("data");
+        JSONObject data = call(WS + "login", "email", email, "pswd", password).getJSONObject("data");
         uid = data.getString("uid");
-        RuntimeEnvironment.getApplication().getSharedPreferences(CommonVariables.preferenceName, Context.MODE_PRIVATE)
-                .edit().putBoolean("USER_REGISTERED", true).putString("user_id", uid).putString("guest_id", "0")
+        prefs().edit().putBoolean("USER_REGISTERED", true).putString("user_id", uid).putString("guest_id", "0")
                 .putString("first_name", data.getString("firstname")).putString("last_name", data.getString("lastname"))
                 .putString("user_email", email).putString("participant", data.getString("participant_type"))
                 .putString("mobile_no", data.getString("mobile")).commit();
@@ -130,33 +86,29 @@ public class RedeemJobsTest {
 
     /** Takes the 50-point survey offered to doctors and has it approved, as quality control does. */
     void earnSurveyPoints() throws Exception {
-        JSONArray offered = call("getActiveSurvey", "userId", uid).getJSONArray("surveyData");
+        JSONArray offered = call(WS + "getActiveSurvey", "userId", uid).getJSONArray("surveyData");
         for (int i = 0; i < offered.length(); i++) {
             JSONObject s = offered.getJSONObject(i);
             if (s.getString("survey_id").equals("986998")) {
                 String point = s.getString("unique_survey_point_id");
-                call("acceptsurvey", "uniqueSurveyPointId", point, "userId", uid);
-                call("endsurvey", "uniqueSurveyPointId", point, "surveyId", "986998", "userId", uid);
-                call("approvesurvey", "uniqueSurveyPointId", point);
+                call(WS + "acceptsurvey", "uniqueSurveyPointId", point, "userId", uid);
+                call(WS + "endsurvey", "uniqueSurveyPointId", point, "surveyId", "986998", "userId", uid);
+                call(WS + "approvesurvey", "uniqueSurveyPointId", point);
             }
         }
     }
 
     int balance() throws Exception {
-        JSONObject p = call("getremainingpoints", "userId", uid).getJSONObject("remainingPoints");
+        JSONObject p = call(WS + "getremainingpoints", "userId", uid).getJSONObject("remainingPoints");
         return p.getInt("total_awarded_points") - p.getInt("total_redeemed_points") + p.getInt("default_points");
     }
 
     void walletRedeemElsewhere(String points) throws Exception {
-        call("sendRedeemRequest", "userId", uid, "methodId", "2", "points", points, "mobile", "9123456789");
+        call(WS + "sendRedeemRequest", "userId", uid, "methodId", "2", "points", points, "mobile", "9123456789");
     }
 
     String text(int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     void click(int id) {
@@ -216,7 +168,8 @@ public class RedeemJobsTest {
     public void redeemByWalletLowersTheBalanceOnTheServer() throws Exception {
         signIn("0");
         openRedeem("200");
-        assertEquals("(Min points 100)", text(methods().getChildAt(1), R.id.Redeem_Payment_voucher_limit_text));
+        assertEquals("(Min points 100)",
+                AppHost.text(methods().getChildAt(1), R.id.Redeem_Payment_voucher_limit_text));
         assertTrue(methods().getChildAt(1).isClickable());
         // voucher (e-voucher from 250), NEFT and cheque (500) are out of reach
         assertFalse(methods().getChildAt(0).isClickable());
@@ -231,7 +184,7 @@ public class RedeemJobsTest {
         await("refreshed balance", () -> text(R.id.redeem_points_value).equals("50"));
         assertEquals("Redeem done successfully.", dialogBody());
         assertEquals(50, balance());
-        JSONObject logged = call("getRedeemLog", "userId", uid).getJSONArray("data").getJSONObject(0);
+        JSONObject logged = call(WS + "getRedeemLog", "userId", uid).getJSONArray("data").getJSONObject(0);
         assertEquals("2", logged.getString("method_id"));
         assertEquals("150", logged.getString("points"));
         assertEquals("", ((EditText) home.findViewById(R.id.Redeem_enter_amount)).getText().toString());
@@ -246,10 +199,10 @@ public class RedeemJobsTest {
         ListView list = home.findViewById(R.id.list);
         await("history", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Option - Mobile Wallet", text(row, R.id.headertext));
-        assertEquals("120", text(row, R.id.pointscount));
-        assertEquals("Pending", text(row, R.id.payment_amount));
-        assertTrue(text(row, R.id.timer).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("Option - Mobile Wallet", AppHost.text(row, R.id.headertext));
+        assertEquals("120", AppHost.text(row, R.id.pointscount));
+        assertEquals("Pending", AppHost.text(row, R.id.payment_amount));
+        assertTrue(AppHost.text(row, R.id.timer).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(View.GONE, home.findViewById(R.id.emptyHistoryText).getVisibility());
         @SuppressWarnings("unchecked")
         List<HistoryClass> cached = (List<HistoryClass>) EaseFileStorage.readObjectFile("REDEEM_HISTORY" + uid);
@@ -282,7 +235,7 @@ public class RedeemJobsTest {
             assertEquals(c[1], dialogBody());
         }
         assertEquals(200, balance());
-        assertEquals(0, call("getRedeemLog", "userId", uid).getJSONArray("data").length());
+        assertEquals(0, call(WS + "getRedeemLog", "userId", uid).getJSONArray("data").length());
     }
 
     @Test
@@ -363,11 +316,9 @@ public class RedeemJobsTest {
         assertFalse(d.isShowing());
         redeemAmount("");
         assertEquals("Enter the amount.", dialogBody());
-        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences(CommonVariables.preferenceName, Context.MODE_PRIVATE);
-        assertEquals("City Bank", prefs.getString("bank_name", ""));
-        assertEquals(1, prefs.getInt("saving_type", -1));
-        assertEquals("Dr Asha Rao", prefs.getString("to_name", ""));
+        assertEquals("City Bank", prefs().getString("bank_name", ""));
+        assertEquals(1, prefs().getInt("saving_type", -1));
+        assertEquals("Dr Asha Rao", prefs().getString("to_name", ""));
         assertEquals(points, balance());
     }
 
@@ -393,7 +344,7 @@ public class RedeemJobsTest {
         int pos = -1;
         for (int i = 0; i < notes.getAdapter().getCount(); i++) {
             View row = notes.getAdapter().getView(i, null, notes);
-            if (text(row, R.id.notificationText).startsWith("Your request to redeem 120 points")) {
+            if (AppHost.text(row, R.id.notificationText).startsWith("Your request to redeem 120 points")) {
                 pos = i;
             }
         }

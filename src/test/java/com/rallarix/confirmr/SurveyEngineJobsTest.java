@@ -1,5 +1,13 @@
 package com.rallarix.confirmr;
 
+import static com.rallarix.confirmr.AppHost.await;
+import static com.rallarix.confirmr.AppHost.call;
+import static com.rallarix.confirmr.AppHost.clickDialog;
+import static com.rallarix.confirmr.AppHost.dialogText;
+import static com.rallarix.confirmr.AppHost.idle;
+import static com.rallarix.confirmr.AppHost.online;
+import static com.rallarix.confirmr.AppHost.prefs;
+import static com.rallarix.confirmr.AppHost.registerMember;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,18 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rallarix.confirmr.AppHost.MediaFiles;
 import com.rallarix.confirmr.MainScreens.Landing_Screen_Activity;
 import com.rallarix.confirmr.MainScreens.Survey.ActiveSurveyData;
 import com.rallarix.confirmr.MainScreens.Survey.EndSurveyFragment;
@@ -53,20 +54,14 @@ import com.rallarix.confirmr.questions.SubmitSurveyAsync;
 import com.rallarix.confirmr.questions.TakeVideo;
 import com.rallarix.confirmr.questions.UploadSetter;
 import com.rallarix.confirmr.startpoint.SplashActivity;
-import com.rallarix.confirmr.webservice.CommonVariables;
 import com.utils.EaseFileStorage;
 import com.utils.NetworkChangeReceiver;
 import com.utils.RecordVideoClass;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,7 +69,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,7 +77,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -112,50 +105,13 @@ public class SurveyEngineJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    static JSONObject call(String url, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return new JSONObject(bytes.toString("UTF-8"));
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void await(String what, BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     /** A new doctor registered on the server and signed in as the login screen leaves it; the app opens from its start. */
     void signIn() throws Exception {
         String email = "engine-" + UUID.randomUUID() + "@example.com";
-        call(WS + "sendotp", "email", email, "mobile", "9876543210", "otp", "01234");
-        JSONObject reg = call(WS + "shortregistration", "participantType", "0", "firstName", "Ira", "lastName", "Sen",
-                "email", email, "password", "secret1", "mobile", "9876543210", "referAndEarnCode", "", "otp", "01234",
-                "fbUserId", "");
-        assertEquals(reg.toString(), "true", reg.optString("success"));
+        registerMember(WS, email, "9876543210", "participantType", "0", "firstName", "Ira", "lastName", "Sen",
+                "password", "secret1", "referAndEarnCode", "", "fbUserId", "");
         userId = call(WS + "login", "email", email, "pswd", "secret1").getJSONObject("data").getString("uid");
-        RuntimeEnvironment.getApplication().getSharedPreferences(CommonVariables.preferenceName, 0).edit().clear()
-                .putString("user_id", userId).putString("guest_id", "0").putString("first_name", "Ira")
+        prefs().edit().clear().putString("user_id", userId).putString("guest_id", "0").putString("first_name", "Ira")
                 .putString("user_email", email).putString("participant", "0").putBoolean("USER_REGISTERED", true).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] next = new Intent[1];
@@ -242,12 +198,6 @@ public class SurveyEngineJobsTest {
         return QuestionSurveyActivity.rootMap.get(pos).get(pos);
     }
 
-    static String dialogBody() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return ((TextView) d.findViewById(R.id.dialogBody)).getText().toString();
-    }
-
     /** Gives the question on screen a valid answer and presses Next. */
     void answer() {
         String type = rows(QuestionSurveyActivity.questionPos).get(0).getType();
@@ -325,11 +275,6 @@ public class SurveyEngineJobsTest {
         return null;
     }
 
-    static void offline() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
-    }
-
     // ---------------------------------------------------------------- jobs
 
     @Test
@@ -355,7 +300,7 @@ public class SurveyEngineJobsTest {
         signIn();
         home.findViewById(R.id.surveys).performClick();
         View row = surveyRow();
-        offline();
+        online(false);
         row.findViewById(R.id.linearStartAccept).performClick();
         Intent start = shadowOf(home).getNextStartedActivity();
         hub = Robolectric.buildActivity(QuestionSurveyActivity.class, start).setup().get();
@@ -368,7 +313,7 @@ public class SurveyEngineJobsTest {
     public void singleLineStoresTheTypedTextAndItsTimeAndIsMandatory() throws Exception {
         openSurvey();
         click(R.id.survey_desprin_effects_button_next);
-        assertEquals("It is mandatory to answer this question!", dialogBody());
+        assertEquals("It is mandatory to answer this question!", dialogText(R.id.dialogBody));
         assertTrue(screen() instanceof QuestionSingleLine);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(7));
         idle();
@@ -388,7 +333,7 @@ public class SurveyEngineJobsTest {
         openSurvey();
         answerUpTo(1);
         click(R.id.survey_desprin_effects_button_next);
-        assertEquals("It is mandatory to answer this question!", dialogBody());
+        assertEquals("It is mandatory to answer this question!", dialogText(R.id.dialogBody));
         click(R.id.option2);
         click(R.id.option4);
         click(R.id.survey_desprin_effects_button_next);
@@ -404,7 +349,7 @@ public class SurveyEngineJobsTest {
         assertEquals(4, options.getChildCount());
         assertEquals("Other", ((TextView) options.getChildAt(3).findViewById(R.id.Image_option1_text)).getText().toString());
         click(R.id.survey_desprin_effects_button_next);
-        assertEquals("It is mandatory to answer this question!", dialogBody());
+        assertEquals("It is mandatory to answer this question!", dialogText(R.id.dialogBody));
         click(list(R.id.multi_radio_list).getChildAt(2));
         click(list(R.id.multi_radio_list).getChildAt(1));
         assertTrue(((RadioButton) list(R.id.multi_radio_list).getChildAt(1).findViewById(R.id.radio_button1)).isChecked());
@@ -419,7 +364,7 @@ public class SurveyEngineJobsTest {
         openSurvey();
         answerUpTo(3);
         click(R.id.survey_desprin_effects_button_next);
-        assertEquals("It is mandatory to answer this question!", dialogBody());
+        assertEquals("It is mandatory to answer this question!", dialogText(R.id.dialogBody));
         click(list(R.id.checkBoxList).getChildAt(0));
         click(list(R.id.checkBoxList).getChildAt(2));
         click(R.id.survey_desprin_effects_button_next);
@@ -446,7 +391,7 @@ public class SurveyEngineJobsTest {
         assertEquals("1 = least important, 5 = most important", text(R.id.hint_text));
         assertEquals("Select min  0 and max 2 options", text(R.id.priorityText));
         click(R.id.survey_desprin_effects_button_next);
-        assertEquals("It is mandatory to answer this question!", dialogBody());
+        assertEquals("It is mandatory to answer this question!", dialogText(R.id.dialogBody));
         spin(0, 5);
         spin(1, 1);
         click(R.id.survey_desprin_effects_button_next);
@@ -477,7 +422,7 @@ public class SurveyEngineJobsTest {
         assertEquals("90", text(R.id.totalValue));
         assertEquals(0xffff4444, ((TextView) view(R.id.totalValue)).getCurrentTextColor());
         click(R.id.survey_desprin_effects_button_next);
-        assertEquals("Value of total should be equal to 100", dialogBody());
+        assertEquals("Value of total should be equal to 100", dialogText(R.id.dialogBody));
         assertEquals(7, QuestionSurveyActivity.questionPos);
         ((EditText) list(R.id.seekBarList).getChildAt(2).findViewById(R.id.edit_points)).setText("20");
         idle();
@@ -495,7 +440,7 @@ public class SurveyEngineJobsTest {
         answerUpTo(8);
         assertEquals("patients", text(R.id.unit_text));
         click(R.id.survey_desprin_effects_button_next);
-        assertEquals("It is mandatory to answer this question!", dialogBody());
+        assertEquals("It is mandatory to answer this question!", dialogText(R.id.dialogBody));
         type(R.id.survey_answer, "140");
         click(R.id.survey_desprin_effects_button_next);
         assertEquals("140", fieldAnswer(8, 0));
@@ -508,7 +453,8 @@ public class SurveyEngineJobsTest {
         answerUpTo(9);
         assertEquals("Pick upto min 1 and max 3 options, and rank them", text(R.id.Education_text));
         click(R.id.survey_desprin_effects_button_next);
-        assertEquals("It is mandatory to answer this question. So please arrange the list by priority", dialogBody());
+        assertEquals("It is mandatory to answer this question. So please arrange the list by priority",
+                dialogText(R.id.dialogBody));
         click(list(R.id.priority_list).getChildAt(0));
         click(R.id.Image_refresh);
         assertEquals("", ((TextView) list(R.id.priority_list).getChildAt(0).findViewById(R.id.priority_order)).getText().toString());
@@ -527,10 +473,10 @@ public class SurveyEngineJobsTest {
         openSurvey();
         assertEquals(View.GONE, view(R.id.survey_desprin_effects_button_skip).getVisibility());
         click(R.id.survey_desprin_effects_button_skip);
-        assertEquals("It is mandatory to answer this question!", dialogBody());
+        assertEquals("It is mandatory to answer this question!", dialogText(R.id.dialogBody));
         type(R.id.survey_answer, "Pune");
         click(R.id.survey_desprin_effects_button_skip);
-        assertEquals("Please use submit button, to submit the answer.", dialogBody());
+        assertEquals("Please use submit button, to submit the answer.", dialogText(R.id.dialogBody));
         assertEquals(0, QuestionSurveyActivity.questionPos);
         answerUpTo(6);
         assertEquals(View.VISIBLE, view(R.id.survey_desprin_effects_button_skip).getVisibility());
@@ -554,11 +500,12 @@ public class SurveyEngineJobsTest {
         click(R.id.survey_desprin_effects_button_next);
         assertEquals(10, QuestionSurveyActivity.questionPos);
         click(R.id.survey_desprin_effects_button_next);
-        assertEquals("Do you want to submit survey, as you are not allowed to see last question.", dialogBody());
+        assertEquals("Do you want to submit survey, as you are not allowed to see last question.",
+                dialogText(R.id.dialogBody));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("SUBMIT", ((TextView) offer.findViewById(R.id.dialogOk)).getText().toString());
         click(offer.findViewById(R.id.dialogOk));
-        assertEquals("You have submitted survey details successfully.", dialogBody());
+        assertEquals("You have submitted survey details successfully.", dialogText(R.id.dialogBody));
         assertEquals(stored().submitted, stored().getSurveyStatus());
     }
 
@@ -572,11 +519,11 @@ public class SurveyEngineJobsTest {
         click(hub.back_button);
         assertEquals("Chennai", text(R.id.survey_answer));
         click(hub.back_button);
-        assertEquals("Do you want to exit from this survey?", dialogBody());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancel));
+        assertEquals("Do you want to exit from this survey?", dialogText(R.id.dialogBody));
+        clickDialog(R.id.dialogCancel);
         assertFalse(hub.isFinishing());
         click(hub.back_button);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk));
+        clickDialog(R.id.dialogOk);
         assertTrue(hub.isFinishing());
     }
 
@@ -594,9 +541,9 @@ public class SurveyEngineJobsTest {
         Intent play = shadowOf(hub).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("http://survey-host.example/media/tone.wav", play.getDataString());
-        offline();
+        online(false);
         click(R.id.playImage);
-        assertEquals("To play this video you need to connect with Internet", dialogBody());
+        assertEquals("To play this video you need to connect with Internet", dialogText(R.id.dialogBody));
     }
 
     @Test
@@ -607,12 +554,12 @@ public class SurveyEngineJobsTest {
         assertEquals("Submit", text(R.id.next_text));
         type(R.id.survey_answer, "Glycomet");
         click(R.id.survey_desprin_effects_button_next);
-        assertEquals("You have submitted survey details successfully.", dialogBody());
+        assertEquals("You have submitted survey details successfully.", dialogText(R.id.dialogBody));
         ActiveSurveyData entry = stored();
         assertEquals(entry.submitted, entry.getSurveyStatus());
         assertEquals("Glycomet", entry.getAnswerMap().get("986998X27X622"));
         assertTrue(Long.parseLong(entry.getSurvey_timeStamp()) >= 30000);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogAction));
+        clickDialog(R.id.dialogAction);
         assertTrue(screen() instanceof EndSurveyFragment);
         assertEquals("Thank you for sharing your diabetes care practices.", text(R.id.txt_end));
         assertEquals(View.GONE, hub.back_button.getVisibility());
@@ -639,9 +586,9 @@ public class SurveyEngineJobsTest {
         answerUpTo(2);
         click(list(R.id.multi_radio_list).getChildAt(0));
         click(hub.pause);
-        assertEquals("You have paused survey successfully.", dialogBody());
+        assertEquals("You have paused survey successfully.", dialogText(R.id.dialogBody));
         assertEquals(stored().paused, stored().getSurveyStatus());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogAction));
+        clickDialog(R.id.dialogAction);
         await("paused answers on the server", () -> {
             try {
                 return serverRow().getString("percent_done").equals("25") && Landing_Screen_Activity.surveyStatus.equals("completed");
@@ -659,50 +606,6 @@ public class SurveyEngineJobsTest {
         assertEquals("4 of 12", text(R.id.survey_leave_comment_number));
         click(hub.back_button);
         assertTrue(((RadioButton) list(R.id.multi_radio_list).getChildAt(0).findViewById(R.id.radio_button1)).isChecked());
-    }
-
-    /** The device's media store as the recorder and the gallery leave it: every item's file is {@link #file}. */
-    public static class MediaFiles extends ContentProvider {
-        static String file;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[] {file});
-            return cursor;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/1"));
-            return scanned;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     static File write(File f, int size) throws Exception {
@@ -795,7 +698,7 @@ public class SurveyEngineJobsTest {
             }
         };
         click(hub.pause);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogAction));
+        clickDialog(R.id.dialogAction);
         assertEquals("Seen in clinic", row.getComment());
         JSONObject[] field = new JSONObject[1];
         await("the answers on the server", () -> {

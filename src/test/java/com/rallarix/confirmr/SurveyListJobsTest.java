@@ -1,20 +1,25 @@
 package com.rallarix.confirmr;
 
+import static com.rallarix.confirmr.AppHost.await;
+import static com.rallarix.confirmr.AppHost.awaitDialog;
+import static com.rallarix.confirmr.AppHost.call;
+import static com.rallarix.confirmr.AppHost.clickDialog;
+import static com.rallarix.confirmr.AppHost.dialogText;
+import static com.rallarix.confirmr.AppHost.idle;
+import static com.rallarix.confirmr.AppHost.online;
+import static com.rallarix.confirmr.AppHost.prefs;
+import static com.rallarix.confirmr.AppHost.registerMember;
+import static com.rallarix.confirmr.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,20 +27,11 @@ import android.widget.TextView;
 
 import com.rallarix.confirmr.MainScreens.Landing_Screen_Activity;
 import com.rallarix.confirmr.MainScreens.Survey.ActiveSurveyData;
-import com.rallarix.confirmr.webservice.CommonVariables;
 import com.utils.EaseFileStorage;
 import com.utils.NetworkChangeReceiver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** My Surveys, accept and decline, the past and QC lists, survey download and background sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,60 +64,11 @@ public class SurveyListJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    static JSONObject call(String url, String... keyValues) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
-                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return new JSONObject(bytes.toString("UTF-8"));
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper and the background calls run until the condition holds. */
-    static void await(String what, BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication()
-                .getSharedPreferences(CommonVariables.preferenceName, Context.MODE_PRIVATE);
-    }
-
-    static void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
     /** A new doctor registered on the server, signed in as the login screen leaves it. */
     void member() throws Exception {
         String email = "lists-" + UUID.randomUUID() + "@example.com";
-        call(WS + "sendotp", "email", email, "mobile", "9876543210", "otp", "4321");
-        JSONObject reg = call(WS + "shortregistration", "participantType", "0", "firstName", "Asha",
-                "lastName", "Rao", "email", email, "password", "secret1", "mobile", "9876543210", "otp", "4321");
-        assertEquals(reg.toString(), "true", reg.optString("success"));
+        registerMember(WS, email, "9876543210", "participantType", "0", "firstName", "Asha", "lastName", "Rao",
+                "password", "secret1");
         JSONObject login = call(WS + "login", "email", email, "pswd", "secret1");
         userId = login.getJSONObject("data").getString("uid");
         prefs().edit().clear().putString("user_id", userId).putString("guest_id", "0")
@@ -162,17 +108,6 @@ public class SurveyListJobsTest {
         return null;
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        TextView view = dialog.findViewById(id);
-        return view == null ? "" : view.getText().toString();
-    }
-
     /** Whether a dialog with this text has been shown. */
     static boolean shown(String body) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -182,11 +117,6 @@ public class SurveyListJobsTest {
             }
         }
         return false;
-    }
-
-    static void clickDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
     }
 
     JSONArray active() throws Exception {
@@ -350,9 +280,7 @@ public class SurveyListJobsTest {
         home.findViewById(R.id.home).performClick();
         idle();
         home.findViewById(R.id.surveysTakenBox).performClick();
-        await("no past surveys", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && "No Past Surveys Found!!!".equals(dialogText(R.id.dialogBody)));
+        awaitDialog("No Past Surveys Found!!!");
     }
 
     @Test
