@@ -59,10 +59,6 @@ public class DoctorPaymentSetter implements Serializable {
         this.paytm_id = paytm_id;
     }
 
-    public String getRedeem_method_id() {
-        return redeem_method_id;
-    }
-
     public void setRedeem_method_id(String redeem_method_id) {
         this.redeem_method_id = redeem_method_id;
     }
