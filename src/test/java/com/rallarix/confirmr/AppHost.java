@@ -26,6 +26,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rallarix.confirmr.startpoint.MyGcmListenerService;
 import com.rallarix.confirmr.webservice.CommonVariables;
 
 import java.io.InputStream;
@@ -38,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -119,6 +121,16 @@ public final class AppHost {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Hands the app's push receiver a message (pairs of key and value), as the push host does. */
+    public static void push(String... keyValues) {
+        Intent message = new Intent();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            message.putExtra(keyValues[i], keyValues[i + 1]);
+        }
+        Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
+        idle();
     }
 
     /** The text of a view inside the parent. */

@@ -4,10 +4,12 @@ import static com.rallarix.confirmr.AppHost.call;
 import static com.rallarix.confirmr.AppHost.dialogText;
 import static com.rallarix.confirmr.AppHost.online;
 import static com.rallarix.confirmr.AppHost.prefs;
+import static com.rallarix.confirmr.AppHost.push;
 import static com.rallarix.confirmr.AppHost.registerMember;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,7 +246,8 @@ public class DashboardJobsTest {
         assertEquals(firstName, prefs().getString("first_name", ""));
         assertEquals(email, prefs().getString("user_email", ""));
         android.widget.ImageView image = home.findViewById(R.id.profileImage);
-        await("picture", () -> image.getDrawable().getClass().getSimpleName().equals("CircleDrawable"));
+        await("picture", () -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 8);
     }
 
     @Test
@@ -339,9 +342,10 @@ public class DashboardJobsTest {
     public void notificationBadgeFollowsTheUnreadCount() throws Exception {
         signIn();
         assertFalse(findBadge(home.findViewById(R.id.notificationBox)).isShown());
-        prefs().edit().putInt("NOTIFICATION_COUNT", 2).commit();
-        home.sendBroadcast(new Intent("UPDATE_NOTIFICATION_COUNT_ACTION"));
-        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        push("notif_type", "6", "notification_text", "Your request to redeem 500 points by NEFT was received");
+        push("notif_type", "4", "notification_text", "Your answers were approved", "survey_id", "986998");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         TextView badge = (TextView) findBadge(home.findViewById(R.id.notificationBox));
         assertTrue(badge.isShown());
         assertEquals("2", badge.getText().toString());

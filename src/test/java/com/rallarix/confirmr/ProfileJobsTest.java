@@ -6,6 +6,7 @@ import static com.rallarix.confirmr.AppHost.prefs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,8 +18,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -92,7 +95,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void pickedPhotoIsShownAndUploadedWithTheSave() throws Exception {
+    public void pickedPhotoIsShownRotatedAndUploadedWithTheSave() throws Exception {
         signIn("1", "Lata", "graduation", "B.A");
         openProfile(ProfileFragment.BASIC_PATIENT);
         File picked = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "picked.jpg");
@@ -110,7 +113,13 @@ public class ProfileJobsTest {
         idle();
         assertEquals(picked.getPath(), ProfileFragment.profilePicPath);
         ImageView header = (ImageView) find(R.id.profileImg);
-        waitFor(() -> header.getDrawable() != null && header.getDrawable().getClass().getName().contains("Circle"));
+        waitFor(() -> header.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 8);
+        click(R.id.profileImgRotate);
+        File rotated = new File(Environment.getExternalStorageDirectory(), "confirmr/_temp.jpg");
+        assertEquals(90f, header.getRotation(), 0);
+        assertEquals(rotated.getPath(), ProfileFragment.profilePicPath);
+        assertTrue(rotated.length() > 0);
 
         click(R.id.Next);
         waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.FAMILY_PATIENT && find(R.id.Family_members_add) != null);
@@ -118,7 +127,7 @@ public class ProfileJobsTest {
         fillSurveyOptionsAndSave("350");
         URLConnection pic = new URL("https://app-server.example/index.php/webserv/getprofilepic?userId=" + userId).openConnection();
         try (InputStream in = pic.getInputStream()) {
-            assertArrayEquals(Files.readAllBytes(picked.toPath()), in.readAllBytes());
+            assertArrayEquals(Files.readAllBytes(rotated.toPath()), in.readAllBytes());
         }
     }
 

@@ -8,6 +8,7 @@ import static com.rallarix.confirmr.AppHost.dialogText;
 import static com.rallarix.confirmr.AppHost.idle;
 import static com.rallarix.confirmr.AppHost.online;
 import static com.rallarix.confirmr.AppHost.prefs;
+import static com.rallarix.confirmr.AppHost.push;
 import static com.rallarix.confirmr.AppHost.registerMember;
 import static com.rallarix.confirmr.AppHost.text;
 import static org.junit.Assert.assertEquals;
@@ -136,6 +137,16 @@ public class SurveyListJobsTest {
     @SuppressWarnings("unchecked")
     ArrayList<ActiveSurveyData> local() {
         return (ArrayList<ActiveSurveyData>) EaseFileStorage.readObjectFile("Survey_Info" + userId);
+    }
+
+    /** The survey's entry in the local file. */
+    ActiveSurveyData stored(String sid) {
+        for (ActiveSurveyData survey : local() == null ? new ArrayList<ActiveSurveyData>() : local()) {
+            if (survey.getSurvey_id().equals(sid)) {
+                return survey;
+            }
+        }
+        return null;
     }
 
     static final String SLIM = "http://survey.example//Slimwebserv/";
@@ -557,14 +568,32 @@ public class SurveyListJobsTest {
     }
 
     @Test
-    public void aNewSurveyIsDownloadedWithItsMediaAndOpensOffline() throws Exception {
+    public void aPushedNewSurveyRaisesTheBadgeOpensMySurveysAndDownloadsItsMediaToOpenOffline() throws Exception {
         member();
         home();
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
                 100000, 100000, 100000);
-        Intent prompt = new Intent(RuntimeEnvironment.getApplication(),
-                com.rallarix.confirmr.webservice.DownlaodDialogClass.class)
-                .putExtra("surveyID", DIABETES).putExtra("surveyTitle", "Diabetes care practices");
+        push("from", "panel", "notif_type", "1", "notification_text", "New survey available: Diabetes care practices",
+                "survey_id", DIABETES, "surveyls_title", "Diabetes care practices", "Mediacount", "2");
+        assertEquals(1, prefs().getInt("NOTIFICATION_COUNT", 0));
+        TextView badge = (TextView) DashboardJobsTest.findBadge(home.findViewById(R.id.notificationBox));
+        assertTrue(badge.isShown());
+        assertEquals("1", badge.getText().toString());
+
+        Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.rallarix.confirmr.webservice.DownlaodDialogClass.class.getName(),
+                prompt.getComponent().getClassName());
+
+        org.robolectric.shadows.ShadowNotificationManager notices = shadowOf((android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+        android.app.Notification shown = notices.getNotification(1111);
+        assertEquals("New survey available: Diabetes care practices", shadowOf(shown).getContentText().toString());
+        Landing_Screen_Activity tapped = Robolectric.buildActivity(Landing_Screen_Activity.class,
+                shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        idle();
+        assertEquals("My Surveys", text(tapped.getWindow().getDecorView(), R.id.titletext));
+        assertNull(notices.getNotification(1111));
+
         android.app.Activity dialog = Robolectric
                 .buildActivity(com.rallarix.confirmr.webservice.DownlaodDialogClass.class, prompt).setup().get();
         assertEquals("Survey Diabetes care practices contains Media Files. Do you want to download ?",
@@ -574,9 +603,9 @@ public class SurveyListJobsTest {
         Intent download = shadowOf(dialog).getNextStartedService();
         Robolectric.buildIntentService(com.rallarix.confirmr.webservice.DownloadIntentService.class, download)
                 .create().handleIntent();
-        await("questions stored", () -> local() != null && local().size() == 1 && local().get(0).isDownloadComplete());
-        await("media stored", () -> local().get(0).isAllMediaDownloaded());
-        ActiveSurveyData survey = local().get(0);
+        await("questions stored", () -> stored(DIABETES) != null && stored(DIABETES).isDownloadComplete());
+        await("media stored", () -> stored(DIABETES).isAllMediaDownloaded());
+        ActiveSurveyData survey = stored(DIABETES);
         assertEquals(12, survey.getRootMap().get(0).size());
         String picture = "", sound = "";
         for (ArrayList<com.rallarix.confirmr.questions.QuestionDataSetter> rows : survey.getRootMap().get(0).values()) {

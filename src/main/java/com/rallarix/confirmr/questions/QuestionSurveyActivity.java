@@ -366,6 +366,7 @@ public class QuestionSurveyActivity extends Activity implements QuestionChanger,
 			row.relevance = text(f, "relevance");
 			row.grelevance = text(f, "grelevance");
 			row.answer = text(f, "answer");
+			row.comment = text(f, "comment");
 			row.media_type = text(f, "media_type");
 			row.image_media = text(f, "image_media");
 			row.audio_media = text(f, "audio_media");
