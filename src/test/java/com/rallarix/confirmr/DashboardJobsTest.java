@@ -12,12 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,12 +28,9 @@ import android.widget.TextView;
 
 import com.rallarix.confirmr.MainScreens.AboutUsFragment;
 import com.rallarix.confirmr.MainScreens.Landing_Screen_Activity;
-import com.rallarix.confirmr.MainScreens.Survey.ActiveSurveyData;
 import com.rallarix.confirmr.MainScreens.Survey.WaitingQcActivity;
 import com.rallarix.confirmr.loginforms.LoginActivity;
-import com.rallarix.confirmr.questions.QuestionDataSetter;
 import com.rallarix.confirmr.startpoint.SplashActivity;
-import com.rallarix.confirmr.webservice.PendingSurveyService;
 import com.utils.EaseFileStorage;
 import com.utils.NetworkChangeReceiver;
 
@@ -44,8 +39,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -402,7 +395,7 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void settingsLoadChangeAndShowTheChangeOnReload() throws Exception {
+    public void settingsLoadChangeShowTheChangeOnReloadAndOpenAbout() throws Exception {
         signIn();
         JSONObject before = call(WS + "getmysetting", "userId", userId()).getJSONArray("settings").getJSONObject(0);
         click(R.id.settings);
@@ -427,8 +420,12 @@ public class DashboardJobsTest {
         await("reload", () -> vibrateRow(reloaded).equals(shownAfter));
 
         rowView(reloaded, 3).performClick();
-        assertEquals(AboutUsFragment.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent about = shadowOf(home).getNextStartedActivity();
+        assertEquals(AboutUsFragment.class.getName(), about.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(AboutUsFragment.class, about).setup().get();
+        assertEquals("About the app", ((TextView) shown.findViewById(R.id.aboutTitle)).getText().toString());
+        shown.findViewById(R.id.aboutBack).performClick();
+        assertTrue(shown.isFinishing());
     }
 
     static View rowView(ListView list, int position) {
@@ -524,40 +521,6 @@ public class DashboardJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    @Test
-    public void pendingSurveysAreSentBeforeTheOfflineFileIsFetched() throws Exception {
-        signIn();
-        home.finish();
-        ActiveSurveyData survey = new ActiveSurveyData("Diabetes care", "50", "100", "10", "2099-01-01", "9", "9", "1", "0", "");
-        HashMap<Integer, HashMap<Integer, ArrayList<QuestionDataSetter>>> root = new HashMap<>();
-        root.put(0, new HashMap<>());
-        survey.setRootMap(root);
-        survey.setSurveyStatus(survey.submitted);
-        ArrayList<ActiveSurveyData> list = new ArrayList<>();
-        list.add(survey);
-        EaseFileStorage.writeObjectFile("Survey_Info" + userId(), list);
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        open(new Intent(RuntimeEnvironment.getApplication(), Landing_Screen_Activity.class));
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(PendingSurveyService.class.getName(), service.getComponent().getClassName());
-        assertTrue(service.getBooleanExtra("LastSurvey", false));
-        assertFalse(service.getBooleanExtra("Status", true));
-        upload("From the server");
-        Landing_Screen_Activity.surveyStatus = "syncing";
-        home.sendBroadcast(new Intent("LANDING_SCREEN_ACTIVITY").putExtra("LastSurvey", true));
-        idle();
-        assertEquals("completed", Landing_Screen_Activity.surveyStatus);
-        awaitLocalSurvey("From the server");
-    }
-
-    /** Puts an offline survey file for the member on the server, as another of their devices would. */
-    void upload(String title) throws Exception {
-        ArrayList<ActiveSurveyData> list = new ArrayList<>();
-        list.add(new ActiveSurveyData(title, "50", "0", "10", "2099-01-01", "9", "9", "1", "0", ""));
-        post(WS + "uploadofflinefile", "offlineFile", "application/octet-stream", EaseFileStorage.serialize(list),
-                "userId", userId());
-    }
-
     /** A multipart request with one file and one field. */
     static void post(String url, String fileField, String type, byte[] file, String field, String value)
             throws Exception {
@@ -573,24 +536,6 @@ public class DashboardJobsTest {
             out.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
-    }
-
-    void awaitLocalSurvey(String title) throws Exception {
-        await("local survey list", () -> {
-            Object list = EaseFileStorage.readObjectFile("Survey_Info" + userId());
-            return list instanceof ArrayList && !((ArrayList<?>) list).isEmpty()
-                    && title.equals(((ActiveSurveyData) ((ArrayList<?>) list).get(0)).getTitle())
-                    && !prefs().getString("date_time", "").isEmpty();
-        });
-    }
-
-    @Test
-    public void networkComingBackStartsTheOfflineSync() throws Exception {
-        signIn();
-        upload("Synced back");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        awaitLocalSurvey("Synced back");
-        await("sync finished", () -> !NetworkChangeReceiver.called);
     }
 
     @Test
@@ -617,30 +562,6 @@ public class DashboardJobsTest {
         rowView(home.findViewById(R.id.list), 2).performClick();
         assertEquals("please check your internet connectivity.", dialogText(R.id.dialogBody));
         assertEquals(userId(), prefs().getString("user_id", "x"));
-    }
-
-    @Test
-    public void aGuestHasNoDrawerAndQuitsWithTwoBackPresses() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        login.findViewById(R.id.GuestLogin).performClick();
-        idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.guest_OTP)).setText("43210");
-        shadowOf(login).setCurrentFocus(d.findViewById(R.id.guest_OTP));
-        d.findViewById(R.id.guest_Submit).performClick();
-        final Intent[] next = new Intent[1];
-        await("guest sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
-                && next[0].getComponent() != null);
-        open(next[0]);
-        assertEquals("My Surveys", text(R.id.titletext));
-        assertEquals(View.GONE, home.findViewById(R.id.drawer).getVisibility());
-        home.onBackPressed();
-        assertEquals("Tap once again to quit the app", ShadowToast.getTextOfLatestToast());
-        assertFalse(home.isFinishing());
-        home.onBackPressed();
-        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -61,7 +61,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -299,10 +298,11 @@ public class LoginJobsTest {
         assertTrue(prefs().getBoolean("USER_REGISTERED", false));
 
         screen.pause().stop(); // covered by the dashboard, which opens on My Surveys and closes the login screen
-        Robolectric.buildActivity(Landing_Screen_Activity.class, next).setup();
+        Landing_Screen_Activity home = Robolectric.buildActivity(Landing_Screen_Activity.class, next).setup().get();
         await("My Surveys", () -> Landing_Screen_Activity.fragmentManager.findFragmentById(R.id.fragmentContainer)
                 instanceof SurveyFragment);
         await("the login screen closed", login::isFinishing);
+        assertEquals(View.GONE, home.findViewById(R.id.drawer).getVisibility()); // a guest has no drawer
     }
 
     static String invitationCode() throws Exception {
@@ -604,7 +604,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void termsOpenFromTheRegistrationAndAboutFromSettings() throws Exception {
+    public void termsOpenFromTheRegistration() throws Exception {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.signUp).performClick();
         idle();
@@ -618,11 +618,5 @@ public class LoginJobsTest {
         Activity shown = Robolectric.buildActivity(AboutUsFragment.class, next).setup().get();
         assertEquals("Terms and Conditions", ((TextView) shown.findViewById(R.id.aboutTitle)).getText().toString());
         assertTrue(((TextView) shown.findViewById(R.id.aboutText)).getText().toString().contains("referral code"));
-
-        shown = Robolectric.buildActivity(AboutUsFragment.class,
-                new Intent(RuntimeEnvironment.getApplication(), AboutUsFragment.class)).setup().get();
-        assertEquals("About the app", ((TextView) shown.findViewById(R.id.aboutTitle)).getText().toString());
-        shown.findViewById(R.id.aboutBack).performClick();
-        assertTrue(shown.isFinishing());
     }
 }

@@ -1,23 +1,25 @@
 package com.rallarix.confirmr;
 
+import static com.rallarix.confirmr.AppHost.await;
+import static com.rallarix.confirmr.AppHost.awaitDialog;
+import static com.rallarix.confirmr.AppHost.call;
 import static com.rallarix.confirmr.AppHost.clickDialog;
+import static com.rallarix.confirmr.AppHost.dialogText;
 import static com.rallarix.confirmr.AppHost.idle;
+import static com.rallarix.confirmr.AppHost.online;
 import static com.rallarix.confirmr.AppHost.prefs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -29,7 +31,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.FenleRa.NewWebService;
 import com.rallarix.confirmr.AppHost.MediaFiles;
 import com.rallarix.confirmr.MainScreens.Landing_Screen_Activity;
 import com.rallarix.confirmr.MainScreens.Profile.Basic_info_class;
@@ -55,7 +56,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 /**
  * The profile jobs of every role, driven through the app's own screens from SplashActivity,
@@ -84,7 +84,7 @@ public class ProfileJobsTest {
         assertEquals(serverList("getcities", "cities").length(), ((HashMap<?, ?>) EaseFileStorage.readObjectFile("PROFILE_CITIES")).size());
         type(R.id.cityName, "Mum");
         AutoCompleteTextView city = (AutoCompleteTextView) find(R.id.cityName);
-        waitFor(() -> city.getAdapter().getCount() == 1);
+        await("city suggestions", () -> city.getAdapter().getCount() == 1);
         assertEquals("Mumbai", city.getAdapter().getItem(0));
         Basic_info_class saved = basicInfo();
         assertEquals("Dermatologist", saved.getSpeciality());
@@ -110,10 +110,10 @@ public class ProfileJobsTest {
         idle();
         assertEquals(picked.getPath(), ProfileFragment.profilePicPath);
         ImageView header = (ImageView) find(R.id.profileImg);
-        waitFor(() -> header.getDrawable() != null && header.getDrawable().getClass().getName().contains("Circle"));
+        await("the picture", () -> header.getDrawable() != null && header.getDrawable().getClass().getName().contains("Circle"));
 
         click(R.id.Next);
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.FAMILY_PATIENT && find(R.id.Family_members_add) != null);
+        page(ProfileFragment.FAMILY_PATIENT, R.id.Family_members_add);
         click(R.id.Next);
         fillSurveyOptionsAndSave("350");
         URLConnection pic = new URL("https://app-server.example/index.php/webserv/getprofilepic?userId=" + userId).openConnection();
@@ -130,7 +130,7 @@ public class ProfileJobsTest {
         type(R.id.First_name, "K1ran");
         type(R.id.Mobile_1_value, "12345");
         click(R.id.Next);
-        assertEquals("Some fields are missing", dialogText());
+        assertEquals("Some fields are missing", dialogText(R.id.dialogBody));
         assertEquals("Please enter only characters. Integers,special characters and more than one spaces are not allowed",
                 ((EditText) find(R.id.First_name)).getError().toString());
         assertEquals("Please enter a 10 digit mobile number", ((EditText) find(R.id.Mobile_1_value)).getError().toString());
@@ -139,7 +139,7 @@ public class ProfileJobsTest {
         type(R.id.Mobile_1_value, "9123456780");
         type(R.id.cityName, "mumbai");
         click(R.id.Next);
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.PROFF_DOC && find(R.id.Education_add) != null);
+        page(ProfileFragment.PROFF_DOC, R.id.Education_add);
 
         Basic_info_class saved = basicInfo();
         assertEquals("Kiran Kumar", saved.getFname());
@@ -152,18 +152,18 @@ public class ProfileJobsTest {
         signIn("0", "Meher", "Graduation", "M.B.B.S");
         openProfile(ProfileFragment.BASIC_DOC);
         click(R.id.Next);
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.PROFF_DOC && find(R.id.Education_add) != null);
+        page(ProfileFragment.PROFF_DOC, R.id.Education_add);
 
         // education: a second row as post graduation M.D, then a third row that is removed
         click(R.id.Education_add);
         View row = row(R.id.education_listview, 1);
         row.findViewById(R.id.Graduation).performClick();
         idle();
-        latestDialog().findViewById(R.id.mastersP).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mastersP).performClick();
         idle();
         row(R.id.education_listview, 1).findViewById(R.id.Degree).performClick();
         idle();
-        Dialog degree = latestDialog();
+        Dialog degree = ShadowDialog.getLatestDialog();
         ((Spinner) degree.findViewById(R.id.degree)).setSelection(1);
         idle();
         degree.findViewById(R.id.cancel1).performClick();
@@ -188,23 +188,23 @@ public class ProfileJobsTest {
 
         addRow(R.id.Disease_Expertise_add, R.id.diseaseTopic, "Asthma", R.id.diseasePatientsCount, "25");
         addRow(R.id.Speaker_engagement_add, R.id.event_name, "Chest Meet", R.id.disease_area, "Asthma", R.id.year, "2019");
-        latestDialog().findViewById(R.id.Image_International).performClick();
-        latestDialog().findViewById(R.id.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Image_International).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         idle();
         addRow(R.id.positns_of_responsblty_add, R.id.association_name, "ENT Society", R.id.position, "Secretary", R.id.year, "201");
-        latestDialog().findViewById(R.id.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         idle();
-        assertEquals("Please enter valid year", dialogText());
+        assertEquals("Please enter valid year", dialogText(R.id.dialogBody));
         ShadowDialog.getLatestDialog().dismiss();
 
         drag(R.id.Professional_details_seekBar1, 30);
         drag(R.id.Professional_details_seekBar2, 50);
         click(R.id.Next);
-        assertEquals("Socioeconomic class split should add upto 100%", dialogText());
+        assertEquals("Socioeconomic class split should add upto 100%", dialogText(R.id.dialogBody));
         drag(R.id.Professional_details_seekBar3, 20);
         assertEquals("100/100", text(R.id.Patients_by_percent));
         click(R.id.Next);
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.PRACTICE_DOC);
+        await("practice page", () -> ProfileFragment.frgPosition == ProfileFragment.PRACTICE_DOC);
 
         Basic_info_class saved = basicInfo();
         assertEquals(specialityId("Nephrologist"), saved.getProf_specialityId());
@@ -222,15 +222,15 @@ public class ProfileJobsTest {
         signIn("0", "Tara", "Graduation", "M.B.B.S");
         openProfile(ProfileFragment.BASIC_DOC);
         click(R.id.Next);
-        waitFor(() -> find(R.id.Professional_details_seekBar1) != null);
+        await("professional page", () -> find(R.id.Professional_details_seekBar1) != null);
         drag(R.id.Professional_details_seekBar1, 100);
         click(R.id.Next);
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.PRACTICE_DOC);
+        await("practice page", () -> ProfileFragment.frgPosition == ProfileFragment.PRACTICE_DOC);
 
         row(R.id.practice_listview, 0).performClick();
-        Dialog popup = latestDialog();
+        Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.popup_save_button).performClick();
-        assertEquals("Hospital/Clinic name is mandatory.", dialogText());
+        assertEquals("Hospital/Clinic name is mandatory.", dialogText(R.id.dialogBody));
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) popup.findViewById(R.id.popup_hospitalName)).setText("Sun Clinic");
         ((EditText) popup.findViewById(R.id.popup_fvs)).setText("400");
@@ -265,7 +265,7 @@ public class ProfileJobsTest {
         type(R.id.Profession_value, "Engineer");
         click(R.id.Education_add);
         row(R.id.education_listview, 1).findViewById(R.id.Degree).performClick();
-        Dialog degree = latestDialog();
+        Dialog degree = ShadowDialog.getLatestDialog();
         Spinner spinner = (Spinner) degree.findViewById(R.id.degree);
         spinner.setSelection(indexOf(spinner, "B.Com"));
         degree.findViewById(R.id.cancel1).performClick();
@@ -274,7 +274,7 @@ public class ProfileJobsTest {
         row(R.id.education_listview, 2).findViewById(R.id.Education_delete).performClick();
         idle();
         click(R.id.Next);
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.FAMILY_PATIENT && find(R.id.Family_members_add) != null);
+        page(ProfileFragment.FAMILY_PATIENT, R.id.Family_members_add);
         assertEquals(2, basicInfo().educationSetterMap.size());
         assertEquals("graduation", basicInfo().educationSetterMap.get(1).getGraduation());
 
@@ -282,12 +282,12 @@ public class ProfileJobsTest {
         View member = row(R.id.family_listview, 0);
         ((EditText) member.findViewById(R.id.name)).setText("R2");
         click(R.id.Next);
-        assertEquals("Some fields are missing", dialogText());
+        assertEquals("Some fields are missing", dialogText(R.id.dialogBody));
         ((EditText) row(R.id.family_listview, 0).findViewById(R.id.name)).setText("Asha");
         ((EditText) row(R.id.family_listview, 0).findViewById(R.id.relationship)).setText("Mother");
         ((EditText) row(R.id.family_listview, 0).findViewById(R.id.age)).setText("60");
         row(R.id.family_listview, 0).findViewById(R.id.disease_layout).performClick();
-        Dialog diseases = latestDialog();
+        Dialog diseases = ShadowDialog.getLatestDialog();
         diseases.findViewById(R.id.option1).performClick();
         diseases.findViewById(R.id.option3).performClick();
         diseases.findViewById(R.id.popup_save_button).performClick();
@@ -309,7 +309,7 @@ public class ProfileJobsTest {
 
         openProfile(ProfileFragment.BASIC_PATIENT);
         click(R.id.Next);
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.FAMILY_PATIENT && row(R.id.family_listview, 0) != null);
+        await("family page", () -> ProfileFragment.frgPosition == ProfileFragment.FAMILY_PATIENT && row(R.id.family_listview, 0) != null);
         assertEquals("HTN,HeartDisease", ((TextView) row(R.id.family_listview, 0).findViewById(R.id.disease)).getText().toString());
     }
 
@@ -321,30 +321,30 @@ public class ProfileJobsTest {
         assertEquals("Please enter your experience", ((EditText) find(R.id.experiance_value)).getError().toString());
         type(R.id.experiance_value, "6");
         click(R.id.Next);
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.SETUP_PHARMACIST && find(R.id.setup_add) != null);
+        page(ProfileFragment.SETUP_PHARMACIST, R.id.setup_add);
 
         click(R.id.Next);
-        assertEquals("Please select your last years turnover", dialogText());
+        assertEquals("Please select your last years turnover", dialogText(R.id.dialogBody));
         ((Spinner) find(R.id.lastYearsTurnover)).setSelection(3);
         type(R.id.employee_value, "4");
         type(R.id.prescriptions_value, "900");
         click(R.id.Next);
-        assertEquals("Please select at least one option that your Pharmacy is equipped with", dialogText());
+        assertEquals("Please select at least one option that your Pharmacy is equipped with", dialogText(R.id.dialogBody));
         click(R.id.pharma_setup_Bar);
         click(R.id.setup_add);
-        Dialog setup = latestDialog();
+        Dialog setup = ShadowDialog.getLatestDialog();
         setup.findViewById(R.id.radioChain).performClick();
         ((EditText) setup.findViewById(R.id.chainName)).setText("CarePlus");
         setup.findViewById(R.id.save).performClick();
-        assertEquals("Please select number of pharmacies", dialogText());
+        assertEquals("Please select number of pharmacies", dialogText(R.id.dialogBody));
         ((Spinner) setup.findViewById(R.id.chainSpinner)).setSelection(2);
         setup.findViewById(R.id.save).performClick();
         idle();
         assertEquals("6-10", ((TextView) row(R.id.setup_listview, 0).findViewById(R.id.s_p_value)).getText().toString());
         click(R.id.Next);
-        waitForSurveyPage(); // "Please wait..." holds back presses until the options are in
+        awaitSurveyPage(); // "Please wait..." holds back presses until the options are in
         landing.onBackPressed(); // the survey page's back leads to the setup page
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.SETUP_PHARMACIST && find(R.id.setup_add) != null);
+        page(ProfileFragment.SETUP_PHARMACIST, R.id.setup_add);
         click(R.id.Next);
         fillSurveyOptionsAndSave("250");
 
@@ -366,7 +366,7 @@ public class ProfileJobsTest {
         openProfile(ProfileFragment.BASIC_DISTRIBUTOR);
         type(R.id.experiance_value, "8");
         click(R.id.Next);
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.DISTRIBUTOR_SETUP && find(R.id.companyOne) != null);
+        page(ProfileFragment.DISTRIBUTOR_SETUP, R.id.companyOne);
 
         ((Spinner) find(R.id.lastYearsTurnover)).setSelection(5);
         type(R.id.nof_employees, "12");
@@ -374,7 +374,7 @@ public class ProfileJobsTest {
         drag(R.id.hospital_seekbar, 50);
         drag(R.id.trade_seekbar, 30);
         click(R.id.Next);
-        assertEquals("Percent of Sales 1 should add upto 100%", dialogText());
+        assertEquals("Percent of Sales 1 should add upto 100%", dialogText(R.id.dialogBody));
         drag(R.id.doctors_seekbar, 40); // capped at the 20 left
         assertEquals("100/100", text(R.id.PercntOfSales1));
         drag(R.id.pharma_seekbar, 40);
@@ -388,9 +388,9 @@ public class ProfileJobsTest {
         type(R.id.companyTwo, "Zen");
         type(R.id.therapyAreaOne, "Cardio");
         click(R.id.Cancel); // saved as entered, back to the first page
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.BASIC_DISTRIBUTOR && find(R.id.experiance_value) != null);
+        page(ProfileFragment.BASIC_DISTRIBUTOR, R.id.experiance_value);
         click(R.id.Next);
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.DISTRIBUTOR_SETUP && find(R.id.companyOne) != null);
+        page(ProfileFragment.DISTRIBUTOR_SETUP, R.id.companyOne);
         assertEquals("Acme", text(R.id.companyOne));
         click(R.id.Next);
         fillSurveyOptionsAndSave("150");
@@ -410,14 +410,14 @@ public class ProfileJobsTest {
         signIn("1", "Uma", "graduation", "B.A");
         openProfile(ProfileFragment.BASIC_PATIENT);
         click(R.id.Next);
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.FAMILY_PATIENT && find(R.id.Family_members_add) != null);
+        page(ProfileFragment.FAMILY_PATIENT, R.id.Family_members_add);
         click(R.id.Next);
-        waitForSurveyPage();
+        awaitSurveyPage();
         type(R.id.Charge_answering_edittext, "2500");
         type(R.id.Charge_additional_edittext, "0");
         type(R.id.Charge_instant_edittext, "401");
         click(R.id.Next);
-        assertEquals("Some fields are incorrect", dialogText());
+        assertEquals("Some fields are incorrect", dialogText(R.id.dialogBody));
         assertEquals("Please enter charges for answering the survye upto 2000 Rs",
                 ((EditText) find(R.id.Charge_answering_edittext)).getError().toString());
         assertEquals("Please enter charge for answering a survey", ((EditText) find(R.id.Charge_additional_edittext)).getError().toString());
@@ -429,11 +429,10 @@ public class ProfileJobsTest {
     @Test
     public void profileOfflineShowsTheNoteAndItsButtonGoesHome() throws Exception {
         signIn("2", "Neel", "graduation", "B.Pharm");
-        ConnectivityManager cm = (ConnectivityManager) landing.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         landing.findViewById(R.id.profile).performClick();
         idle();
-        assertEquals("Please check your internet connectivity.", dialogText());
+        assertEquals("Please check your internet connectivity.", dialogText(R.id.dialogBody));
         clickDialog(R.id.dialogAction);
         assertEquals("ConfirMR Dashboard", Landing_Screen_Activity.titleText.getText().toString());
         assertNotNull(Landing_Screen_Activity.fragmentManager.findFragmentByTag("home"));
@@ -454,35 +453,18 @@ public class ProfileJobsTest {
     /** Registers a member of the role on the server and signs in as the login screens do. */
     void signIn(String role, String first, String graduation, String degree) throws Exception {
         String email = first.toLowerCase() + System.nanoTime() + "@example.com";
-        HashMap<String, String> p = new HashMap<>();
-        p.put("firstname", first);
-        p.put("lastname", "Tester");
-        p.put("email", email);
-        p.put("password", "secret1");
-        p.put("mobile", "9876500000");
-        p.put("dob", "12-05-1985");
-        p.put("gender", "1");
-        p.put("cityId", "1");
-        p.put("locality", "Aundh");
-        p.put("specialityId", role.equals("0") ? specialityId("Dermatologist") : "");
-        p.put("graduation", graduation);
-        p.put("degree", degree);
-        p.put("college", "City College");
-        p.put("year", "2008");
-        JSONObject reg = new JSONObject(NewWebService.uploadData(API + REGISTER[Integer.parseInt(role)], p, "register", null));
+        JSONObject reg = call(API + REGISTER[Integer.parseInt(role)], "firstname", first, "lastname", "Tester",
+                "email", email, "password", "secret1", "mobile", "9876500000", "dob", "12-05-1985", "gender", "1",
+                "cityId", "1", "locality", "Aundh", "specialityId", role.equals("0") ? specialityId("Dermatologist") : "",
+                "graduation", graduation, "degree", degree, "college", "City College", "year", "2008");
         assertEquals(reg.toString(), "true", reg.getString("success"));
-        HashMap<String, String> login = new HashMap<>();
-        login.put("email", email);
-        login.put("pswd", "secret1");
-        JSONObject data = new JSONObject(NewWebService.uploadData(API + "login", login, "login", null)).getJSONObject("data");
-        userId = data.getString("uid");
+        userId = call(API + "login", "email", email, "pswd", "secret1").getJSONObject("data").getString("uid");
 
         ProfileFragment.profilePicPath = ""; // as at a fresh start of the app
         prefs().edit().putBoolean("USER_REGISTERED", true).putString("user_id", userId).putString("guest_id", "0")
                 .putString("first_name", first).putString("last_name", "Tester").putString("user_email", email)
                 .putString("participant", role).putString("mobile_no", "9876500000").commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppHost.prepare();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         landing = (Landing_Screen_Activity) Robolectric.buildActivity(Landing_Screen_Activity.class, next).setup().get();
@@ -490,35 +472,37 @@ public class ProfileJobsTest {
     }
 
     /** Opens the profile from the drawer and waits for the role's first page. */
-    void openProfile(int firstPage) {
+    void openProfile(int firstPage) throws Exception {
         landing.findViewById(R.id.profile).performClick();
-        waitFor(() -> ProfileFragment.frgPosition == firstPage && find(R.id.Next) != null);
+        page(firstPage, R.id.Next);
+    }
+
+    /** Waits until the profile shows the page at this position with this view. */
+    void page(int position, int view) throws Exception {
+        await("profile page " + position, () -> ProfileFragment.frgPosition == position && find(view) != null);
     }
 
     /** Waits for the survey preferences page to get its options from the server and wire its buttons. */
-    void waitForSurveyPage() {
-        waitFor(() -> ProfileFragment.frgPosition == ProfileFragment.SURVEYOPTION && find(R.id.mon) != null
+    void awaitSurveyPage() throws Exception {
+        await("survey options page", () -> ProfileFragment.frgPosition == ProfileFragment.SURVEYOPTION && find(R.id.mon) != null
                 && shadowOf(find(R.id.Next)).getOnClickListener() != null);
     }
 
     /** Waits for the survey preferences page, fills it, saves and waits for the saved message. */
-    void fillSurveyOptionsAndSave(String charge) {
-        waitForSurveyPage();
+    void fillSurveyOptionsAndSave(String charge) throws Exception {
+        awaitSurveyPage();
         click(R.id.wed);
         click(R.id.option2);
         type(R.id.Charge_answering_edittext, charge);
         type(R.id.Charge_additional_edittext, "200");
         type(R.id.Charge_instant_edittext, "100");
         click(R.id.Next);
-        waitFor(() -> "Thanks! Your information has been saved.".equals(dialogText()));
+        awaitDialog("Thanks! Your information has been saved.");
         assertEquals("ConfirMR Dashboard", Landing_Screen_Activity.titleText.getText().toString());
     }
 
     JSONObject serverProfile() throws Exception {
-        HashMap<String, String> p = new HashMap<>();
-        p.put("userId", userId);
-        p.put("participantType", "");
-        return new JSONObject(NewWebService.uploadData(API + "getmyprofile", p, "getmyprofile", null)).getJSONObject("surveyData");
+        return call(API + "getmyprofile", "userId", userId, "participantType", "").getJSONObject("surveyData");
     }
 
     void pickYear(int listId, int position, int value) {
@@ -549,9 +533,8 @@ public class ProfileJobsTest {
         throw new AssertionError(name);
     }
 
-    static JSONArray serverList(String call, String key) throws Exception {
-        return new JSONObject(NewWebService.uploadData("https://app-server.example//webserv/" + call, null, call, null))
-                .getJSONArray(key);
+    static JSONArray serverList(String route, String key) throws Exception {
+        return call("https://app-server.example//webserv/" + route).getJSONArray(key);
     }
 
     /** The view of the page shown in the profile container. */
@@ -589,7 +572,7 @@ public class ProfileJobsTest {
     /** Opens an add dialog and types its fields (pairs of id and text); submits when it has two fields. */
     void addRow(int addId, Object... fields) {
         click(addId);
-        Dialog d = latestDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
         for (int i = 0; i < fields.length; i += 2) {
             ((EditText) d.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
         }
@@ -611,35 +594,5 @@ public class ProfileJobsTest {
             if (spinner.getAdapter().getItem(i).equals(item)) return i;
         }
         throw new AssertionError(item);
-    }
-
-    static Dialog latestDialog() {
-        idle();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static String dialogText() {
-        View body = latestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.dialogBody);
-        return body == null ? null : ((TextView) body).getText().toString();
-    }
-
-    /** Lets the main looper and the background requests run until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) {
-                Dialog d = ShadowDialog.getLatestDialog();
-                View body = d == null ? null : d.findViewById(R.id.dialogBody);
-                throw new AssertionError("timed out; page " + ProfileFragment.frgPosition + ", dialog "
-                        + (body instanceof TextView ? ((TextView) body).getText() : d));
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

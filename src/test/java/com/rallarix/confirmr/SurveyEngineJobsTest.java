@@ -50,9 +50,7 @@ import com.rallarix.confirmr.questions.QuestionPriority;
 import com.rallarix.confirmr.questions.QuestionSeekBar;
 import com.rallarix.confirmr.questions.QuestionSingleLine;
 import com.rallarix.confirmr.questions.QuestionSurveyActivity;
-import com.rallarix.confirmr.questions.SubmitSurveyAsync;
 import com.rallarix.confirmr.questions.TakeVideo;
-import com.rallarix.confirmr.questions.UploadSetter;
 import com.rallarix.confirmr.startpoint.SplashActivity;
 import com.utils.EaseFileStorage;
 import com.utils.NetworkChangeReceiver;
@@ -61,14 +59,12 @@ import com.utils.RecordVideoClass;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -249,10 +245,15 @@ public class SurveyEngineJobsTest {
         return rows(pos).get(row).getAnswer();
     }
 
+    /** The survey as the server gives it to the member: its record id and its fields with the member's answers. */
+    JSONObject serverSurvey() throws Exception {
+        return call("http://survey-host.example//Slimwebserv/getSurveyQuestions", "userId", userId, "surveyId", SID)
+                .getJSONObject("data").getJSONObject("survey_" + SID);
+    }
+
     /** The member's answers as the server keeps them (fieldname -> field). */
     JSONObject serverFields() throws Exception {
-        return call("http://survey-host.example//Slimwebserv/getSurveyQuestions", "userId", userId, "surveyId", SID)
-                .getJSONObject("data").getJSONObject("survey_" + SID).getJSONObject("fieldmap");
+        return serverSurvey().getJSONObject("fieldmap");
     }
 
     JSONObject serverRow() throws Exception {
@@ -576,6 +577,15 @@ public class SurveyEngineJobsTest {
         assertEquals("A1", fields.getJSONObject("986998X27X6201").getString("answer"));
         assertEquals("Glycomet", fields.getJSONObject("986998X27X622").getString("answer"));
         await("local copy removed", () -> stored() == null);
+        assertEquals("completed", Landing_Screen_Activity.surveyStatus);
+        await("the survey file on the server", () -> {
+            try {
+                JSONObject file = call(WS + "downloadofflinefile", "userId", userId);
+                return file.getJSONObject("offlineFile").getString("updated_at").equals(prefs().getString("date_time", "-"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
         click(R.id.btn_end);
         assertTrue(hub.isFinishing());
     }
@@ -688,39 +698,43 @@ public class SurveyEngineJobsTest {
         ShowVideoActivity player = Robolectric.buildActivity(ShowVideoActivity.class, watch).setup().get();
         assertEquals(video, shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
 
-        // the URLs the app takes from the uploadMediaComments answers (and sends on with the answers)
-        List<UploadSetter> received = new CopyOnWriteArrayList<>();
-        SubmitSurveyAsync.uploadMap = new HashMap<Integer, UploadSetter>() {
-            @Override
-            public UploadSetter put(Integer key, UploadSetter value) {
-                received.add(value);
-                return super.put(key, value);
-            }
-        };
+        long point = Long.parseLong(serverRow().getString("unique_survey_point_id"));
         click(hub.pause);
         clickDialog(R.id.dialogAction);
         assertEquals("Seen in clinic", row.getComment());
-        JSONObject[] field = new JSONObject[1];
+        JSONObject[] survey = new JSONObject[1];
         await("the answers on the server", () -> {
             try {
-                field[0] = serverFields().getJSONObject("986998X26X611");
-                return !field[0].optString("comment").isEmpty();
+                survey[0] = serverSurvey();
+                return !survey[0].getJSONObject("fieldmap").getJSONObject("986998X26X611").optString("comment").isEmpty();
             } catch (Exception e) {
                 return false;
             }
         });
-        SubmitSurveyAsync.uploadMap = new HashMap<>();
-        assertEquals("Seen in clinic", field[0].getString("comment"));
-        assertEquals(1, received.size());
-        assertEquals("986998X26X611", received.get(0).getFieldname());
-        assertEquals(300, download(received.get(0).getImage_url()));
-        assertEquals(400, download(received.get(0).getAudio_url()));
-        assertEquals(500, download(received.get(0).getVideo_url()));
+        assertEquals("Seen in clinic", survey[0].getJSONObject("fieldmap").getJSONObject("986998X26X611").getString("comment"));
+        // the files went up before the answers, which gave the member's record its id
+        long record = Long.parseLong(survey[0].getString("recId"));
+        assertEquals(300, uploaded("picked.jpg", point, record));
+        assertEquals(400, uploaded("note.3gp", point, record));
+        assertEquals(500, uploaded(new File(video).getName(), point, record));
     }
 
-    static int download(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes().length;
+    /**
+     * The size of a file the server received: it serves each upload as /uploads/&lt;id&gt;-&lt;name&gt;, its ids
+     * counting up, so the upload's id lies between the two ids that were handed out before and after it.
+     */
+    static int uploaded(String name, long after, long before) throws Exception {
+        for (long id = before - 1; id > after; id--) {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://survey.example/uploads/" + id + "-" + name)
+                    .openConnection();
+            if (c.getResponseCode() == 200) {
+                try (InputStream in = c.getInputStream()) {
+                    return in.readAllBytes().length;
+                }
+            }
+            c.disconnect();
         }
+        fail("the server received no " + name);
+        return -1;
     }
 }

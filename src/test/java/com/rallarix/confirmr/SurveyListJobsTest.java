@@ -12,6 +12,7 @@ import static com.rallarix.confirmr.AppHost.registerMember;
 import static com.rallarix.confirmr.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -457,53 +458,6 @@ public class SurveyListJobsTest {
         assertTrue(EaseFileStorage.readResponseFile("QCSURVEY_DATA" + userId).contains(POLL));
     }
 
-    /** Starts the poll from My Surveys, answers its last question with a photo and submits it online. */
-    com.rallarix.confirmr.questions.QuestionDataSetter submitPoll(String answer, java.io.File photo) throws Exception {
-        member();
-        home();
-        ListView list = mySurveys();
-        await("rows", () -> row(list, "Patient experience quick poll") != null);
-        row(list, "Patient experience quick poll").findViewById(R.id.linearStartAccept).performClick();
-        Intent[] open = new Intent[1];
-        await("survey hub", () -> (open[0] = shadowOf(home).getNextStartedActivity()) != null);
-        com.rallarix.confirmr.questions.QuestionSurveyActivity hub = Robolectric
-                .buildActivity(com.rallarix.confirmr.questions.QuestionSurveyActivity.class, open[0]).setup().get();
-        await("first question", () -> hub.getFragmentManager().findFragmentById(R.id.fragmentContainer) != null);
-        hub.nextFragment();
-        idle();
-        ((android.widget.EditText) hub.findViewById(R.id.survey_answer)).setText(answer);
-        ArrayList<com.rallarix.confirmr.questions.QuestionDataSetter> rows =
-                com.rallarix.confirmr.questions.QuestionSurveyActivity.rootMap.get(1).get(1);
-        com.rallarix.confirmr.questions.QuestionDataSetter last = rows.get(rows.size() - 1);
-        last.setImage_uri_path(photo.getPath());
-        last.setImage_file_path(photo.getPath());
-        hub.findViewById(R.id.survey_desprin_effects_button_next).performClick();
-        idle();
-        assertEquals("You have submitted survey details successfully.", dialogText(R.id.dialogBody));
-        clickDialog(R.id.dialogAction);
-        await("survey ended on the server", () -> { try { return ended(POLL); } catch (Exception e) { return false; } });
-        return last;
-    }
-
-    @Test
-    public void submittingASurveyUploadsMediaAndAnswersEndsItAndUploadsTheFile() throws Exception {
-        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        java.nio.file.Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        com.rallarix.confirmr.questions.QuestionDataSetter withPhoto = submitPoll("Shorter queues", photo);
-        assertEquals("Shorter queues", serverAnswer(POLL, "702"));
-        assertTrue(withPhoto.isUploaded());
-        await("local file drops it", () -> local().size() == 1 && local().get(0).getSurvey_id().equals(DIABETES));
-        await("offline file", () -> { try { return prefs().getString("date_time", "-").equals(offlineFileTime()); }
-                catch (Exception e) { return false; } });
-        assertEquals("completed", Landing_Screen_Activity.surveyStatus);
-    }
-
-    @Test
-    public void aPhotoRemovedBeforeTheUploadDoesNotStopTheSubmit() throws Exception {
-        submitPoll("Longer hours", new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png"));
-        assertEquals("Longer hours", serverAnswer(POLL, "702"));
-    }
-
     @Test
     public void surveysLeftSubmittedAreSentAgainWhenTheDashboardStarts() throws Exception {
         member();
@@ -514,9 +468,12 @@ public class SurveyListJobsTest {
         Intent pending = shadowOf(home).getNextStartedService();
         assertEquals(com.rallarix.confirmr.webservice.PendingSurveyService.class.getName(), pending.getComponent().getClassName());
         assertTrue(pending.getBooleanExtra("LastSurvey", false));
+        assertFalse(pending.getBooleanExtra("Status", true)); // submitted, not paused
+        Landing_Screen_Activity.surveyStatus = "syncing";
         Robolectric.buildIntentService(com.rallarix.confirmr.webservice.PendingSurveyService.class, pending)
                 .create().handleIntent();
         idle();
+        assertEquals("completed", Landing_Screen_Activity.surveyStatus);
         Intent done = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "LANDING_SCREEN_ACTIVITY".equals(i.getAction())).findFirst().orElse(null);
         assertTrue(done.getBooleanExtra("LastSurvey", false));
@@ -554,6 +511,7 @@ public class SurveyListJobsTest {
         prefs().edit().putString("date_time", "2000-01-01 00:00:00").commit();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await("restored", () -> !NetworkChangeReceiver.called && local().isEmpty());
+        assertNotEquals("2000-01-01 00:00:00", prefs().getString("date_time", ""));
     }
 
     @Test
