@@ -120,7 +120,7 @@ public class MultipartUtility {
     }
 
     private void addMedia(String key, String value, String uriPath, String urlField) throws IOException {
-        if (uriPath != null && uriPath.contains("http://")) {
+        if (uriPath != null && (uriPath.contains("http://") || uriPath.contains("https://"))) {
             addFormField(urlField, uriPath);
             return;
         }
