@@ -245,13 +245,15 @@ public class FeedBackFragment extends Fragment implements NewOnTaskCompleted{
 				// the message branch.
 				if (jsonObject.optString("success").toString().equals("true")) {
 					showErrorDialog("Feedback submitted successfully.", "Done");
+					// The input is cleared only when the server reported success.
+					editText_feed.setText("");
 					Landing_Screen_Activity.titleText.setText("ConfirMR Dashboard");
 				}else{
 					
-					// Only the first message is shown. A missing array throws here and is caught
-					// below.
+					// Only the first message is shown. Without an array, the plain message value is
+					// shown.
 					JSONArray array = jsonObject.optJSONArray("message");
-					showErrorDialog(array.optString(0), "Note");
+					showErrorDialog(array != null ? array.optString(0) : jsonObject.optString("message"), "Note");
 					
 				}
 			} catch (Exception e) {
@@ -264,8 +266,7 @@ public class FeedBackFragment extends Fragment implements NewOnTaskCompleted{
 			
 		}
        
-		// The input is cleared after each response, whether or not it reported success.
-		editText_feed.setText("");
+
 		
 	}
 
