@@ -290,6 +290,13 @@ public class Landing_Screen_Activity extends Activity implements
 				Toast.makeText(this, "Tap once again to quit the app",
 						Toast.LENGTH_SHORT).show();
 				exit = true;
+				new Handler().postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						exit = false;
+					}
+				}, 2000);
 			}
 
 		} else if (fragmentManager
