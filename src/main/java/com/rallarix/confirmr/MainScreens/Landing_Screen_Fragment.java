@@ -123,13 +123,15 @@ public class Landing_Screen_Fragment extends Fragment implements
 			getActivity().unregisterReceiver(receiver);
 		} catch (Exception e) {
 		}
+		dismissProgress();
+		pd = null;
 	}
 
 	@Override
 	public void newOnTaskCompleted(String result, String tag) throws Exception {
 		// Tag "0" marks the dashboard call from callDashBoardDataWS and "update_profile" marks the
-		// profile call. Both paths end by hiding the title progress bar that the dashboard call
-		// shows.
+		// profile call. Only the dashboard path hides the title progress bar that the dashboard
+		// call shows.
 		if (tag.equals("0")) {
 			JSONObject jsonObject = null;
 			try {
@@ -191,7 +193,9 @@ public class Landing_Screen_Fragment extends Fragment implements
 			}
 			
 		}
-		titleProgressBar.setVisibility(View.GONE);
+		if (tag.equals("0")) {
+			titleProgressBar.setVisibility(View.GONE);
+		}
 	}
 
 	private void callDashBoardDataWS() {
@@ -369,6 +373,9 @@ public class Landing_Screen_Fragment extends Fragment implements
 	}
 
 	public static void showProgress() {
+		if (pd == null) {
+			return;
+		}
 		pd.setMessage("Please wait...");
 		pd.setCancelable(true);
 		pd.setIndeterminate(true);
@@ -377,7 +384,7 @@ public class Landing_Screen_Fragment extends Fragment implements
 
 	public static void dismissProgress() {
 		try {
-			if (pd.isShowing()) {
+			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
 			}
 		} catch (Exception e) {
