@@ -229,7 +229,7 @@ public class NotficationCenterFragment extends Fragment implements SwipeRefreshL
                                     System.out.println("INDEX" + reverseSortedPositions[i]);
                                     position = reverseSortedPositions[i];
                                 }
-                                DelNotifPos = position;
+                                DelNotifPos = notifs_list_bu.indexOf(notifs_list.get(position));
 
                                 notifs_list.remove(position);
 
@@ -291,6 +291,8 @@ public class NotficationCenterFragment extends Fragment implements SwipeRefreshL
             new NewWebService(getActivity(), this, getNotificationHashmap, "0").execute(new String[]{"http://service.example//webserv/getNotifications"});
 
         } else {
+            swipeLayout.setRefreshing(false);
+            showDialog = true;
             showDialog("Please check your internet connectivity.", "Note.");
         }
 
@@ -403,6 +405,9 @@ public class NotficationCenterFragment extends Fragment implements SwipeRefreshL
             else {
                 notifs_list.clear();
                 notifs_list_bu.clear();
+                if (adapterClass != null) {
+                    adapterClass.notifyDataSetChanged();
+                }
 
                 Toast.makeText(getActivity(), " You don't have any notification ", Toast.LENGTH_SHORT).show();
             }//end of else
