@@ -455,15 +455,15 @@ private void validation() {
 	firstnameStatus = 1;
 	} else if (!fname.getText().toString().matches("^[a-z_A-Z]*$")
 	&& !fname.getText().toString()
-	.matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)")
+	.matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)")
 	&& !fname.getText().toString()
 	.matches(
-	"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
+	"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
 			&& !fname
 			.getText()
 			.toString()
 			.matches(
-			"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
+			"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
 	fname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 	firstnameStatus = 1;
 	} else {
@@ -476,15 +476,15 @@ private void validation() {
 	lastnameStatus = 1;
 	} else if (!lname.getText().toString().matches("^[a-z_A-Z]*$")
 	&& !lname.getText().toString()
-	.matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)")
+	.matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)")
 	&& !lname.getText().toString()
 	.matches(
-	"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
+	"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
 			&& !lname
 			.getText()
 			.toString()
 			.matches(
-			"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
+			"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
 	lname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 	lastnameStatus = 1;
 	} else {
