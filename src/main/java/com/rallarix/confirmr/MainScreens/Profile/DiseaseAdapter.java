@@ -80,6 +80,9 @@ public class DiseaseAdapter extends BaseAdapter {
         if (!setter.getDiseaseTopic().equals("")) {
             viewHolder.disease.setText(setter.getDiseaseTopic());
             viewHolder.diseasetext.setText(setter.getPatientsPerMonth());
+        } else {
+            viewHolder.disease.setText("");
+            viewHolder.diseasetext.setText("");
         }
         
         // Re-attached on every bind, so a recycled view captures its current position rather than
