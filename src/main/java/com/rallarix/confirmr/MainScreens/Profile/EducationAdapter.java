@@ -165,6 +165,7 @@ public class EducationAdapter extends BaseAdapter {
             viewHolder=(ViewHolder)convertView.getTag();
         }
         view = convertView;
+        final ViewHolder rowHolder = viewHolder;
 
         // Only the first entry hides its section heading; every later entry shows both the heading
         // and the delete control.
@@ -358,7 +359,7 @@ public class EducationAdapter extends BaseAdapter {
                         // A degree only makes sense within its level, so switching to a different
                         // level clears it. The check compares against the label currently shown,
                         // not the stored value.
-                        if (!viewHolder.graduationType.getText().toString().equals("Graduation")) {
+                        if (!rowHolder.graduationType.getText().toString().equals("Graduation")) {
                             educationsetter.setDegree("");
                         }
 
@@ -375,7 +376,7 @@ public class EducationAdapter extends BaseAdapter {
                         educationsetter = educationSetterMap.get(position);
                         educationsetter.setGraduation("Post Graduation");
 
-                        if (!viewHolder.graduationType.getText().toString().equals("Post Graduation")) {
+                        if (!rowHolder.graduationType.getText().toString().equals("Post Graduation")) {
                             educationsetter.setDegree("");
                         }
 
@@ -392,7 +393,7 @@ public class EducationAdapter extends BaseAdapter {
                         educationsetter = educationSetterMap.get(position);
                         educationsetter.setGraduation("Super Speciality");
 
-                        if (!viewHolder.graduationType.getText().toString().equals("Super Speciality")) {
+                        if (!rowHolder.graduationType.getText().toString().equals("Super Speciality")) {
                             educationsetter.setDegree("");
                         }
                         viewHolder.graduationType.setText(educationsetter.getGraduation().toString());
