@@ -335,12 +335,13 @@ public class EducationAdapterPatient extends BaseAdapter {
                     public void onClick(View v) {
 
                         educationsetter = educationSetterMap.get(position);
+                        boolean wasPhd = educationsetter.getGraduation().toString().equals("phd");
                         educationsetter.setGraduation("phd");
                         viewHolder.degreeText.setText("Topic");
                         viewHolder.degree.setHint("Select topic");
                         // Switching to PhD clears the degree, since a course degree is not a valid
                         // topic. Re-picking PhD keeps the existing topic.
-                        if (!viewHolder.graduationType.getText().toString().equals("PHD")) {
+                        if (!wasPhd) {
 
                             educationsetter.setDegree("");
                         }
@@ -451,8 +452,9 @@ public class EducationAdapterPatient extends BaseAdapter {
                     dataAdapter
                             .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     // Setting the adapter makes the spinner report its first item through
-                    // onItemSelected. spinnerText is therefore usually set before the user touches
-                    // it, and it carries over from earlier dialogs because it is a field.
+                    // onItemSelected. spinnerText is cleared first so that an empty list keeps no
+                    // value from an earlier dialog.
+                    spinnerText = "";
                     spinner.setAdapter(dataAdapter);
 
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
