@@ -456,7 +456,7 @@ public class ProfessionalDetailFragment extends Fragment implements OnClickListe
 		case R.id.Cancel:
 			// Cancel writes the current edits to the object file just as Next does, but without
 			// the 100% check. It then returns to the basic info page.
-			prof_info.setSpeciality(Speciality_text.getText().toString());
+			prof_info.setSpeciality(Speciality_text.getText().toString().equals("General practitioner") ? "General Physician (MBBS)" : Speciality_text.getText().toString());
 
 			prof_info.setFirstVFee(First_visit_fees_value.getText().toString());
 			prof_info.setYearsOfPractice(Years_of_practice_value.getText().toString());
@@ -481,7 +481,7 @@ public class ProfessionalDetailFragment extends Fragment implements OnClickListe
 			// Next is allowed only when the split is exactly 100. For example, 40, 35 and 20 make
 			// 95, so only the error is shown and nothing is saved.
 			if(seekBarTotal==100){
-			prof_info.setSpeciality(Speciality_text.getText().toString());
+			prof_info.setSpeciality(Speciality_text.getText().toString().equals("General practitioner") ? "General Physician (MBBS)" : Speciality_text.getText().toString());
 
 			prof_info.setFirstVFee(First_visit_fees_value.getText().toString());
 			prof_info.setYearsOfPractice(Years_of_practice_value.getText().toString());
@@ -564,6 +564,7 @@ public class ProfessionalDetailFragment extends Fragment implements OnClickListe
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater layoutInflaterAndroid = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialogview = layoutInflaterAndroid.inflate(R.layout.speaker_dialog, null);
+		conferenceType="";
 
 		dialog.setContentView(dialogview);
 		// Copying the window's current attributes keeps its other settings. Only width, height and
@@ -1153,7 +1154,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
      // The listener is detached so that the setProgress calls below and in setTextValue do not
      // call back into this method. setTextValue attaches it again when it finishes.
-     seekBar.setOnSeekBarChangeListener(null); // Remove the listener before changing progress
+     if (fromUser) seekBar.setOnSeekBarChangeListener(null); // Remove the listener before changing progress
 
 
         if (fromUser) {
@@ -1311,7 +1312,7 @@ long seekBarTotal=0;
  * Saves the edited fields to the same object file and returns to the basic info page.
  */
 public void onBackPressed() {
-prof_info.setSpeciality(Speciality_text.getText().toString());
+prof_info.setSpeciality(Speciality_text.getText().toString().equals("General practitioner") ? "General Physician (MBBS)" : Speciality_text.getText().toString());
 prof_info.setFirstVFee(First_visit_fees_value.getText().toString());
 prof_info.setYearsOfPractice(Years_of_practice_value .getText().toString());
 
