@@ -635,6 +635,7 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 								statusDataArray = jsnsurveyData
 										.getJSONArray("doctorEducationDetails");
 							} catch (Exception e) {
+								statusDataArray = new JSONArray();
 								e.printStackTrace();
 							}
 							HashMap<Integer, EducationDetailsSetter> educationMap = new HashMap<Integer, EducationDetailsSetter>();
@@ -682,15 +683,15 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 							}
 							// One try covers certificates, payment options, practice,
 							// responsibilities, disease expertise, publications and conferences in
-							// that order. The first missing array or bad entry skips every later
-							// block silently, so those maps stay unset while the profile is still
-							// saved and shown.
+							// that order. A missing array is read as empty. A bad entry skips
+							// every later block silently, so those maps stay unset while the
+							// profile is still saved and shown.
 							try {
 
 								HashMap<Integer, DoctorCertificates> doctorCertificatesMap = new HashMap<Integer, DoctorCertificates>();
 
-								JSONArray doctorCertificatesMapArray = jsnsurveyData
-										.getJSONArray("doctorCertificates");
+								JSONArray doctorCertificatesMapArray = optArray(
+										jsnsurveyData, "doctorCertificates");
 								for (int i = 0; i < doctorCertificatesMapArray
 										.length(); i++) {
 									JSONObject jsonObj = doctorCertificatesMapArray
@@ -713,8 +714,8 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 
 								HashMap<Integer, DoctorPaymentSetter> doctorPaymentSetterMap = new HashMap<Integer, DoctorPaymentSetter>();
 
-								JSONArray doctorPaymentSetterArray = jsnsurveyData
-										.getJSONArray("doctorPaymentOptions");
+								JSONArray doctorPaymentSetterArray = optArray(
+										jsnsurveyData, "doctorPaymentOptions");
 
 								for (int i = 0; i < doctorPaymentSetterArray
 										.length(); i++) {
@@ -740,8 +741,8 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 								}
 								basicObject
 										.setDoctorPaymentSetterMap(doctorPaymentSetterMap);
-								statusDataArray = jsnsurveyData
-										.getJSONArray("doctorPracticeDetails");
+								statusDataArray = optArray(jsnsurveyData,
+										"doctorPracticeDetails");
 
 								HashMap<Integer, PracticeSetter> practiceMap = new HashMap<Integer, PracticeSetter>();
 								for (int i = 0; i < statusDataArray.length(); i++) {
@@ -764,8 +765,8 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 								}
 								basicObject.setPracticeMap(practiceMap);
 
-								statusDataArray = jsnsurveyData
-										.getJSONArray("professionalResponsibilities");
+								statusDataArray = optArray(jsnsurveyData,
+										"professionalResponsibilities");
 
 								HashMap<Integer, ProfessionalResponsibilitiesSetter> professionalResponsibilitiesSetterMap = new HashMap<Integer, ProfessionalResponsibilitiesSetter>();
 								for (int i = 0; i < statusDataArray.length(); i++) {
@@ -787,8 +788,8 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 								basicObject
 										.setProfessionalResponsibilitiesSetterMap(professionalResponsibilitiesSetterMap);
 
-								statusDataArray = jsnsurveyData
-										.getJSONArray("diseaseExpertise");
+								statusDataArray = optArray(jsnsurveyData,
+										"diseaseExpertise");
 
 								HashMap<Integer, DiseaseSetter> diseaseMap = new HashMap<Integer, DiseaseSetter>();
 								for (int i = 0; i < statusDataArray.length(); i++) {
@@ -805,8 +806,8 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 								}
 								basicObject.setDiseaseMap(diseaseMap);
 
-								statusDataArray = jsnsurveyData
-										.getJSONArray("publicationDetails");
+								statusDataArray = optArray(jsnsurveyData,
+										"publicationDetails");
 
 								HashMap<Integer, PublicationDetailsSetter> publicationDetailsSetterMap = new HashMap<Integer, PublicationDetailsSetter>();
 								for (int i = 0; i < statusDataArray.length(); i++) {
@@ -831,8 +832,8 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 								basicObject
 										.setPublicationDetailsSetterMap(publicationDetailsSetterMap);
 
-								statusDataArray = jsnsurveyData
-										.getJSONArray("doctorSpeakerConference");
+								statusDataArray = optArray(jsnsurveyData,
+										"doctorSpeakerConference");
 
 								HashMap<Integer, DoctorSpeakerConferenceSetter> doctorSpeakerConferenceMap = new HashMap<Integer, DoctorSpeakerConferenceSetter>();
 								for (int i = 0; i < statusDataArray.length(); i++) {
@@ -1947,6 +1948,11 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 				source.getHeight(), matrix, true);
 	}
 
+	private static JSONArray optArray(JSONObject obj, String key) {
+		JSONArray array = obj.optJSONArray(key);
+		return array != null ? array : new JSONArray();
+	}
+
 	ImageView profile_img;
 
 	@Override
@@ -2024,6 +2030,10 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 					BitmapFactory.Options btmapOptions = new BitmapFactory.Options();
 					Bitmap bm = BitmapFactory.decodeFile(f.getAbsolutePath(),
 							btmapOptions);
+					if (bm == null) {
+						throw new IOException("Unable to decode "
+								+ f.getAbsolutePath());
+					}
 
 					OutputStream outFile = null;
 
@@ -2094,7 +2104,9 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 				e.printStackTrace();
 			} finally {
 				try {
-					is.close();
+					if (is != null) {
+						is.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -2274,7 +2286,9 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 
 					@Override
 					public void onClick(View v) {
-						webService.cancel(true);
+						if (webService != null) {
+							webService.cancel(true);
+						}
 						dialog.dismiss();
 
 					}
