@@ -121,7 +121,7 @@ public class PublicationAdapter extends BaseAdapter {
 			viewHolder = (PublicationAdapter.ViewHolder) convertView.getTag();
 		}
 
-		// Row text is set only for entries that have a journal name.
+		// Row text is filled only for entries that have a journal name, and cleared otherwise.
 		if (!publicationList.get(position).getJournal_name().equals("")) {
 			viewHolder.publication.setText(publicationList.get(position)
 					.getJournal_name());
@@ -130,6 +130,9 @@ public class PublicationAdapter extends BaseAdapter {
 					+ "("
 					+ publicationList.get(position).getYear() + ")");
 
+		} else {
+			viewHolder.publication.setText("");
+			viewHolder.publicationtext.setText("");
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
