@@ -91,7 +91,7 @@ public class QuestionActivity extends Activity {
                                     video_view_start = (ImageView)findViewById(R.id.survey_desprin_effects_video_view_start);
 
                                     // The flag is cleared by the delayed runnable below.
-                                    if( !bVideoIsBeingTouched ) {
+                                    if( event.getActionMasked() == MotionEvent.ACTION_DOWN && !bVideoIsBeingTouched ) {
                                         bVideoIsBeingTouched = true;
                                         if (survey_desprin_effects_video.isPlaying()) {
                                             survey_desprin_effects_video.pause();
@@ -110,8 +110,8 @@ public class QuestionActivity extends Activity {
                                             }
                                         }, 100);
                                     }
-                                    // Returning true consumes every event of the gesture. The 100
-                                    // ms flag is what stops both DOWN and UP from toggling.
+                                    // Returning true consumes every event of the gesture. Only DOWN
+                                    // toggles, so move and up events never flip playback.
                                     return true;
                                 }
                             });
