@@ -114,10 +114,13 @@ public class SpeakerAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// The text fields are set only when the entry has a title.
+		// The text fields are filled when the entry has a title and cleared otherwise.
 		if (!(speakerList.get(position).getTitle().equals(""))) {
 			viewHolder.speaker.setText(speakerList.get(position).getTitle());
 			viewHolder.speakertext.setText(speakerList.get(position).getDisease_area() + "(" + speakerList.get(position).getYear() + ")");
+		} else {
+			viewHolder.speaker.setText("");
+			viewHolder.speakertext.setText("");
 		}
 		convertView.setOnClickListener(new OnClickListener() {
 
