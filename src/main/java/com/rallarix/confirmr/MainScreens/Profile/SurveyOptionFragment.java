@@ -227,7 +227,7 @@ public class SurveyOptionFragment extends Fragment implements OnClickListener, N
         // choose max time
 
         maxTimeLayout = (RelativeLayout) view.findViewById(R.id.maxTimeLayout);
-        if (!survey_info.maxTime.equals("")) {
+        if (maxTime_type != null && !survey_info.maxTime.equals("")) {
             maxTime_type.setText(survey_info.maxTime);
         }
 
@@ -666,25 +666,26 @@ public class SurveyOptionFragment extends Fragment implements OnClickListener, N
             image_option1.setImageResource(R.drawable.selected_icon);
 
         }
-        if (alertArray[0].equals("1")) {
+        if (alertArray[1].equals("1")) {
             option2.setTag("selected");
             image_option2.setImageResource(R.drawable.selected_icon);
 
         }
 
-        if (alertArray[0].equals("2")) {
-            option2.setTag("selected");
-            image_option2.setImageResource(R.drawable.selected_icon);
+        if (alertArray[2].equals("2")) {
+            option3.setTag("selected");
+            image_option3.setImageResource(R.drawable.selected_icon);
 
         }
 
-        if (!(alertArray[0].equals("0")) || !(alertArray[1].equals("1"))
-           || !(alertArray[2].equals("2"))) {
-
+        if (!(alertArray[0].equals("0"))) {
             option1.setTag("unselected");
+        }
+        if (!(alertArray[1].equals("1"))) {
             option2.setTag("unselected");
+        }
+        if (!(alertArray[2].equals("2"))) {
             option3.setTag("unselected");
-
         }
 
     }
@@ -1477,7 +1478,9 @@ public class SurveyOptionFragment extends Fragment implements OnClickListener, N
                     @Override
                     public void onClick(View v) {
 
-                        webService.cancel(true);
+                        if (webService != null) {
+                            webService.cancel(true);
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -1535,6 +1538,7 @@ public class SurveyOptionFragment extends Fragment implements OnClickListener, N
         } catch (Exception e) {
             Log.e("ReadJSONFeedTask", e.getLocalizedMessage());
             Landing_Screen_Activity.dismissProgress();
+            showAlert();
         }
         if (jsonObject != null) {
             try {
