@@ -186,6 +186,11 @@ public class Basic_Info_Patient extends Fragment implements
 		city.setAdapter(adapterprof_city);
 		if (!basicObject.getCity().equals("")) {
 			city.setText(basicObject.getCity());
+			for (int i = 0; i < prof_cityList.size(); i++) {
+				if (basicObject.getCity().equals(prof_cityObject.get(i).getProf_city_id())) {
+					city.setText(prof_cityList.get(i));
+				}
+			}
 		}
 		passwrd = (EditText) view.findViewById(R.id.Password_value);
 		cnfpasswrd = (EditText) view.findViewById(R.id.Confirm_Password_value);
@@ -245,7 +250,7 @@ public class Basic_Info_Patient extends Fragment implements
 			mobile1.setText(basicObject.getmobile1().toString());
 		}
 		profession = (EditText) view.findViewById(R.id.Profession_value);
-		if (!basicObject.getEmail1().equals("")) {
+		if (!basicObject.getProfession().equals("")) {
 			profession.setText(basicObject.getProfession().toString());
 		}
 		mobile2 = (EditText) view.findViewById(R.id.Mobile_2_value);
@@ -319,6 +324,8 @@ public class Basic_Info_Patient extends Fragment implements
 		// A saved password opens the password section. Otherwise the section is hidden and its
 		// fields and flags are cleared, so they cannot block Next.
 		if (!basicObject.getpassword().equals("")) {
+			passwrd.setText(basicObject.getpassword());
+			cnfpasswrd.setText(basicObject.getpassword());
 			image_question.setImageResource(R.drawable.selected_icon);
 			image_question.setTag("select");
 			password_linear_layout.setVisibility(View.VISIBLE);
@@ -520,14 +527,14 @@ public class Basic_Info_Patient extends Fragment implements
 			firstnameStatus = 1;
 		} else if (!fname.getText().toString().matches("^[a-z_A-Z]*$")
 				&& !fname.getText().toString()
-						.matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)")
+						.matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)")
 				&& !fname.getText().toString()
-						.matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
+						.matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
 				&& !fname
 						.getText()
 						.toString()
 						.matches(
-								"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
+								"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
 			fname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 			firstnameStatus = 1;
 		} else {
@@ -666,6 +673,7 @@ public class Basic_Info_Patient extends Fragment implements
 		// the "Passout Year" placeholder, is flagged.
 		int listLength = education_listview.getChildCount();
 		degreeStatus=0;
+		yearStatus =0;
 		for (int i = 0; i < listLength; i++) {
 			View v = education_listview.getChildAt(i);
 			graduationText = (TextView) v
@@ -677,14 +685,10 @@ public class Basic_Info_Patient extends Fragment implements
 			if (degree_name.getText().toString().length() == 0) {
 				degree_name.setError("Please enter your degree");
 				degreeStatus = 1;
-			} else {
-				degreeStatus = 0;
 			}
 			if (year_value.getText().toString().equals("Passout Year")) {
 				year_value.setError("Please enter your year");
 				yearStatus =1;
-			} else {
-				yearStatus =0;
 			}
 			
 		}
