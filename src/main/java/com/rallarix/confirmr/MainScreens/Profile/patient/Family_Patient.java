@@ -278,6 +278,7 @@ public class Family_Patient extends Fragment implements View.OnClickListener {
 		// Rows are read by child index, so only rows currently present as children are checked.
 		int listLength = family_listview.getChildCount();
 		personNameStatus = 0;
+		personRelationshipStatus = 0;
 		for (int i = 0; i < listLength; i++) {
 			View v = family_listview.getChildAt(i);
 
@@ -305,9 +306,6 @@ public class Family_Patient extends Fragment implements View.OnClickListener {
 						.setError("Please enter only characters and spaces. Integers and special characters are not allowed");
 				personNameStatus = 1;
 			}
-			else {
-				personNameStatus = 0;
-			}
 
 			personRelationship
 					.setText(RegisterDoctor.trimIt(personRelationship));
@@ -318,8 +316,6 @@ public class Family_Patient extends Fragment implements View.OnClickListener {
 						.setError("Please enter only characters and spaces. Integers and special characters are not allowed");
 				personRelationshipStatus = 1;
 
-			} else {
-				personRelationshipStatus = 0;
 			}
 
 		}
