@@ -148,7 +148,7 @@ public class HistoryAdapter extends BaseAdapter {
 
 	/**
 	 * Picks the coarsest unit in this order: months, then a short date past one day, then
-	 * "yesterday", hours, minutes and seconds. Zero gives "". Each unit is a remainder, so
+	 * "yesterday", hours, minutes and seconds. Zero gives "". Units below a day are remainders, so
 	 * 5,400,000 ms gives hours 1 and minutes 30, shown as "1 hrs ago".
 	 */
 	private String friendlyTimeDiff(long timeDifferenceMilliseconds,
@@ -158,10 +158,9 @@ public class HistoryAdapter extends BaseAdapter {
 		long differenceMinutes = timeDifferenceMilliseconds / (60 * 1000) % 60;
 		long differenceHours = timeDifferenceMilliseconds / (60 * 60 * 1000)
 				% 24;
-		long differenceDays = timeDifferenceMilliseconds / (24 * 60 * 60 * 1000)
-				% 30;
+		long differenceDays = timeDifferenceMilliseconds / (24 * 60 * 60 * 1000);
 		// average month length in milliseconds
-		long differenceMonths = (long) (timeDifferenceMilliseconds / 2.6279999994240003E9) % 12;
+		long differenceMonths = (long) (timeDifferenceMilliseconds / 2.6279999994240003E9);
 		// 2.628e9 ms is about 30.4 days. For example, 40 days (3,456,000,000 ms) gives 1 month.
 		if (differenceMonths > 0) {
 			return differenceMonths + " month ago";
