@@ -311,7 +311,9 @@ public class HistoryFragment extends Fragment implements NewOnTaskCompleted{
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        webService.cancel(true);
+                        if (webService != null) {
+                            webService.cancel(true);
+                        }
                         dialog.dismiss();
                     }
                 });
