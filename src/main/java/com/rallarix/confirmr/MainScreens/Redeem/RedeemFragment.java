@@ -581,7 +581,7 @@ public class RedeemFragment extends Fragment implements android.view.View.OnClic
                 boolean success = false;
                 if (preference.getIntegerData("voucher_type") == voucher) {
                     if (!email_text.getText().toString().trim().trim().equals("")) {
-                        if (email_text.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                        if (email_text.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                             preference.setStringData("voucher_email", email_text.getText().toString());
                             success = true;
                         } else {
@@ -871,16 +871,16 @@ public class RedeemFragment extends Fragment implements android.view.View.OnClic
 				current_img.setImageResource(R.drawable.selected_radio_btn);
 			}
 		});
-        if (!preference.getStringData("bank_name").trim().equals("") || preference.getStringData("bank_name").trim().equals("null")) {
+        if (!preference.getStringData("bank_name").trim().equals("") && !preference.getStringData("bank_name").trim().equals("null")) {
             bankName.setText(preference.getStringData("bank_name").trim());
         }
-        if (!preference.getStringData("acc_no").trim().equals("") || preference.getStringData("acc_no").trim().equals("null")) {
+        if (!preference.getStringData("acc_no").trim().equals("") && !preference.getStringData("acc_no").trim().equals("null")) {
             accNo.setText(preference.getStringData("acc_no").trim());
         }
-        if (!preference.getStringData("ifsc_code").trim().equals("") || !preference.getStringData("ifsc_code").trim().equals("null")) {
+        if (!preference.getStringData("ifsc_code").trim().equals("") && !preference.getStringData("ifsc_code").trim().equals("null")) {
             ifscCode.setText(preference.getStringData("ifsc_code").trim());
         }
-        if (!preference.getStringData("ac_name").trim().equals("") || preference.getStringData("ac_name").trim().equals("null")) {
+        if (!preference.getStringData("ac_name").trim().equals("") && !preference.getStringData("ac_name").trim().equals("null")) {
             ac_name.setText(preference.getStringData("ac_name").trim());
         }
 
@@ -1460,6 +1460,14 @@ public class RedeemFragment extends Fragment implements android.view.View.OnClic
                     // A negative balance leaves the label unchanged.
                     if (redeemed >= 0) {
                         redeemPoints.setText("" + redeemed);
+                        if (redeemed > 0 && !paymentlist.isEmpty()) {
+                            pointsZeroText.setVisibility(View.GONE);
+                            paymentADp = new RedeemPaymentAdapter((Landing_Screen_Activity) getActivity(),
+                                    paymentlist, (int) redeemed);
+                            paymentADp.setlistenr(this);
+                            redeemPaymentListview.setVisibility(View.VISIBLE);
+                            redeemPaymentListview.setAdapter(paymentADp);
+                        }
                     }
                 }
             }
@@ -1857,9 +1865,10 @@ public class RedeemFragment extends Fragment implements android.view.View.OnClic
                         preference.setStringData("acc_no", account_num);
                         preference.setStringData("ifsc_code", ifsc_code);
                         preference.setStringData("ac_name", account_holder_name);
-                        // acc_type must be an integer string. Otherwise parseInt throws after the
-                        // four text values are already stored, and the NEFT dialog does not open.
-                        preference.setIntegerData("saving_type", Integer.parseInt(acc_type));
+                        // A non-integer acc_type, such as blank, leaves the stored saving_type as it is.
+                        if (acc_type.matches("-?\\d+")) {
+                            preference.setIntegerData("saving_type", Integer.parseInt(acc_type));
+                        }
 
                         reedemPaymentNEFT();
 
