@@ -244,13 +244,14 @@ public class AdapterSetting extends BaseAdapter implements NewOnTaskCompleted {
 
         Uri currentTone = RingtoneManager.getActualDefaultRingtoneUri(context,
                 RingtoneManager.TYPE_NOTIFICATION);
-        new PrefrencesManager(context).setStringData("RINGTONEURI", currentTone.toString());
+        new PrefrencesManager(context).setStringData("RINGTONEURI",
+                currentTone == null ? "" : currentTone.toString());
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(new PrefrencesManager(context).getStringData("RINGTONEURI")));
 
         final Ringtone MyR = RingtoneManager.getRingtone(context,
                 Uri.parse(new PrefrencesManager(context)
                         .getStringData("RINGTONEURI")));
-        ringtitle = MyR.getTitle(context);
+        ringtitle = MyR != null ? MyR.getTitle(context) : "Default";
         context.startActivityForResult(intent, 5);
     }
 
@@ -316,9 +317,17 @@ public class AdapterSetting extends BaseAdapter implements NewOnTaskCompleted {
         if (file.exists()) {
             String deleteCmd = "rm -r " + path;
             Runtime runtime = Runtime.getRuntime();
+            Process process = null;
             try {
-                runtime.exec(deleteCmd);
+                process = runtime.exec(deleteCmd);
+                process.waitFor();
             } catch (IOException e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
     }
