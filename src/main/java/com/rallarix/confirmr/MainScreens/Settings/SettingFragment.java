@@ -95,12 +95,12 @@ public class SettingFragment extends Fragment implements NewOnTaskCompleted {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 0) {
+                if (position == 0 && settingsinfo != null) {
                     settingsinfo.getsound().equals("1");
 
                 }
 
-                if (position == 1) {
+                if (position == 1 && settingsinfo != null) {
                     settingsinfo.getvibrate().equals("1");
                 }
 
@@ -234,6 +234,7 @@ public class SettingFragment extends Fragment implements NewOnTaskCompleted {
             } catch (Exception e) {
                 e.printStackTrace();
                 System.out.println("Exception in settings respnce ");
+                Landing_Screen_Activity.dismissProgress();
             }
         }
     }
