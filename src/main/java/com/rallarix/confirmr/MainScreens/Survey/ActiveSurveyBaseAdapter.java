@@ -95,6 +95,7 @@ public class ActiveSurveyBaseAdapter extends BaseAdapter implements
 			jsn = new JSONObject(response);
 			Log.e("JsonObj", jsn.toString());
 		} catch (Exception e) {
+			showAlert();
 			Log.e("ReadJSONFeedTask", e.getLocalizedMessage());
 			e.printStackTrace();
 			Landing_Screen_Activity.dismissProgress();
@@ -348,25 +349,25 @@ public class ActiveSurveyBaseAdapter extends BaseAdapter implements
 					}
 				});
 
-		activeData = arrayList.get(position);
-		viewHolder.timer.setText(activeData.percentDone + "% done");
-		viewHolder.headerText.setText(activeData.title);
-		viewHolder.pointsCount.setText(activeData.points);
-		viewHolder.count.setText(activeData.expected_time_duration
+		ActiveSurveyData rowData = arrayList.get(position);
+		viewHolder.timer.setText(rowData.percentDone + "% done");
+		viewHolder.headerText.setText(rowData.title);
+		viewHolder.pointsCount.setText(rowData.points);
+		viewHolder.count.setText(rowData.expected_time_duration
 				+ " min Remaining");
 
 		// The checks run in order and later ones overwrite the labels. A paused row always shows
 		// Continue/Stop, even when it has not been accepted.
-		if (activeData.accepted.equals("0") && activeData.declined.equals("0")) {
+		if (!rowData.accepted.equals("1")) {
 			viewHolder.startStatus.setText("Start");
 			viewHolder.stop_text.setText("Decline");
 
 		}
-		if (activeData.accepted.equals("1")) {
+		if (rowData.accepted.equals("1")) {
 			viewHolder.startStatus.setText("Continue");
 			viewHolder.stop_text.setText("Stop");
 		}
-		if (activeData.getSurveyStatus() == activeData.paused) {
+		if (rowData.getSurveyStatus() == rowData.paused) {
 			viewHolder.startStatus.setText("Continue");
 			viewHolder.stop_text.setText("Stop");
 		}
@@ -578,6 +579,7 @@ public class ActiveSurveyBaseAdapter extends BaseAdapter implements
 				// When the tapped survey's download was still incomplete, closing the message
 				// returns the user to the refreshed My Surveys screen.
 				if(checkdownload){
+					checkdownload = false;
 					Landing_Screen_Activity.titleText.setText("My Surveys");
 					Landing_Screen_Activity
 							.callFragment("active_survey",new SurveyFragment());
