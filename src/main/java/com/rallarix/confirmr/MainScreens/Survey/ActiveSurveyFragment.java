@@ -320,7 +320,9 @@ public class ActiveSurveyFragment extends Fragment implements Serializable, NewO
 
                     @Override
                     public void onClick(View v) {
-                        webService.cancel(true);
+                        if (webService != null) {
+                            webService.cancel(true);
+                        }
                         dialog.dismiss();
 
                     }
@@ -604,7 +606,7 @@ public class ActiveSurveyFragment extends Fragment implements Serializable, NewO
 
                                 new EndSurvey(endmap, context);
                             } else {
-                                endCount = 0;
+                                SubmitQuestionAnswer.endCount = 0;
                             }
                         }
 
@@ -750,10 +752,12 @@ public class ActiveSurveyFragment extends Fragment implements Serializable, NewO
                         while ((line = br.readLine()) != null) {
                             response += line;
                         }
+                        br.close();
                     } else {
                         response = "";
 
                     }
+                    conn.disconnect();
                 }
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
@@ -855,7 +859,8 @@ public class ActiveSurveyFragment extends Fragment implements Serializable, NewO
                                 activeSurveyObject = activeDataList.get(k);
                                 if (uniqSID
                                         .equals(activeSurveyObject
-                                                .getUniqueSurveyId())) {
+                                                .getUniqueSurveyId())
+                                        && activeSurveyObject.getSurveyStatus() == activeSurveyObject.submitted) {
                                     activeSurveyObject.successful = true;
 
                                     EndSurveySetter end = new EndSurveySetter();
@@ -879,7 +884,9 @@ public class ActiveSurveyFragment extends Fragment implements Serializable, NewO
                                     activeDataList);
 
                     if (!paused) {
-                        new EndQuestion(endMap, context);
+                        if (!endMap.isEmpty()) {
+                            new EndQuestion(endMap, context);
+                        }
                         deleteDataFromLocalDB();
                     }
 
