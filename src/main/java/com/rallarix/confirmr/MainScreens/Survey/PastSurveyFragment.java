@@ -44,6 +44,7 @@ public class PastSurveyFragment extends Fragment implements NewOnTaskCompleted {
     ArrayList<PastGetterSetter> pastNotParticupatedList = null;
 
     WebService webService = null;
+    NewWebService pastSurveyTask = null;
     int WS = 0;
     int pastSurverWS = 1;
     Context context;
@@ -230,7 +231,8 @@ public class PastSurveyFragment extends Fragment implements NewOnTaskCompleted {
         WS = pastSurverWS;
         HashMap<String, String> pastSurveyHashmap = new HashMap<String, String>();
         pastSurveyHashmap.put("userId", Landing_Screen_Activity.user_id);
-        new NewWebService(getActivity(), this, pastSurveyHashmap, "pastSurverWS").execute("http://backend.example//surveywebserv/getPastSurvey");
+        pastSurveyTask = new NewWebService(getActivity(), this, pastSurveyHashmap, "pastSurverWS");
+        pastSurveyTask.execute("http://backend.example//surveywebserv/getPastSurvey");
     }
 
     public void showAlert() {
@@ -263,8 +265,8 @@ public class PastSurveyFragment extends Fragment implements NewOnTaskCompleted {
 
                     @Override
                     public void onClick(View v) {
-                        if (webService != null)
-                            webService.cancel(true);
+                        if (pastSurveyTask != null)
+                            pastSurveyTask.cancel(true);
                         dialog.dismiss();
                     }
                 });
@@ -288,8 +290,6 @@ public class PastSurveyFragment extends Fragment implements NewOnTaskCompleted {
 
     @Override
     public void newOnTaskCompleted(String result, String tag) throws Exception {
-        // write response to file------------
-        EaseFileStorage.writeResponseFile(QuickstartPreferences.PAST_SURVEY, result);
         try {
             jsonObject = new JSONObject(result);
             Log.e("JsonObj", jsonObject.toString());
@@ -331,9 +331,9 @@ public class PastSurveyFragment extends Fragment implements NewOnTaskCompleted {
 
 
                     }
+                    pastNotParticupatedList = new ArrayList<PastGetterSetter>();
                     try {
                         statusDataArray = jsonObject.getJSONArray("notParticipatedSurvey");
-                        pastNotParticupatedList = new ArrayList<PastGetterSetter>();
                         for (int i = 0; i < statusDataArray.length(); i++) {
                             jsnArrayData = statusDataArray.getJSONObject(i);
                             title = "" + jsnArrayData.optString("surveyls_title");
@@ -355,6 +355,8 @@ public class PastSurveyFragment extends Fragment implements NewOnTaskCompleted {
                         e.printStackTrace();
                     }
 
+                    // write response to file------------
+                    EaseFileStorage.writeResponseFile(QuickstartPreferences.PAST_SURVEY, result);
                     initUI();
                     if (resp == null) {
                         Landing_Screen_Activity.dismissProgress();
