@@ -134,11 +134,6 @@ public class WaitingQcActivity extends Activity implements
 	@Override
 	public void newOnTaskCompleted(String result, String tag) throws Exception {
 
-		// Every result is cached before parsing, including text that is not JSON or that reports
-		// no success.
-		EaseFileStorage.writeResponseFile(QuickstartPreferences.QCSURVEY_DATA,
-				result);
-
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(result);
@@ -211,6 +206,9 @@ public class WaitingQcActivity extends Activity implements
 						pastParticupatedList.add(pastSurveyObject);
 
 					}
+					// Only a successful, fully parsed result is cached.
+					EaseFileStorage.writeResponseFile(QuickstartPreferences.QCSURVEY_DATA,
+							result);
 					listView.setVisibility(View.VISIBLE);
 					emptyListText.setVisibility(View.GONE);
 					// A new adapter is set on each successful response; it holds a reference to
@@ -306,14 +304,15 @@ public class WaitingQcActivity extends Activity implements
 			viewHolder.points.setText(pastSurveyObject.points
 					);
 			
-			// The status is set only when qc_done is "0". Other values keep the layout's default
-			// or a recycled row's earlier text and color.
+			// The status is set only when qc_done is "0". Other values clear the status text.
 			if(pastSurveyObject.qc_done.equals("0")){
 				viewHolder.status
 				.setTextColor(Color
 						.parseColor("#ff9800"));
 		viewHolder.status
 				.setText("Under Approval");
+			} else {
+				viewHolder.status.setText("");
 			}
 
 			
