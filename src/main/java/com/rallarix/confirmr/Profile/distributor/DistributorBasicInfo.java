@@ -272,7 +272,14 @@ public class DistributorBasicInfo extends Fragment implements  OnClickListener, 
 		address2.setText(basicObject.getAddress2());
 		}
 		if(!basicObject.getCity().equals("")){
-		city.setText(basicObject.getCity());
+		String cityName = basicObject.getCity();
+		for(ProfileCitySpecialityGetrSetr cityItem : prof_cityObject.values()){
+			if(cityName.equals(cityItem.getProf_city_id())){
+				cityName = cityItem.getProf_city_title().toString();
+				break;
+			}
+		}
+		city.setText(cityName);
 		}
 		if(!basicObject.getLocality().equals("")){
 		localityArea.setText(basicObject.getLocality().toString());
@@ -287,8 +294,8 @@ public class DistributorBasicInfo extends Fragment implements  OnClickListener, 
 		if(!basicObject.getmobile1().equals("") && !basicObject.getmobile1().equals("0")){
 		mobile1.setText(basicObject.getmobile1().toString());
 		}
-		if(!basicObject.getEmail1().equals("")){
-			experiance.setText(basicObject.getProfession().toString());
+		if(!basicObject.getYears_of_experiance().equals("") && !basicObject.getYears_of_experiance().equals("0")){
+			experiance.setText(basicObject.getYears_of_experiance().toString());
 			}
 		if(!basicObject.getmobile2().equals("") && !basicObject.getmobile2().equals("0")){
 		mobile2.setText(basicObject.getmobile2().toString());
@@ -686,7 +693,7 @@ public class DistributorBasicInfo extends Fragment implements  OnClickListener, 
 				degree_name.setError("Please enter your degree");
 				degreeStatus = 1;
 			} else {
-				degreeStatus = 0;
+				degree_name.setError(null);
 			}
 			
 			
@@ -695,7 +702,7 @@ public class DistributorBasicInfo extends Fragment implements  OnClickListener, 
 				year_value.setError("Please enter your year");
 				yearStatus = 1;
 			} else {
-				yearStatus = 0;
+				year_value.setError(null);
 			}
 			
 		}	
