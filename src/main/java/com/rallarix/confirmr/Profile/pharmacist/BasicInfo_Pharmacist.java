@@ -271,6 +271,12 @@ public class BasicInfo_Pharmacist extends Fragment implements android.view.View.
 		}
 		if (!basicObject.getCity().equals("")) {
 			city.setText(basicObject.getCity());
+			for (int i = 0; i < prof_cityObject.size(); i++) {
+				if (basicObject.getCity().equals(prof_cityObject.get(i).getProf_city_id())) {
+					city.setText(prof_cityList.get(i));
+					break;
+				}
+			}
 		}
 		if (!basicObject.getLocality().equals("")) {
 			localityArea.setText(basicObject.getLocality().toString());
@@ -647,6 +653,7 @@ public class BasicInfo_Pharmacist extends Fragment implements android.view.View.
 		// Only rows that currently exist as child views of the list are checked.
 		int listLength = education_listview.getChildCount();
 		degreeStatus = 0;
+		yearStatus = 0;
 		for (int i = 0; i < listLength; i++) {
 			View v = education_listview.getChildAt(i);
 			graduationText = (TextView) v
@@ -657,18 +664,12 @@ public class BasicInfo_Pharmacist extends Fragment implements android.view.View.
 			if (degree_name.getText().toString().length() == 0) {
 				degree_name.setError("Please enter your degree");
 				degreeStatus = 1;
-			} else {
-				degreeStatus = 0;
 			}
 			// "Passout Year" is the placeholder shown until a year is chosen.
 			if(year_value.getText().toString().equals("Passout Year"))
         	{
         		year_value.setError("Please enter your year");
         		yearStatus = 1;
-        	}
-        	else
-        	{
-        		yearStatus = 0;
         	}
 		}
 		}
