@@ -206,9 +206,8 @@ public class PharmacistSetup extends Fragment implements OnClickListener{
 			@Override
 			public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
 				turnoverText = parentView.getItemAtPosition(position).toString();
-				// This writes the item text, but Cancel and Next overwrite it with the position
-				// before anything is written to file.
-				prof_info.setLast_year_turnover(lastYearsTurnover.getSelectedItem().toString());
+				// This writes the position, the same form that Cancel and Next save.
+				prof_info.setLast_year_turnover(""+position);
 				
 				if(!turnoverText.equals("Select Turnover")){
 					turnoverErrorImage.setVisibility(View.GONE);
@@ -432,6 +431,7 @@ public class PharmacistSetup extends Fragment implements OnClickListener{
 				        	// under one type is not saved under another.
 				        	hospitalName.setText(null);
 				        	setter.setSETUP_TYPE(setter.VACINITY);
+				        	applyCheckedSize();
 				        	break;
 				           
 				        case R.id.radioInhouce:
@@ -439,6 +439,7 @@ public class PharmacistSetup extends Fragment implements OnClickListener{
 				        	chain_linear.setVisibility(View.GONE);
 				        	hospitalName.setText(null);
 				        	setter.setSETUP_TYPE(setter.IN_HOSPITAL);
+				        	applyCheckedSize();
 				        	break;
 				        case R.id.radioChain:
 				        	vacinity_linear.setVisibility(View.GONE);
@@ -527,6 +528,16 @@ public class PharmacistSetup extends Fragment implements OnClickListener{
 						dialog.dismiss();
 					}
 				});
+		}
+	
+		private void applyCheckedSize() {
+			if(largeButton.isChecked()){
+				setter.setSize_or_pharmacies(setter.LARGE);
+			}else if(mediumButton.isChecked()){
+				setter.setSize_or_pharmacies(setter.MEDIUM);
+			}else{
+				setter.setSize_or_pharmacies(setter.SMALL);
+			}
 		}
 	
 		/**
