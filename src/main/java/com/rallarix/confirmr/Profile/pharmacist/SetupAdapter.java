@@ -188,6 +188,7 @@ public class SetupAdapter extends BaseAdapter
 				// The setter is fetched again at click time because the field has been reassigned
 				// while other rows were bound.
 				setter = setterMap.get(position);
+				holder = (ViewHolder) v.getTag();
 				openEditDialog(setter,position);
 			}
 		});
@@ -202,6 +203,10 @@ public class SetupAdapter extends BaseAdapter
 	 */
 	public void openEditDialog(Setup_Setter setupSetter, final int position)
 	{
+		final Setup_Setter setter = setupSetter;
+		final ViewHolder holder = this.holder;
+		final int oldType = setter.getSETUP_TYPE();
+		final int oldSize = setter.getSize_or_pharmacies();
 		
 		final View dialogview = layoutInflater.inflate(R.layout.setup_dialog, null);
 		dialog.setContentView(dialogview);
@@ -530,6 +535,9 @@ public class SetupAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
+				setter.setSETUP_TYPE(oldType);
+				setter.setSize_or_pharmacies(oldSize);
+				notifyDataSetChanged();
 				dialog.dismiss();
 			}
 		});
