@@ -348,6 +348,7 @@ public void newOnTaskCompleted(String result, String tag) throws Exception {
 		Log.e("ReadJSONFeedTask", e.getLocalizedMessage());
 		e.printStackTrace();
 		dismissProgress();
+		showErrorDialog("Server is not responding, please try again later!");
 	}
 	try {
 	if (jsonObject != null) 
@@ -414,6 +415,8 @@ public void newOnTaskCompleted(String result, String tag) throws Exception {
 	{
 		e.printStackTrace();
 		System.out.println("Exception in forgot respnce ");
+		dismissProgress();
+		showErrorDialog("Server is not responding, please try again later!");
 	}
 }
 
@@ -807,15 +810,15 @@ protected void callShortRegistrationWS() {
 			firstnameStatus = 1;
 		} else if (!(fname.getText().toString().matches("^[a-z_A-Z]*$")
 				|| fname.getText().toString()
-						.matches("[a-zA-Z]*[a-zA-z]+([ \'-][a-zA-Z]+)")
+						.matches("[a-zA-Z]*[a-zA-Z]+([ \'-][a-zA-Z]+)")
 				|| fname.getText()
 						.toString()
 						.matches(
-								"[a-zA-Z]*[a-zA-z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)") || fname
+								"[a-zA-Z]*[a-zA-Z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)") || fname
 				.getText()
 				.toString()
 				.matches(
-						"[a-zA-Z]*[a-zA-z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)"))) {
+						"[a-zA-Z]*[a-zA-Z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)"))) {
 			fname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 			firstnameStatus = 1;
 		} else {
@@ -828,15 +831,15 @@ protected void callShortRegistrationWS() {
 			lastnameStatus = 1;
 		} else if (!(lname.getText().toString().matches("^[a-z_A-Z]*$")
 				|| lname.getText().toString()
-						.matches("[a-zA-Z]*[a-zA-z]+([ \'-][a-zA-Z]+)")
+						.matches("[a-zA-Z]*[a-zA-Z]+([ \'-][a-zA-Z]+)")
 				|| lname.getText()
 						.toString()
 						.matches(
-								"[a-zA-Z]*[a-zA-z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)") || lname
+								"[a-zA-Z]*[a-zA-Z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)") || lname
 				.getText()
 				.toString()
 				.matches(
-						"[a-zA-Z]*[a-zA-z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)"))) {
+						"[a-zA-Z]*[a-zA-Z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)"))) {
 			lname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 			lastnameStatus = 1;
 		} else {
