@@ -359,10 +359,10 @@ public class LoginActivity extends Activity implements NewOnTaskCompleted {
 
 			if (ContextCompat.checkSelfPermission(getApplicationContext(),
 					Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-					&& ContextCompat.checkSelfPermission(
+					|| ContextCompat.checkSelfPermission(
 							getApplicationContext(),
 							Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
-					&& ContextCompat.checkSelfPermission(
+					|| ContextCompat.checkSelfPermission(
 							getApplicationContext(),
 							Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
 				// Permission is not granted
@@ -389,11 +389,13 @@ public class LoginActivity extends Activity implements NewOnTaskCompleted {
 
 		if (requestCode == CommonVariables.MY_APP_PERMISSIONS) {
 
+			permission = 0;
 			for (int i = 0; i < grantResults.length; i++) {
-				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+				if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+						&& !Manifest.permission.WRITE_SETTINGS.equals(permissions[i])) {
 					permission = -1;
 
-				} else if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+				} else if (grantResults[i] == PackageManager.PERMISSION_GRANTED && permission != -1) {
 
 					permission = 0;
 				}
@@ -629,6 +631,12 @@ public class LoginActivity extends Activity implements NewOnTaskCompleted {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						callLoginService();
+					}
+				});
 			}
 		});
 		gcmThread.start();
@@ -917,8 +925,9 @@ public class LoginActivity extends Activity implements NewOnTaskCompleted {
 				    		QuickstartPreferences.API_SERVER_KEY = jsonObject.getString("API_KEY");
 				    		QuickstartPreferences.SENDER_ID = jsonObject.getString("SENDER_ID");
 							getNewGCM();
-					}
+					} else {
 				    	callLoginService();
+					}
 				    }
 					else {
 						if (tag.equals("fblogin")) {
@@ -983,6 +992,8 @@ public class LoginActivity extends Activity implements NewOnTaskCompleted {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("Exception in login responce");
+				dismissProgress();
+				showErrorDialog("Server is not responding, please try again later!");
 			}
 	
 	}
@@ -1178,7 +1189,7 @@ public class LoginActivity extends Activity implements NewOnTaskCompleted {
 		}
 
 		if (mobile_no.getText().toString().length() != 0) {
-			if (mobile_no.getText().toString().length() >= 10) {
+			if (mobile_no.getText().toString().length() == 10) {
 				if (mobile_no.getText().toString().matches("[7-9]+[0-9]+") == false) {
 					mobile_no
 							.setError("Please enter the valid mobile number.");
