@@ -63,7 +63,7 @@ public class EditTextAdapter extends BaseAdapter {
 
 				try {
 					// The answer is parsed as a float and rounded, so "2.4" gives 2 and "2.5"
-					// gives 3. A non-numeric answer leaves that row with no entry.
+					// gives 3. A non-numeric answer counts as 0 points.
 					float f = Float.parseFloat(setterObj.getAnswer());
 					int val = Math.round(f);
 
@@ -71,6 +71,7 @@ public class EditTextAdapter extends BaseAdapter {
 
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					seekValueMap.put(i, 0);
 				}
 			}
 
