@@ -150,6 +150,7 @@ public class MultiRadioAdapter extends BaseAdapter{
 					else
 					{
 						setSelectd = -1;
+						optionList.get(0).answer = "";
 						radioBtn.setSelected(true);
 
 					}
