@@ -481,17 +481,35 @@ public class QuestionFiveRadio extends Fragment implements View.OnClickListener,
 
             f.createNewFile();
             FileOutputStream fOut = null;
+            boolean saved = false;
             try {
                 fOut = new FileOutputStream(f);
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                boolean compressed = bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
                 fOut.close();
+                saved = compressed;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fOut != null) {
+                    try {
+                        fOut.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            if (!saved) {
+                f.delete();
+                capture_image.setImageResource(R.drawable.capture_image);
+                capture_image.setTag("capture");
+                view_image.setVisibility(View.GONE);
+                return;
             }
 
             questionObject.setImage_file_path(f.getPath().toString());
