@@ -336,6 +336,7 @@ public class QuestionFiveRating extends Fragment implements OnClickListener {
 	}
 
 	public void returnAdapterData(boolean skipped) {
+		selected = 0;
 
 		ArrayList<GroupListItem> groupList = questionObject.getGroupListItem();
 
@@ -371,7 +372,12 @@ public class QuestionFiveRating extends Fragment implements OnClickListener {
 					} else if (five.getTag().toString().equals("selected")) {
 						groupObj = groupList.get(4);
 					}
-					spinnerListData.get(i).answer = groupObj.getAnswer() + "";
+					if (groupObj != null) {
+						spinnerListData.get(i).answer = groupObj.getAnswer() + "";
+					} else {
+						spinnerListData.get(i).answer = "";
+						selected = 1;
+					}
 					spinnerListData.get(i).dateTime = getDateTime();
 				} else {
 					spinnerListData.get(i).answer = "";
