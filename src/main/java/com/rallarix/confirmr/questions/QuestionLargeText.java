@@ -747,10 +747,21 @@ public class QuestionLargeText extends Fragment implements View.OnClickListener,
 				outFile.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
+			} finally {
+				if (outFile != null) {
+					try {
+						outFile.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			questionObject.setImage_file_path(file1.getPath().toString());
