@@ -446,15 +446,29 @@ public class QuestionMultiCheckbox extends Fragment implements View.OnClickListe
 	   
 	   audioFileUri = data.getData();
 
-	   // Resolves the recorder's content URI to a file path through the DATA column. The cursor
-	   // must have a row, since the result of moveToFirst is not checked.
+	   // Resolves the recorder's content URI to a file path through the DATA column. With no
+	   // cursor, no row or no DATA column, the file path stays null.
 	   String[] filePathColumn = {MediaStore.Audio.Media.DATA};
 	   Cursor cursor = getActivity().getContentResolver().query( audioFileUri, filePathColumn, null, null, null );
-	   cursor.moveToFirst();
-
-	   int columnIndex = cursor.getColumnIndex(filePathColumn[0] );
-	   String filePath = cursor.getString( columnIndex );
-	   cursor.close();
+	   String filePath = null;
+	   if (cursor != null) {
+	    try {
+	     if (cursor.moveToFirst()) {
+	      int columnIndex = cursor.getColumnIndex(filePathColumn[0] );
+	      if (columnIndex >= 0) {
+	       filePath = cursor.getString( columnIndex );
+	      }
+	     }
+	    } finally {
+	     cursor.close();
+	    }
+	   }
+	   if (filePath == null) {
+	    record_audio.setImageResource(R.drawable.record_audio);
+	    record_audio.setTag("record");
+	    play_audio.setVisibility(View.GONE);
+	    return;
+	   }
 	   
 	   questionObject.setAudio_file_path(filePath);
 	   questionObject.setAudio_uri_path(audioFileUri.toString());
@@ -552,18 +566,25 @@ public class QuestionMultiCheckbox extends Fragment implements View.OnClickListe
 
 	         try {
 	             OutputStream outFile = new FileOutputStream(file);
-	             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
-	             outFile.flush();
-	             outFile.close();
+	             try {
+	                 if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outFile))
+	                     return;
+	                 outFile.flush();
+	             } finally {
+	                 outFile.close();
+	             }
 	         } catch (FileNotFoundException e) {
 	             e.printStackTrace();
+	             return;
 	         } catch (IOException e) {
 	             e.printStackTrace();
+	             return;
 	         } catch (Exception e) {
 	             e.printStackTrace();
+	             return;
 	         }
 	         
-	         // These paths are set whether or not the write above succeeded.
+	         // These paths are set only when the write above succeeded.
 	         questionObject.setImage_file_path(file.getPath().toString());
 	       questionObject.setImage_uri_path(file.getPath().toString());
 		  
@@ -1003,6 +1024,9 @@ public class QuestionMultiCheckbox extends Fragment implements View.OnClickListe
 		 // neither read nor written.
 		 int listLength = expandablelist.getChildCount();
 
+			if(skipped==false)
+				selected=0;
+
 			for (int j = 0; j < listLength; j++) {
 
 				View parentView = expandablelist.getChildAt(j);
@@ -1017,8 +1041,8 @@ public class QuestionMultiCheckbox extends Fragment implements View.OnClickListe
 					chkBoxListData.get(j).dateTime =getDateTime();
 				} else 
 				{
-					// selected is only ever raised to 1 and never cleared. Once any row has been
-					// read as checked, it stays 1 for the life of this fragment.
+					// selected is cleared before each non-skipped read and raised to 1 when any
+					// row is read as checked.
 					selected=1;
 					chkBoxListData.get(j).answer = "Y";
 					chkBoxListData.get(j).dateTime =getDateTime();
