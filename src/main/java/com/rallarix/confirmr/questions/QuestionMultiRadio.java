@@ -413,6 +413,7 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 			// Safe to delete here because the decoded bitmap already holds the pixels in memory.
 			f.delete();
 			OutputStream outFile = null;
+			boolean saved = false;
 			File imageFile = new File(path);
 
 			if(!imageFile.exists())	
@@ -421,9 +422,10 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 			file.createNewFile();
 			try {
 				outFile = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
+				boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
 				outFile.flush();
 				outFile.close();
+				saved = compressed;
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -432,10 +434,20 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if(outFile != null){
+					try {
+						outFile.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
               
-			questionObject.setImage_file_path(file.getPath().toString());
-			questionObject.setImage_uri_path(file.getPath().toString());
+			if(saved){
+				questionObject.setImage_file_path(file.getPath().toString());
+				questionObject.setImage_uri_path(file.getPath().toString());
+			}
             	  	              	                 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -857,7 +869,7 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 				((QuestionSurveyActivity)getActivity()).nextFragment();
 			}			
 		}else{	
-			if(questionObject.answer.equals("")){
+			if(questionObject.answer.equals("") || questionObject.answer.equals("null")){
 				showDialog("It is mandatory to answer this question!");
 			}else{						
 				if(QuestionSurveyActivity.totalQuestion == QuestionSurveyActivity.questionPos+1){
