@@ -87,8 +87,8 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 	HashMap<Integer, ConditionsSetter> conditionMap = null;
 	/**
 	 * These counters persist across clicks. dropdownSelectedCount is reset only when
-	 * checkValidation rejects on min or max. currentSelectedCount is reset only in the non-last
-	 * Next path that had a selection.
+	 * checkValidation rejects on min or max. currentSelectedCount is reset before counting on the
+	 * last-question Next path and on pause, and after the non-last Next path that had a selection.
 	 */
 	int dropdownSelectedCount = 0;
 	int currentSelectedCount = 0;
@@ -537,10 +537,21 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 				outFile.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
+			} finally {
+				if (outFile != null) {
+					try {
+						outFile.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 
@@ -752,6 +763,7 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 					}
 
 					//Check for Validation
+					currentSelectedCount = 0;
 					for (int i = 0; i < expandablelist.getChildCount(); i++) {
 						if (!spinnerListData.get(i).answer.equals("")) {
 							currentSelectedCount++;
@@ -1273,6 +1285,7 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 			questionObject.setComment(leave_comment_edittext.getText().toString());
 		}
 
+		currentSelectedCount = 0;
 		for (int i = 0; i < expandablelist.getChildCount(); i++) {
 			if (!spinnerListData.get(i).answer.equals("")) {
 				currentSelectedCount++;
