@@ -655,8 +655,8 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 	}
 	/**
 	 * Copies temp.jpg from the external storage root into confirmr/image<millis>.jpg as a
-	 * quality-100 JPEG. It then deletes temp.jpg and stores the new path as both the file path and
-	 * the URI path. Any exception is printed and swallowed.
+	 * quality-100 JPEG. It then deletes temp.jpg and, once the JPEG is written, stores the new path
+	 * as both the file path and the URI path. Any exception is printed and swallowed.
 	 */
 	private void takePicture() 
 	{
@@ -692,14 +692,19 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 	        // The millisecond timestamp gives each capture its own file name.
 	        File imagesFolder = new File(path2, File.separator + "image" + String.valueOf(System.currentTimeMillis()) + ".jpg");
 	        imagesFolder.createNewFile();
-	        FileOutputStream out;
+	        FileOutputStream out = null;
 	        try 
 	        {
 	        	out = new FileOutputStream(imagesFolder);
 	            
-	            tempbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+	            boolean saved = tempbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	            out.flush();
 	            out.close();
+	            if(saved)
+	            {
+	                questionObject.setImage_file_path(imagesFolder.getPath().toString());
+	                questionObject.setImage_uri_path(imagesFolder.getPath().toString());
+	            }
 
 	        } 
 	        catch (FileNotFoundException e) 
@@ -714,8 +719,20 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 	        {
 	        	e.printStackTrace();
 	        }
-	        questionObject.setImage_file_path(imagesFolder.getPath().toString());
-	        questionObject.setImage_uri_path(imagesFolder.getPath().toString());
+	        finally
+	        {
+	        	if(out != null)
+	        	{
+	        		try
+	        		{
+	        			out.close();
+	        		}
+	        		catch (IOException e)
+	        		{
+	        			e.printStackTrace();
+	        		}
+	        	}
+	        }
 	        
 	    } 
 	    catch (Exception e) 
