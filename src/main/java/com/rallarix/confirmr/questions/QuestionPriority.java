@@ -613,6 +613,7 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 			// copy loses nothing. Deleting before decoding would.
 			f.delete();
 			OutputStream outFile = null;
+			boolean saved = false;
 			
 			File dir = new File(path);
 			if (!dir.exists())
@@ -627,18 +628,34 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 				bitmap.compress(Bitmap.CompressFormat.JPEG,100, outFile);
 				outFile.flush();
 				outFile.close();
+				saved = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (outFile != null) {
+					try {
+						outFile.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			} 
 			
 	
 		
+			if (saved) {
 			questionObject.setImage_file_path(file.getPath().toString());
 		 	questionObject.setImage_uri_path(file.getPath().toString());
+			} else {
+				file.delete();
+				capture_image.setImageResource(R.drawable.capture_image);
+				capture_image.setTag("capture");
+				view_image.setVisibility(View.GONE);
+			}
 		}catch(Exception exp){
 			exp.printStackTrace();
 		}
@@ -822,8 +839,10 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 				if(!questionObject.mandatory.equals("Y")) {
 				
 				
+				if (priorityAdapter.tempCount<=1 || (priorityAdapter.tempCount>min_priorityCount && priorityAdapter.tempCount<=max_priorityCount+1)) {
 				activity.question_customHandler.removeCallbacks(activity.timerThreadFor_Question);
 				questionObject.setTime_stamp(activity.question_timeValue);
+				}
 				
 				
 				
@@ -1037,7 +1056,8 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 									
 									
 									
-								} else if (!priorityMap.containsValue(i + 1)) {
+								}
+								if (!priorityMap.containsValue(i + 1)) {
 									QuestionDataSetter rootObject = priorityListData.get(i);
 									rootObject.setAnswer("");
 									rootObject.setDateTime(getDateTime());
@@ -1293,14 +1313,14 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 										 
 										// An answer of the literal string "null" counts as
 										// unanswered. Such a row never sets flag.
-										if(!answer_code.equals("null")) {
+										if(!answer_code.equals("null") && !answer_code.equals("")) {
 										answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 										 break;
 										}
 									}
 								}
 									
-								if(!answer_code.equals("null")){
+								if(!answer_code.equals("null") && !answer_code.equals("")){
 								if(answer_order == condition_order) {
 									
 									flag=1;
@@ -1356,14 +1376,14 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 									
 									 condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
 									 
-									if(!answer_code.equals("null")) {
+									if(!answer_code.equals("null") && !answer_code.equals("")) {
 									answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 									 break;
 									}
 								}
 							}
 								
-								if(!answer_code.equals("null")){
+								if(!answer_code.equals("null") && !answer_code.equals("")){
 							if(answer_order != condition_order){
 								flag=1;
 								break;
@@ -1411,14 +1431,14 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 									
 									 condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
 									 
-									if(!answer_code.equals("null")) {
+									if(!answer_code.equals("null") && !answer_code.equals("")) {
 									answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 									 break;
 									}
 								}
 							}
 								
-								if(!answer_code.equals("null")){
+								if(!answer_code.equals("null") && !answer_code.equals("")){
 							if(answer_order >= condition_order){
 								flag=1;
 								break;
@@ -1468,7 +1488,7 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 									
 									 condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
 									 
-									// Unlike the other ordering methods, "<" also ignores an empty
+									// Like the other ordering methods, "<" also ignores an empty
 									// answer. An unanswered row would otherwise compare as
 									// position 0.
 									if(!answer_code.equals("null") && !answer_code.equals("")) {
@@ -1525,14 +1545,14 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 									
 									 condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
 									 
-									if(!answer_code.equals("null")) {
+									if(!answer_code.equals("null") && !answer_code.equals("")) {
 									answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 									break;
 									}
 								}
 							}
 								
-								if(!answer_code.equals("null")){
+								if(!answer_code.equals("null") && !answer_code.equals("")){
 							if(answer_order <= condition_order){
 								flag=1;
 								break;
@@ -1579,14 +1599,14 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 									
 									 condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
 									 
-									if(!answer_code.equals("null")) {
+									if(!answer_code.equals("null") && !answer_code.equals("")) {
 									answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 									 break;
 									}
 								}
 							}
 								
-								if(!answer_code.equals("null")){
+								if(!answer_code.equals("null") && !answer_code.equals("")){
 							if(answer_order > condition_order){
 								
 								flag=1;
