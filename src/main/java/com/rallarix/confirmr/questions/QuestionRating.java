@@ -261,15 +261,16 @@ public class QuestionRating extends Fragment implements View.OnClickListener, Ne
     @Override
     public void newOnTaskCompleted(String result, String tag) throws Exception {
         // Stays null when the result is not valid JSON. The progress is then dismissed, and
-        // neither the UI nor an error dialog is shown.
+        // an error dialog is shown instead of the UI.
         JSONObject jsonObject = null;
 
         try {
             jsonObject = new JSONObject(result);
             Log.e("JsonObj", jsonObject.toString());
         } catch (Exception e) {
-            Log.e("ReadJSONFeedTask", e.getLocalizedMessage());
+            Log.e("ReadJSONFeedTask", String.valueOf(e.getLocalizedMessage()));
             Landing_Screen_Activity.dismissProgress();
+            Landing_Screen_Activity.showErrorDialog("Unable to load the survey. Please try again.");
         }
         // Replaced before the success check, so after a failed response the map is empty and
         // initUI must not run.
@@ -302,6 +303,7 @@ public class QuestionRating extends Fragment implements View.OnClickListener, Ne
                 e.printStackTrace();
                 // Dismissed here too, so the progress never stays up after a parse or UI error.
                 Landing_Screen_Activity.dismissProgress();
+                Landing_Screen_Activity.showErrorDialog("Unable to load the survey. Please try again.");
                 System.out.println("Exception in Question Rating in onTaskCompleted ");
             }
         }
