@@ -453,6 +453,12 @@ public class QuestionSeekBar extends Fragment implements View.OnClickListener,
 			// The bitmap is decoded before f.delete() below, because the delete removes the source
 			// file.
 			bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(),btmapOptions);
+			if (bitmap == null) {
+				capture_image.setImageResource(R.drawable.capture_image);
+				capture_image.setTag("capture");
+				view_image.setVisibility(View.GONE);
+				return;
+			}
 			String path = Environment.getExternalStorageDirectory() + File.separator + "confirmr" ;
 			f.delete();
 			File file = new File(path);
@@ -473,6 +479,14 @@ public class QuestionSeekBar extends Fragment implements View.OnClickListener,
 				e.printStackTrace();
 			}catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (outFile != null) {
+					try {
+						outFile.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			// Both the file path and the URI path hold the same plain filesystem path here, not a
 			// content URI.
