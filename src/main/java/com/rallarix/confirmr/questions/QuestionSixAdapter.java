@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.rallarix.confirmr.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List of answer options in which at most three can be ticked across all rows.
@@ -24,6 +26,8 @@ public class QuestionSixAdapter extends BaseAdapter {
     int count;
 
     List<QuestionDataSetter> arrayList;
+
+    private final Set<Integer> selectedPositions = new HashSet<>();
 
     public QuestionSixAdapter(Context context, List<QuestionDataSetter> arrayList) {
         this.context = context;
@@ -65,8 +69,14 @@ public class QuestionSixAdapter extends BaseAdapter {
 
         final ImageView options_image = (ImageView) convertView.findViewById(R.id.option_image);
 
-        // Every bind, recycled rows included, starts the tag as "unselected".
-        options_image.setTag("unselected");
+        // Every bind, recycled rows included, restores the tag and image from the row's position.
+        if (selectedPositions.contains(position)) {
+            options_image.setImageResource(R.drawable.selected_icon);
+            options_image.setTag("selected");
+        } else {
+            options_image.setImageResource(R.drawable.unselected_icon);
+            options_image.setTag("unselected");
+        }
 
         // At most three options can be selected at a time
         options_image.setOnClickListener(new View.OnClickListener() {
@@ -81,14 +91,17 @@ public class QuestionSixAdapter extends BaseAdapter {
                     options_image.setImageResource(R.drawable.selected_icon);
                     count = count + 1;
                     options_image.setTag("selected");
+                    selectedPositions.add(position);
                 } else if (options_image.getTag() == "selected" && count < 3) {
                     options_image.setImageResource(R.drawable.unselected_icon);
                     count = count - 1;
                     options_image.setTag("unselected");
+                    selectedPositions.remove(position);
                 } else if (options_image.getTag() == "selected" && count == 3) {
                     options_image.setImageResource(R.drawable.unselected_icon);
                     count = count - 1;
                     options_image.setTag("unselected");
+                    selectedPositions.remove(position);
                 }
             }
         });
