@@ -29,6 +29,7 @@ public class RatingBarAdapter extends BaseAdapter {
      */
     TextView one, two, three, four, five, question;
     HashMap<Integer, Boolean> rateMap;
+    private HashMap<Integer, Integer> selectedTile = new HashMap<Integer, Integer>();
     private ArrayList<String> list = new ArrayList<String>();
     private ArrayList<GroupListItem> arrayListSpinnerdata = new ArrayList<GroupListItem>();
 
@@ -96,8 +97,8 @@ public class RatingBarAdapter extends BaseAdapter {
 
         View row_view = null;
 
-        // A new row is inflated on every call and convertView is never reused. The tile state
-        // therefore lives only in this row view and is lost when the row is rebuilt while
+        // A new row is inflated on every call and convertView is never reused. The tapped tile
+        // is kept per position in selectedTile and reapplied when the row is rebuilt while
         // scrolling.
         row_view = lf.inflate(R.layout.ratingbar_row, parent, false);
 
@@ -130,6 +131,7 @@ public class RatingBarAdapter extends BaseAdapter {
                 four.setTextColor(Color.BLACK);
                 five.setTextColor(Color.BLACK);
                 one.setTag("selected");
+                selectedTile.put(position, 0);
                 two.setTag("deselected");
                 three.setTag("deselected");
                 four.setTag("deselected");
@@ -155,6 +157,7 @@ public class RatingBarAdapter extends BaseAdapter {
                 five.setTextColor(Color.BLACK);
                 one.setTag("deselected");
                 two.setTag("selected");
+                selectedTile.put(position, 1);
                 three.setTag("deselected");
                 four.setTag("deselected");
                 five.setTag("deselected");
@@ -180,6 +183,7 @@ public class RatingBarAdapter extends BaseAdapter {
                 one.setTag("deselected");
                 two.setTag("deselected");
                 three.setTag("selected");
+                selectedTile.put(position, 2);
                 four.setTag("deselected");
                 five.setTag("deselected");
 
@@ -205,6 +209,7 @@ public class RatingBarAdapter extends BaseAdapter {
                 two.setTag("deselected");
                 three.setTag("deselected");
                 four.setTag("selected");
+                selectedTile.put(position, 3);
                 five.setTag("deselected");
 
             }
@@ -230,9 +235,16 @@ public class RatingBarAdapter extends BaseAdapter {
                 three.setTag("deselected");
                 four.setTag("deselected");
                 five.setTag("selected");
+                selectedTile.put(position, 4);
 
             }
         });
+
+        Integer sel = selectedTile.get(position);
+        if (sel != null) {
+            TextView[] tiles = {one, two, three, four, five};
+            tiles[sel].callOnClick();
+        }
 
         return row_view;
     }
