@@ -131,7 +131,8 @@ public class SubmitQuestionAnswer implements NewOnTaskCompleted{
 		HashMap<String, String> submitSurveyHashmap = new HashMap<String, String>();
 		String url = "http://survey-api.example//Slimwebserv/submitSurveyAnswers";
 
-		fetchAndStore();
+		if (QuestionSurveyActivity.totalQuestion > 0)
+			fetchAndStore();
 		try {
 
 			try{
@@ -221,6 +222,7 @@ public class SubmitQuestionAnswer implements NewOnTaskCompleted{
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// Calling WebService
@@ -347,7 +349,8 @@ public class SubmitQuestionAnswer implements NewOnTaskCompleted{
 
 					@Override
 					public void onClick(View v) {
-						webService.cancel(true);
+						if (webService != null)
+							webService.cancel(true);
 						dialog.dismiss();
 					}
 				});
@@ -434,7 +437,7 @@ public class SubmitQuestionAnswer implements NewOnTaskCompleted{
 
 
 	
-	// Removes submitted or successfully synced surveys from local storage
+	// Removes successfully synced surveys from local storage
 	@SuppressWarnings("unchecked")
 	public void deleteDataFromLocalDB() {
         try{
@@ -445,7 +448,7 @@ public class SubmitQuestionAnswer implements NewOnTaskCompleted{
             activeDataListTemp = new ArrayList<ActiveSurveyData>();
         for(int i=0;i< activeDataList.size();i++) {
             activeSurveyObject = activeDataList.get(i);
-            if(activeSurveyObject.getSurveyStatus() != activeSurveyObject.submitted && !activeSurveyObject.successful)
+            if(!activeSurveyObject.successful)
                 activeDataListTemp.add(activeDataList.get(i));
         }
         activeDataList = activeDataListTemp;
