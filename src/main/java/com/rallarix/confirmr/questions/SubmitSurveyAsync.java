@@ -485,7 +485,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
 
                         QuestionSurveyActivity.dismissProgress();
                         if(!paused){
-                            if(SubmitSuccess.equals("true")) {
+                            if("true".equals(SubmitSuccess)) {
                                 EndSurvey endSurvey = new EndSurvey(endMap);
                                 deleteDataFromLocalDB();
                             }
@@ -670,8 +670,13 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
                 String line;
                 BufferedReader br = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
-                while ((line = br.readLine()) != null) {
-                    response += line;
+                try {
+                    while ((line = br.readLine()) != null) {
+                        response += line;
+                    }
+                } finally {
+                    br.close();
+                    conn.disconnect();
                 }
             } else {
                 response = "";
