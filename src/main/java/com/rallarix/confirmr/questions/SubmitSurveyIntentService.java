@@ -169,8 +169,11 @@ public class SubmitSurveyIntentService extends IntentService implements
 
 					}
 				}
-				if (flag == 1)
+				if (flag == 1) {
+					// stay on this entry so its remaining media questions are sent next
+					temp_size--;
 					break;
+				}
 				temp_size++;
 			}
 
@@ -255,7 +258,7 @@ public class SubmitSurveyIntentService extends IntentService implements
 
 					QuestionSurveyActivity.dismissProgress();
 					if (paused == false) {
-						if (SubmitSuccess.equals("true")) {
+						if ("true".equals(SubmitSuccess)) {
 							new EndSurvey(endMap);
 							deleteDataFromLocalDB();
 						}
@@ -392,8 +395,7 @@ public class SubmitSurveyIntentService extends IntentService implements
 
 		for (int i = 0; i < activeDataList.size(); i++) {
 			activeSurveyObject = activeDataList.get(i);
-			if (activeSurveyObject.getSurveyStatus() != activeSurveyObject.submitted
-					&& activeSurveyObject.successful == false) {
+			if (activeSurveyObject.successful == false) {
 				activeDataListTemp.add(activeDataList.get(i));
 			}
 		}
