@@ -48,6 +48,9 @@ public class TakeVideo extends Activity implements View.OnClickListener {
                 } catch (IllegalStateException stopException) {
 
                     stopException.printStackTrace();
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
                 }
                 Intent i = new Intent();
                 i.putExtra("FILE_PATH", path);
@@ -87,6 +90,7 @@ public class TakeVideo extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.stop:
+                customHandler.removeCallbacks(updateTimerThread);
                 try {
                     record.m_recorder.stop();
                 } catch (Exception stopException) {
@@ -94,6 +98,9 @@ public class TakeVideo extends Activity implements View.OnClickListener {
                     stopException.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Video Captured", Toast.LENGTH_LONG).show();
                     record.camera.stopPreview();
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    break;
                 }
                 Intent i = new Intent();
                 i.putExtra("FILE_PATH", path);
