@@ -87,6 +87,7 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
+                try {
 
                 conn.setReadTimeout(15000 /* milliseconds */);
                 conn.setConnectTimeout(15000 /* milliseconds */);
@@ -114,9 +115,13 @@ public class DownloadFile extends AsyncTask<String, String, String> {
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                 } else {
                     response = "";
 
+                }
+                } finally {
+                    conn.disconnect();
                 }
             }
         } catch (SocketTimeoutException e) {
