@@ -145,6 +145,7 @@ public class DownloadFileAsync extends AsyncTask<String, Void, String> {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            httpClient.getConnectionManager().shutdown();
         }
 
 
