@@ -47,7 +47,7 @@ public class DownloadMediaAsyncTask extends AsyncTask<String, String, String> {
 
     public void setPBarEnabled(ProgressBar pbar, boolean pbEnable){
         this.pbar = pbar;
-        this.pbar.setVisibility(View.VISIBLE);
+        this.pbar.setVisibility(pbEnable ? View.VISIBLE : View.GONE);
     }
 
     private void downloadNotify() {
@@ -123,7 +123,7 @@ public class DownloadMediaAsyncTask extends AsyncTask<String, String, String> {
             url = new URL(Url);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             // connect
             urlConnection.connect();
             Environment.getExternalStorageDirectory();
@@ -155,14 +155,14 @@ public class DownloadMediaAsyncTask extends AsyncTask<String, String, String> {
                     // update the progress
                     Log.i("Progress:", "downloadedSize:" + downloadedSize + "totalSize:" + totalSize);
 
-                    int progress = (downloadedSize * 100) / totalSize;
+                    int progress = (int) ((downloadedSize * 100L) / totalSize);
                     publishProgress("" + progress);
 
                 }
             }
 
             fileOutput.close();
-            if (downloadedSize == totalSize)
+            if (totalSize < 0 || downloadedSize == totalSize)
             {
                 filepath = file.getPath();
             }
@@ -171,6 +171,18 @@ public class DownloadMediaAsyncTask extends AsyncTask<String, String, String> {
         }catch (IOException e) {
             filepath = null;
             e.printStackTrace();
+        } finally {
+            try {
+                if (fileOutput != null) fileOutput.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null) urlConnection.disconnect();
         }
         Log.i("filepath:", " " + filepath);
         return filepath;
