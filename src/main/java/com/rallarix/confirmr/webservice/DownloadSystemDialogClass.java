@@ -28,7 +28,7 @@ public class DownloadSystemDialogClass {
 		this.download = download;
 		this.surveyID = surveyID;
 		this.surveyTitle = surveyTitle;
-		showSystemDialog2();
+		showSystemDialog();
 
 	}
 
