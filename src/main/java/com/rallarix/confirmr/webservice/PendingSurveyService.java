@@ -241,11 +241,13 @@ public class PendingSurveyService extends IntentService {
 		try {
 			http = new MultipartUtility(new URL("http://surveyhost.example/Slimwebserv/uploadMediaComments"));
 
-			for (Map.Entry<String, String> entry : postDataParams.entrySet()) {
-				/** Add data parameter */
+			/** Add data parameter */
+			if (postDataParams.containsKey("qid")) {
 				http.addFormField("surveyId",
 						postDataParams.get("surveyId"));
 				http.addFormField("qid", postDataParams.get("qid"));
+			}
+			for (Map.Entry<String, String> entry : postDataParams.entrySet()) {
 
 				if (!(setterObject.getAudio_uri_path().equals(""))) {
 					if (!setterObject.getAudio_uri_path().contains("http://")) {
@@ -258,7 +260,7 @@ public class PendingSurveyService extends IntentService {
 										sourceFile);
 							}
 						}
-					} else {
+					} else if (entry.getKey().equalsIgnoreCase("audio_url")) {
 						http.addFormField("audio_url",
 								setterObject.getAudio_uri_path());
 
@@ -275,7 +277,7 @@ public class PendingSurveyService extends IntentService {
 										sourceFile);
 							}
 						}
-					} else {
+					} else if (entry.getKey().equalsIgnoreCase("image_url")) {
 						http.addFormField("image_url",
 								setterObject.getImage_uri_path());
 
@@ -293,7 +295,7 @@ public class PendingSurveyService extends IntentService {
 										sourceFile);
 							}
 						}
-					} else {
+					} else if (entry.getKey().equalsIgnoreCase("video_url")) {
 						http.addFormField("video_url",
 								setterObject.getVideo_uri_path());
 
@@ -318,7 +320,7 @@ public class PendingSurveyService extends IntentService {
 		String result = "";
 		try {
 			BufferedReader reader = new BufferedReader(
-					new InputStreamReader(is, "iso-8859-1"), 8);
+					new InputStreamReader(is, "UTF-8"), 8);
 			StringBuilder sb = new StringBuilder();
 
 			String line = null;
@@ -399,7 +401,7 @@ public class PendingSurveyService extends IntentService {
 					QuestionSurveyActivity.dismissProgress();
 
 					if (!paused) {
-						if (SubmitSuccess.equals("true")) {
+						if ("true".equals(SubmitSuccess)) {
 
 							callBackEndSurvey(endMap);
 							deleteDataFromLocalDB();
@@ -461,6 +463,7 @@ public class PendingSurveyService extends IntentService {
 						if (temp_size < position_size) {
 							WS = uploadWS;
 							callUploadMediaWS();
+							postExecute(uploadData1(uploadMediaHashmap));
 						} else {
 
 							callSubmitWS();
@@ -475,6 +478,7 @@ public class PendingSurveyService extends IntentService {
 						if (temp_size < position_size) {
 							WS = uploadWS;
 							callUploadMediaWS();
+							postExecute(uploadData1(uploadMediaHashmap));
 						} else {
 							callSubmitWS();
 						}
@@ -704,6 +708,7 @@ public class PendingSurveyService extends IntentService {
 			} else {
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
+				try {
 
 				if (TAG.equalsIgnoreCase("submitWS")) {
 					conn.setReadTimeout(240000);
@@ -721,10 +726,13 @@ public class PendingSurveyService extends IntentService {
 					OutputStream os = conn.getOutputStream();
 					BufferedWriter writer = new BufferedWriter(
 							new OutputStreamWriter(os, "UTF-8"));
-					writer.write(getPostDataString(postDataParams));
-					writer.flush();
-					writer.close();
-					os.close();
+					try {
+						writer.write(getPostDataString(postDataParams));
+						writer.flush();
+					} finally {
+						writer.close();
+						os.close();
+					}
 				} else {
 					conn.setRequestMethod("GET");
 				}
@@ -736,12 +744,19 @@ public class PendingSurveyService extends IntentService {
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader(conn.getInputStream()));
 
-					while ((line = br.readLine()) != null) {
-						response1 += line;
+					try {
+						while ((line = br.readLine()) != null) {
+							response1 += line;
+						}
+					} finally {
+						br.close();
 					}
 
 				} else {
 					response1 = "";
+				}
+				} finally {
+					conn.disconnect();
 				}
 			}
 
