@@ -508,7 +508,9 @@ public class SurveyListJobsTest {
         EaseFileStorage.writeObjectFile("Survey_Info" + userId, stored);
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await("sync done", () -> !NetworkChangeReceiver.called && local().isEmpty());
+        // the declined survey was not confirmed, so it stays to be sent again
+        await("sync done", () -> !NetworkChangeReceiver.called && local().size() == 1);
+        assertEquals(DIABETES, local().get(0).getSurvey_id());
         await("survey ended on the server", () -> { try { return ended(POLL); } catch (Exception e) { return false; } });
         assertEquals("Fewer forms", serverAnswer(POLL, "702"));
         assertFalse(ended(DIABETES));
@@ -521,7 +523,8 @@ public class SurveyListJobsTest {
         EaseFileStorage.writeObjectFile("Survey_Info" + userId, old);
         prefs().edit().putString("date_time", "2000-01-01 00:00:00").commit();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await("restored", () -> !NetworkChangeReceiver.called && local().isEmpty());
+        await("restored", () -> !NetworkChangeReceiver.called && local().size() == 1
+                && DIABETES.equals(local().get(0).getSurvey_id()));
         assertNotEquals("2000-01-01 00:00:00", prefs().getString("date_time", ""));
     }
 

@@ -72,6 +72,9 @@ class WebServiceBack extends AsyncTask<String, String, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (activeDataList == null) {
+			return "";
+		}
 		try {
 
 			JSONArray jsonArray = new JSONArray();
@@ -247,11 +250,13 @@ class WebServiceBack extends AsyncTask<String, String, String> {
 						response += line;
 
 					}
+					br.close();
 				} else {
 
 					response = "";
 
 				}
+				conn.disconnect();
 
 			}
 		} catch (SocketTimeoutException e) {
@@ -431,7 +436,7 @@ class WebServiceBack extends AsyncTask<String, String, String> {
 			activeSurveyObject = activeDataList.get(i);
 
 			if (activeSurveyObject.getSurveyStatus() != activeSurveyObject.submitted
-					&& !activeSurveyObject.successful) {
+					|| !activeSurveyObject.successful) {
 				activeDataListTemp.add(activeDataList.get(i));
 			}
 		}
