@@ -49,6 +49,14 @@ public class EaseFileStorage {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 
@@ -94,6 +102,14 @@ public class EaseFileStorage {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 
