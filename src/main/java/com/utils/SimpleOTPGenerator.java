@@ -8,6 +8,7 @@ public class SimpleOTPGenerator {
 	Random randnum=new SecureRandom();
 
 	public String random1(int input){
+		code="";
 		for(int i=0; i < 5 ; i++){
 			int num = randnum.nextInt(input);
 			code=code+num;
