@@ -37,10 +37,11 @@ public class TestService extends AsyncTask<String, String, String> {
 			
 			 MultipartUtility multipart = new MultipartUtility(new URL("http://test.service.example/Slimwebserv/uploadMediaComments"));
 			 
+			multipart.addFormField("surveyId", postDataParams.get("surveyId"));
+			multipart.addFormField("qid", postDataParams.get("qid"));
+			boolean firstPass = true;
 			for (Map.Entry<String, String> entry : postDataParams.entrySet()) {
 			
-			  multipart.addFormField("surveyId", postDataParams.get("surveyId"));
-			  multipart.addFormField("qid", postDataParams.get("qid"));
 			  
 			  if(!setterObject.getAudio_uri_path().equals("")){
 				  
@@ -55,7 +56,7 @@ public class TestService extends AsyncTask<String, String, String> {
 							}
 		
 					}
-				  }else{
+				  }else if(firstPass){
 					  multipart.addFormField("audio_url", setterObject.getAudio_uri_path());	 
 				  }
 				  
@@ -75,7 +76,7 @@ public class TestService extends AsyncTask<String, String, String> {
 							}
 		
 					}
-				  }else{
+				  }else if(firstPass){
 					  multipart.addFormField("image_url", setterObject.getImage_uri_path());	 
 				  }
 			  }
@@ -92,18 +93,18 @@ public class TestService extends AsyncTask<String, String, String> {
 							}
 
 						}
-				  }else{
+				  }else if(firstPass){
 					  multipart.addFormField("video_url", setterObject.getVideo_uri_path());	 
 				  }
 			 
 			  }
-			  Log.d("Response************XXX", decodeResponse(new ByteArrayInputStream(multipart.finish())));
-			  
-			  response = decodeResponse(new ByteArrayInputStream(multipart.finish()));
+			  firstPass = false;
 			  
 			  
 			}
 
+			response = decodeResponse(new ByteArrayInputStream(multipart.finish()));
+			Log.d("Response************XXX", response);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
