@@ -1092,17 +1092,17 @@ public class LoginActivity extends Activity implements NewOnTaskCompleted {
 			firstnameStatus = 1;
 		} else if (fname.getText().toString().matches("^[a-z_A-Z]*$") == false) {
 			if (fname.getText().toString()
-					.matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)") == false) {
+					.matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)") == false) {
 				if (fname
 						.getText()
 						.toString()
 						.matches(
-								"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)") == false) {
+								"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)") == false) {
 					if (fname
 							.getText()
 							.toString()
 							.matches(
-									"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)") == false) {
+									"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)") == false) {
 						fname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 						firstnameStatus = 1;
 					} else {
@@ -1128,17 +1128,17 @@ public class LoginActivity extends Activity implements NewOnTaskCompleted {
 			lastnameStatus = 1;
 		} else if (lname.getText().toString().matches("^[a-z_A-Z]*$") == false) {
 			if (lname.getText().toString()
-					.matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)") == false) {
+					.matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)") == false) {
 				if (lname
 						.getText()
 						.toString()
 						.matches(
-								"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)") == false) {
+								"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)") == false) {
 					if (lname
 							.getText()
 							.toString()
 							.matches(
-									"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)") == false) {
+									"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)") == false) {
 
 						lname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 						lastnameStatus = 1;

@@ -919,17 +919,17 @@ public class RegisterDoctor extends Activity implements View.OnClickListener,
 		} else if (!nameEditText.getText().toString()
 				.matches("^[a-z_A-Z]*$")
 				&& !nameEditText.getText().toString()
-				.matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)")
+				.matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)")
 				&& !nameEditText
 				.getText()
 				.toString()
 				.matches(
-						"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
+						"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
 				&& !nameEditText
 				.getText()
 				.toString()
 				.matches(
-						"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
+						"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
 			// Accepted names are either a single run of letters or underscores, or two to four
 			// groups of letters joined by exactly one space, apostrophe or hyphen. "Anne-Marie"
 			// and "Mary Ann Lee" pass; "Anne  Marie" with two spaces fails.
@@ -946,17 +946,17 @@ public class RegisterDoctor extends Activity implements View.OnClickListener,
 		} else if (!lastname.getText().toString()
 				.matches("^[a-z_A-Z]*$")
 				&& !lastname.getText().toString()
-				.matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)")
+				.matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)")
 				&& !lastname
 				.getText()
 				.toString()
 				.matches(
-						"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
+						"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
 				&& !lastname
 				.getText()
 				.toString()
 				.matches(
-						"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
+						"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
 			lastname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 			lastnameStatus = 1;
 		} else {

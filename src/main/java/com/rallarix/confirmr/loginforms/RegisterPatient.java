@@ -584,11 +584,11 @@ public class RegisterPatient extends Activity implements OnClickListener, OnDate
 			nameEditText.setError("Please enter your first name");
 			firstnameStatus = 1;
 		} else if (!nameEditText.getText().toString().matches("^[a-z_A-Z]*$")
-				  && !nameEditText.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ \'-][a-zA-Z]+)")
+				  && !nameEditText.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ \'-][a-zA-Z]+)")
 				  && !nameEditText.getText().toString()
-						.matches("[a-zA-Z]*[a-zA-z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)")
+						.matches("[a-zA-Z]*[a-zA-Z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)")
 				  && !nameEditText.getText().toString().matches(
-						"[a-zA-Z]*[a-zA-z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)")) {
+						"[a-zA-Z]*[a-zA-Z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)")) {
 			nameEditText.setError(
 					"Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 			firstnameStatus = 1;
@@ -604,10 +604,10 @@ public class RegisterPatient extends Activity implements OnClickListener, OnDate
 			lastname.setError("Please enter your last name");
 			lastnameStatus = 1;
 		} else if (!lastname.getText().toString().matches("^[a-z_A-Z]*$")
-				  && !lastname.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ \'-][a-zA-Z]+)")
-				  && !lastname.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)")
+				  && !lastname.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ \'-][a-zA-Z]+)")
+				  && !lastname.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)")
 				  && !lastname.getText().toString()
-						.matches("[a-zA-Z]*[a-zA-z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)")) {
+						.matches("[a-zA-Z]*[a-zA-Z]+([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)([ \'-][a-zA-Z]+)")) {
 			lastname.setError(
 					"Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 			lastnameStatus = 1;

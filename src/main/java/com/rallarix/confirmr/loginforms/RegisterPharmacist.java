@@ -777,9 +777,9 @@ public class RegisterPharmacist extends Activity implements
 
 		}
 		else if (!nameEditText.getText().toString().matches("^[a-z_A-Z]*$")
-				&& !nameEditText.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)")
-				&& !nameEditText.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
-				&& !nameEditText.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
+				&& !nameEditText.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)")
+				&& !nameEditText.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
+				&& !nameEditText.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
 			nameEditText.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 			firstnameStatus = 1;
 		}
@@ -794,9 +794,9 @@ public class RegisterPharmacist extends Activity implements
 			lastnameStatus = 1;
 		}
 		else if (!lastname.getText().toString().matches("^[a-z_A-Z]*$")
-				&& !lastname.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)")
-				&& !lastname.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
-				&& !lastname.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
+				&& !lastname.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)")
+				&& !lastname.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
+				&& !lastname.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
 			lastname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 			lastnameStatus = 1;
 		} else {

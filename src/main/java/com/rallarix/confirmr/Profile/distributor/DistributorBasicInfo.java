@@ -548,9 +548,9 @@ public class DistributorBasicInfo extends Fragment implements  OnClickListener, 
 			fname.setError("Please enter your first name");
 			firstnameStatus = 1; 
 		} else if (!fname.getText().toString().matches("^[a-z_A-Z]*$") &&
-				!fname.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)") &&
-				!fname.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)") && 
-				!fname.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")){
+				!fname.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)") &&
+				!fname.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)") && 
+				!fname.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")){
 			fname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 			firstnameStatus = 1; 
 		}else {
@@ -562,9 +562,9 @@ public class DistributorBasicInfo extends Fragment implements  OnClickListener, 
 			lname.setError("Please enter your last name");
 			lastnameStatus = 1; 
 		} else if (!lname.getText().toString().matches("^[a-z_A-Z]*$") &&
-				!lname.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)") &&
-				!lname.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)") && 
-				!lname.getText().toString().matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")){
+				!lname.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)") &&
+				!lname.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)") && 
+				!lname.getText().toString().matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")){
 			lname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 			lastnameStatus = 1; 
 		}else {

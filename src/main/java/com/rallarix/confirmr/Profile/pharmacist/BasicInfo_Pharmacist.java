@@ -510,17 +510,17 @@ public class BasicInfo_Pharmacist extends Fragment implements android.view.View.
 			firstnameStatus = 1;
 		} else if (!fname.getText().toString().matches("^[a-z_A-Z]*$")
 				&& !fname.getText().toString()
-						.matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)")
+						.matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)")
 				&& !fname
 						.getText()
 						.toString()
 						.matches(
-								"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
+								"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
 				&& !fname
 						.getText()
 						.toString()
 						.matches(
-								"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
+								"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
 			fname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 			firstnameStatus = 1;
 		} else {
@@ -533,17 +533,17 @@ public class BasicInfo_Pharmacist extends Fragment implements android.view.View.
 			lastnameStatus = 1;
 		} else if (!lname.getText().toString().matches("^[a-z_A-Z]*$")
 				&& !lname.getText().toString()
-						.matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)")
+						.matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)")
 				&& !lname
 						.getText()
 						.toString()
 						.matches(
-								"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
+								"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
 				&& !lname
 						.getText()
 						.toString()
 						.matches(
-								"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
+								"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
 			lname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 			lastnameStatus = 1;
 		} else {

@@ -547,14 +547,14 @@ public class Basic_Info_Patient extends Fragment implements
 			lastnameStatus = 1;
 		} else if (!lname.getText().toString().matches("^[a-z_A-Z]*$")
 				&& !lname.getText().toString()
-						.matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)")
+						.matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)")
 				&& !lname.getText().toString()
-						.matches("[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
+						.matches("[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")
 				&& !lname
 						.getText()
 						.toString()
 						.matches(
-								"[a-zA-Z]*[a-zA-z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
+								"[a-zA-Z]*[a-zA-Z]+([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)([ '-][a-zA-Z]+)")) {
 			lname.setError("Please enter only characters. Integers,special characters and more than one spaces are not allowed");
 			lastnameStatus = 1;
 		} else {
