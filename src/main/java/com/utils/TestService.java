@@ -45,7 +45,7 @@ public class TestService extends AsyncTask<String, String, String> {
 			  
 			  if(!setterObject.getAudio_uri_path().equals("")){
 				  
-				  if(!setterObject.getAudio_uri_path().contains("http://")){
+				  if(!(setterObject.getAudio_uri_path().contains("http://") || setterObject.getAudio_uri_path().contains("https://"))){
 					if (entry.getKey().equalsIgnoreCase(setterObject.getFieldname()+"_audio")) {
 			
 						Uri audioResult = Uri.parse(entry.getValue());
@@ -63,7 +63,7 @@ public class TestService extends AsyncTask<String, String, String> {
 			  }
 			  if(!setterObject.getImage_uri_path().equals("")){
 				  
-				  if(!setterObject.getImage_uri_path().contains("http://")){
+				  if(!(setterObject.getImage_uri_path().contains("http://") || setterObject.getImage_uri_path().contains("https://"))){
 					  
 					if (entry.getKey().equalsIgnoreCase(setterObject.getFieldname()+"_image")) {
 						
@@ -82,7 +82,7 @@ public class TestService extends AsyncTask<String, String, String> {
 			  }
 			  if(!setterObject.getVideo_uri_path().equals("")){
 				  
-				  if(!setterObject.getVideo_uri_path().contains("http://")){
+				  if(!(setterObject.getVideo_uri_path().contains("http://") || setterObject.getVideo_uri_path().contains("https://"))){
 					  
 					if (entry.getKey().equalsIgnoreCase(setterObject.getFieldname()+"_video")) {
 						

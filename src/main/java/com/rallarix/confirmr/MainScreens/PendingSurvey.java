@@ -374,7 +374,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
 
                 if (!setterObject.getAudio_uri_path().equals("")) {
 
-                    if (setterObject.getAudio_uri_path().contains("http://") == false) {
+                    if ((setterObject.getAudio_uri_path().contains("http://") || setterObject.getAudio_uri_path().contains("https://")) == false) {
 
                         if (entry.getKey().equalsIgnoreCase(setterObject.getFieldname() + "_audio")) {
 
@@ -391,7 +391,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
 
                 if (!setterObject.getImage_uri_path().equals("")) {
 
-                    if (setterObject.getImage_uri_path().contains("http://") == false) {
+                    if ((setterObject.getImage_uri_path().contains("http://") || setterObject.getImage_uri_path().contains("https://")) == false) {
 
                         if (entry.getKey().equalsIgnoreCase(setterObject.getFieldname() + "_image")) {
                             Uri uri = Uri.parse(entry.getValue());
@@ -407,7 +407,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
                 }
 
                 if (!setterObject.getVideo_uri_path().equals("")) {
-                    if (setterObject.getVideo_uri_path().contains("http://") == false) {
+                    if ((setterObject.getVideo_uri_path().contains("http://") || setterObject.getVideo_uri_path().contains("https://")) == false) {
                         if (entry.getKey().equalsIgnoreCase(setterObject.getFieldname() + "_video")) {
                             Uri uri = Uri.parse(entry.getValue());
                             File postFile = new File(uri.getPath());
@@ -593,7 +593,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
                         setterObject = questionList.get(j);
                         if (setterObject.isUploaded() == false) {
                             if (!setterObject.getAudio_uri_path().equals("")) {
-                                if (setterObject.getAudio_uri_path().contains("http://") == false) {
+                                if ((setterObject.getAudio_uri_path().contains("http://") || setterObject.getAudio_uri_path().contains("https://")) == false) {
                                     File audio_file = new File(setterObject.getAudio_file_path());
                                     uploadMediaHashmap.put(setterObject.getFieldname() + "_audio", setterObject.getAudio_file_path());
                                 } else {
@@ -601,7 +601,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
                                 }
                             }
                             if (!setterObject.getImage_uri_path().equals("")) {
-                                if (setterObject.getImage_uri_path().contains("http://") == false) {
+                                if ((setterObject.getImage_uri_path().contains("http://") || setterObject.getImage_uri_path().contains("https://")) == false) {
                                     File image_file = new File(setterObject.getImage_file_path());
                                     uploadMediaHashmap.put(setterObject.getFieldname() + "_image", setterObject.getImage_file_path());
                                 } else {
@@ -609,7 +609,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
                                 }
                             }
                             if (!setterObject.getVideo_uri_path().equals("")) {
-                                if (setterObject.getVideo_uri_path().contains("http://") == false) {
+                                if ((setterObject.getVideo_uri_path().contains("http://") || setterObject.getVideo_uri_path().contains("https://")) == false) {
                                     File video_file = new File(setterObject.getVideo_uri_path());
                                     uploadMediaHashmap.put(setterObject.getFieldname() + "_video", setterObject.getVideo_uri_path());
                                 } else {

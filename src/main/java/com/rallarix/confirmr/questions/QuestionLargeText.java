@@ -898,7 +898,7 @@ public class QuestionLargeText extends Fragment implements View.OnClickListener,
 		if (v == playImage) {
 			if (questionObject_.getMedia_type().equals("2")) {
 				// check for url
-				if (questionObject_.getAudio_media().startsWith("http://")) {
+				if (questionObject_.getAudio_media().startsWith("http://") || questionObject_.getAudio_media().startsWith("https://")) {
 					if (checkInternetCon()) {
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -919,7 +919,7 @@ public class QuestionLargeText extends Fragment implements View.OnClickListener,
 
 			} else if (questionObject_.getMedia_type().equals("3")) {
 				// check for url
-				if (questionObject_.getVideo_media().startsWith("http://")) {
+				if (questionObject_.getVideo_media().startsWith("http://") || questionObject_.getVideo_media().startsWith("https://")) {
 					if (checkInternetCon()) {
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);

@@ -713,7 +713,7 @@ public class QuestionMultiCheckbox extends Fragment implements View.OnClickListe
 	    if(questionObject_.getMedia_type().equals("2"))
 		 {
 	    	 
-	    	 if(questionObject_.getAudio_media().startsWith("http://"))
+	    	 if(questionObject_.getAudio_media().startsWith("http://") || questionObject_.getAudio_media().startsWith("https://"))
    			{
    				if (checkInternetCon())
    		 		{
@@ -739,7 +739,7 @@ public class QuestionMultiCheckbox extends Fragment implements View.OnClickListe
 		 }
 	    else if(questionObject_.getMedia_type().equals("3"))
 		 {
-	    	if(questionObject_.getVideo_media().startsWith("http://"))
+	    	if(questionObject_.getVideo_media().startsWith("http://") || questionObject_.getVideo_media().startsWith("https://"))
    			{
    				if (checkInternetCon())
    		 		{

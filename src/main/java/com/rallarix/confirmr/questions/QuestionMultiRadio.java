@@ -548,7 +548,7 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 		
 		if(v==playImage){
 			if(questionObject_.getMedia_type().equals("2")){
-				if(questionObject_.getAudio_media().startsWith("http://")){
+				if(questionObject_.getAudio_media().startsWith("http://") || questionObject_.getAudio_media().startsWith("https://")){
 					if(checkInternetCon()){																					
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -565,7 +565,7 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 					
 				}	
 			}else if(questionObject_.getMedia_type().equals("3")){
-				if(questionObject_.getVideo_media().startsWith("http://")){
+				if(questionObject_.getVideo_media().startsWith("http://") || questionObject_.getVideo_media().startsWith("https://")){
 					if(checkInternetCon()){						
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);

@@ -597,7 +597,7 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 		
 		if(v == playImage){
 			if(questionObject_.getMedia_type().equals("2")){
-				if(questionObject_.getAudio_media().startsWith("http://")) {
+				if(questionObject_.getAudio_media().startsWith("http://") || questionObject_.getAudio_media().startsWith("https://")) {
 					if(checkInternetCon()){
 
 						Intent in = new Intent();
@@ -617,7 +617,7 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 				}
 			}else if(questionObject_.getMedia_type().equals("3")){
 
-				if(questionObject_.getVideo_media().startsWith("http://")) {
+				if(questionObject_.getVideo_media().startsWith("http://") || questionObject_.getVideo_media().startsWith("https://")) {
 					if(checkInternetCon()){
 						
 						Intent in = new Intent();

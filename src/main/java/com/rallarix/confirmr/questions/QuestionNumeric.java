@@ -866,7 +866,7 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 		if(v == playImage)
 		{
 			if(questionObject_.getMedia_type().equals("2")){ 
-				 if(questionObject_.getAudio_media().startsWith("http://")){
+				 if(questionObject_.getAudio_media().startsWith("http://") || questionObject_.getAudio_media().startsWith("https://")){
 					 if (checkInternetCon()) 
 					 {
 						 Intent intent = new Intent();
@@ -888,7 +888,7 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 					 
 				 }
 			 }else if(questionObject_.getMedia_type().equals("3")){
-				 if(questionObject_.getVideo_media().startsWith("http://")){
+				 if(questionObject_.getVideo_media().startsWith("http://") || questionObject_.getVideo_media().startsWith("https://")){
 					 if (checkInternetCon()) 
 					 {
 						 Intent intent = new Intent();

@@ -790,7 +790,7 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 			
 			if(questionObject_.getMedia_type().equals("2"))
 			{
-				if(questionObject_.getAudio_media().startsWith("http://")){
+				if(questionObject_.getAudio_media().startsWith("http://") || questionObject_.getAudio_media().startsWith("https://")){
 					if (checkInternetCon() == true) {
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -809,7 +809,7 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 			}
 			else if(questionObject_.getMedia_type().equals("3"))
 			{
-				if(questionObject_.getVideo_media().startsWith("http://")){
+				if(questionObject_.getVideo_media().startsWith("http://") || questionObject_.getVideo_media().startsWith("https://")){
 					if (checkInternetCon() == true) {
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);

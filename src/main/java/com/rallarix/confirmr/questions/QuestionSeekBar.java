@@ -590,7 +590,7 @@ public class QuestionSeekBar extends Fragment implements View.OnClickListener,
 		if(v ==  playImage) {
 
 			if (questionObject_.getMedia_type().equals("2")) {
-				if(questionObject_.getAudio_media().startsWith("http://")){
+				if(questionObject_.getAudio_media().startsWith("http://") || questionObject_.getAudio_media().startsWith("https://")){
 					if (checkInternetCon()) {
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -606,7 +606,7 @@ public class QuestionSeekBar extends Fragment implements View.OnClickListener,
 					startActivity(intent);
 				}
 			} else if (questionObject_.getMedia_type().equals("3")) {
-				if(questionObject_.getVideo_media().startsWith("http://")){
+				if(questionObject_.getVideo_media().startsWith("http://") || questionObject_.getVideo_media().startsWith("https://")){
 					if (checkInternetCon()) {
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_VIEW);

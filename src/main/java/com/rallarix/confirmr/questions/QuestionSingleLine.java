@@ -916,7 +916,7 @@ public class QuestionSingleLine extends Fragment implements
 		if(paramView == playImage){
 			if(questionObject_.getMedia_type().equals("2")){
 				
-				if(questionObject_.getAudio_media().startsWith("http://")){
+				if(questionObject_.getAudio_media().startsWith("http://") || questionObject_.getAudio_media().startsWith("https://")){
 					
 					if(checkInternetCon()){
 						Intent intent = new Intent();
@@ -939,7 +939,7 @@ public class QuestionSingleLine extends Fragment implements
 				
 			}else if(questionObject_.getMedia_type().equals("3")){
 				
-				if(questionObject_.getVideo_media().startsWith("http://")){
+				if(questionObject_.getVideo_media().startsWith("http://") || questionObject_.getVideo_media().startsWith("https://")){
 					
 					if(checkInternetCon()){
 						Intent intent = new Intent();

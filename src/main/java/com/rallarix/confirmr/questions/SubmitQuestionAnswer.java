@@ -694,8 +694,8 @@ public class SubmitQuestionAnswer implements NewOnTaskCompleted{
 								setterObject.getSid());
 
 						if (!setterObject.getAudio_uri_path().equals("")) {
-							if (!setterObject.getAudio_uri_path().contains(
-									"http://")) {
+							if (!(setterObject.getAudio_uri_path().contains(
+									"http://") || setterObject.getAudio_uri_path().contains("https://"))) {
 
 								
 								File file1 = new File(setterObject
@@ -710,8 +710,8 @@ public class SubmitQuestionAnswer implements NewOnTaskCompleted{
 						}
 						if (!setterObject.getImage_uri_path().equals("")) {
 
-							if (!setterObject.getImage_uri_path().contains(
-									"http://")) {
+							if (!(setterObject.getImage_uri_path().contains(
+									"http://") || setterObject.getImage_uri_path().contains("https://"))) {
 
 								
 								File file1 = new File(setterObject
@@ -726,8 +726,8 @@ public class SubmitQuestionAnswer implements NewOnTaskCompleted{
 
 						if (!setterObject.getVideo_uri_path().equals("")) {
 
-							if (!setterObject.getVideo_uri_path().contains(
-									"http://")) {
+							if (!(setterObject.getVideo_uri_path().contains(
+									"http://") || setterObject.getVideo_uri_path().contains("https://"))) {
 
 								
 								File file1 = new File(setterObject

@@ -748,7 +748,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
                     if (!setterObject.isUploaded()) {
 
                         if (!setterObject.getAudio_uri_path().equals("")) {
-                            if (!setterObject.getAudio_uri_path().contains("http://")) {
+                            if (!(setterObject.getAudio_uri_path().contains("http://") || setterObject.getAudio_uri_path().contains("https://"))) {
 
                                 File audioFile = new File(setterObject.getAudio_file_path());
                                 uploadMediaHashmap.put(setterObject.getFieldname() + "_audio", setterObject.getAudio_file_path());
@@ -758,7 +758,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
                             }
                         }
                         if (!setterObject.getImage_uri_path().equals("")) {
-                            if (!setterObject.getImage_uri_path().contains("http://")) {
+                            if (!(setterObject.getImage_uri_path().contains("http://") || setterObject.getImage_uri_path().contains("https://"))) {
 
                                 File imageFile = new File(setterObject.getImage_file_path());
                                 uploadMediaHashmap.put(setterObject.getFieldname() + "_image", setterObject.getImage_file_path());
@@ -768,7 +768,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
                             }
                         }
                         if (!setterObject.getVideo_uri_path().equals("")) {
-                            if (!setterObject.getVideo_uri_path().contains("http://")) {
+                            if (!(setterObject.getVideo_uri_path().contains("http://") || setterObject.getVideo_uri_path().contains("https://"))) {
 
                                 File videoFile = new File(setterObject.getVideo_uri_path());
                                 uploadMediaHashmap.put(setterObject.getFieldname() + "_video", setterObject.getVideo_uri_path());
@@ -832,7 +832,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
 
                     if ( !(setterObject.getAudio_uri_path().equals(""))) {
 
-                        if (setterObject.getAudio_uri_path().contains("http://")) {
+                        if (setterObject.getAudio_uri_path().contains("http://") || setterObject.getAudio_uri_path().contains("https://")) {
 
                             http.addFormField("audio_url", setterObject.getAudio_uri_path());
 
@@ -857,7 +857,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
                 }
                 if (entry.getKey().contains("_image") || entry.getKey().equalsIgnoreCase("image_url")) {
                     if ( !(setterObject.getImage_uri_path().equals(""))) {
-                        if (setterObject.getImage_uri_path().contains("http://")) {
+                        if (setterObject.getImage_uri_path().contains("http://") || setterObject.getImage_uri_path().contains("https://")) {
 
                             http.addFormField("image_url", setterObject.getImage_uri_path());
 
@@ -878,7 +878,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
                 if (entry.getKey().contains("_video") || entry.getKey().equalsIgnoreCase("video_url")) {
                     if ( !(setterObject.getVideo_uri_path().equals(""))) {
 
-                        if (setterObject.getVideo_uri_path().contains("http://")) {
+                        if (setterObject.getVideo_uri_path().contains("http://") || setterObject.getVideo_uri_path().contains("https://")) {
 
                             http.addFormField("video_url", setterObject.getVideo_uri_path());
 

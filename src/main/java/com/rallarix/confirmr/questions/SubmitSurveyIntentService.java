@@ -97,8 +97,8 @@ public class SubmitSurveyIntentService extends IntentService implements
 
 							if (!setterObject.getAudio_uri_path().equals("")) {
 
-								if (!setterObject.getAudio_uri_path().contains(
-										"http://")) {
+								if (!(setterObject.getAudio_uri_path().contains(
+										"http://") || setterObject.getAudio_uri_path().contains("https://"))) {
 
 									File file = new File(setterObject
 											.getAudio_file_path());
@@ -116,8 +116,8 @@ public class SubmitSurveyIntentService extends IntentService implements
 
 							if (!setterObject.getImage_uri_path().equals("")) {
 
-								if (!setterObject.getImage_uri_path().contains(
-										"http://")) {
+								if (!(setterObject.getImage_uri_path().contains(
+										"http://") || setterObject.getImage_uri_path().contains("https://"))) {
 
 									File file = new File(setterObject
 											.getImage_file_path());
@@ -135,8 +135,8 @@ public class SubmitSurveyIntentService extends IntentService implements
 
 							if (!setterObject.getVideo_uri_path().equals("")) {
 
-								if (!setterObject.getVideo_uri_path().contains(
-										"http://")) {
+								if (!(setterObject.getVideo_uri_path().contains(
+										"http://") || setterObject.getVideo_uri_path().contains("https://"))) {
 
 									File file = new File(setterObject
 											.getVideo_uri_path());

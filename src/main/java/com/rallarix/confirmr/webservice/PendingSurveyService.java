@@ -148,8 +148,8 @@ public class PendingSurveyService extends IntentService {
 						if (!(setterObject.isUploaded())) {
 							// // for audio comments
 							if (!(setterObject.getAudio_uri_path().equals(""))) {
-								if (!setterObject.getAudio_uri_path().contains(
-										"http://")) {
+								if (!(setterObject.getAudio_uri_path().contains(
+										"http://") || setterObject.getAudio_uri_path().contains("https://"))) {
 									File sourceFile = new File(
 											setterObject.getAudio_file_path());
 									uploadMediaHashmap.put(
@@ -168,8 +168,8 @@ public class PendingSurveyService extends IntentService {
 							// // for image comments
 							if (!(setterObject.getImage_uri_path().equals(""))) {
 
-								if (!setterObject.getImage_uri_path().contains(
-										"http://")) {
+								if (!(setterObject.getImage_uri_path().contains(
+										"http://") || setterObject.getImage_uri_path().contains("https://"))) {
 									File sourceFile = new File(
 											setterObject.getImage_file_path());
 									uploadMediaHashmap.put(
@@ -188,8 +188,8 @@ public class PendingSurveyService extends IntentService {
 
 							// // for video comments
 							if (!(setterObject.getVideo_uri_path().equals(""))) {
-								if (!setterObject.getVideo_uri_path().contains(
-										"http://")) {
+								if (!(setterObject.getVideo_uri_path().contains(
+										"http://") || setterObject.getVideo_uri_path().contains("https://"))) {
 									File sourceFile = new File(
 											setterObject.getVideo_uri_path());
 									uploadMediaHashmap.put(
@@ -250,7 +250,7 @@ public class PendingSurveyService extends IntentService {
 			for (Map.Entry<String, String> entry : postDataParams.entrySet()) {
 
 				if (!(setterObject.getAudio_uri_path().equals(""))) {
-					if (!setterObject.getAudio_uri_path().contains("http://")) {
+					if (!(setterObject.getAudio_uri_path().contains("http://") || setterObject.getAudio_uri_path().contains("https://"))) {
 						if (entry.getKey().equalsIgnoreCase(
 								setterObject.getFieldname() + "_audio")) {
 							Uri uri = Uri.parse(entry.getValue());
@@ -267,7 +267,7 @@ public class PendingSurveyService extends IntentService {
 					}
 				}
 				if (!(setterObject.getImage_uri_path().equals(""))) {
-					if (!setterObject.getImage_uri_path().contains("http://")) {
+					if (!(setterObject.getImage_uri_path().contains("http://") || setterObject.getImage_uri_path().contains("https://"))) {
 						if (entry.getKey().equalsIgnoreCase(
 								setterObject.getFieldname() + "_image")) {
 							Uri uri = Uri.parse(entry.getValue());
@@ -284,7 +284,7 @@ public class PendingSurveyService extends IntentService {
 					}
 				}
 				if (!(setterObject.getVideo_uri_path().equals(""))) {
-					if (!setterObject.getVideo_uri_path().contains("http://")) {
+					if (!(setterObject.getVideo_uri_path().contains("http://") || setterObject.getVideo_uri_path().contains("https://"))) {
 						if (entry.getKey().equalsIgnoreCase(
 								setterObject.getFieldname() + "_video")) {
 
