@@ -873,7 +873,7 @@ protected void callShortRegistrationWS() {
 		}
 
 		if (mobile_no.getText().toString().length() == 0
-				|| mobile_no.getText().toString().length() < 10) {
+				|| mobile_no.getText().toString().length() != 10) {
 			mobile_no.setError("Please enter a 10 digit mobile number");
 			mobileStatus = 1;
 		} else if (!mobile_no.getText().toString().matches("[7-9]+[0-9]+")) {

@@ -845,7 +845,7 @@ public class RegisterDistributor extends Activity implements OnDateSetListener, 
 			confirmpasswordStatus = 0;
 		}
 
-		if (!(mobileEditText.getText().toString().length() == 0) && mobileEditText.getText().toString().length() >= 10) {
+		if (!(mobileEditText.getText().toString().length() == 0) && mobileEditText.getText().toString().length() == 10) {
 			if (!mobileEditText.getText().toString().matches("[7-9]+[0-9]+")) {
 				mobileEditText.setError("Please enter the valid mobile number.");
 				mobileStatus = 1;

@@ -1031,11 +1031,10 @@ public class RegisterDoctor extends Activity implements View.OnClickListener,
 		}
 		
 		//MOBILE NUMBER VALIDATION
-		if (mobileEditText.getText().toString().length() != 0&&mobileEditText.getText().toString().length()>=10
+		if (mobileEditText.getText().toString().length() != 0&&mobileEditText.getText().toString().length()==10
                 ){
-			// The number must have at least 10 characters, all digits, and must start with 7, 8 or
-			// 9. "9876543210" passes and "6876543210" fails. No upper length limit is applied
-			// here.
+			// The number must have exactly 10 characters, all digits, and must start with 7, 8 or
+			// 9. "9876543210" passes and "6876543210" fails.
 			if(!mobileEditText.getText().toString()
                     .matches("[7-9]+[0-9]+")){
                 mobileEditText.setError("Please enter the valid mobile number.");

@@ -665,7 +665,7 @@ public class RegisterPatient extends Activity implements OnClickListener, OnDate
 
 		}
 
-		if (mobileEditText.getText().toString().length() == 0 || mobileEditText.getText().toString().length() < 10) {
+		if (mobileEditText.getText().toString().length() == 0 || mobileEditText.getText().toString().length() != 10) {
 
 			mobileEditText.setError("Please enter a 10 digit mobile number");
 			mobileStatus = 1;

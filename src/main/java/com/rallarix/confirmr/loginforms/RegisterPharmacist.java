@@ -854,7 +854,7 @@ public class RegisterPharmacist extends Activity implements
 			confirmpasswordStatus = 0;
 		}
 
-		if (mobileEditText.getText().toString().length() == 0 || mobileEditText.getText().toString().length() < 10) {
+		if (mobileEditText.getText().toString().length() == 0 || mobileEditText.getText().toString().length() != 10) {
 			mobileEditText.setError("Please enter a 10 digit mobile number");
 			mobileStatus = 1;
 		} else if (!mobileEditText.getText().toString().matches("[7-9]+[0-9]+")) {
