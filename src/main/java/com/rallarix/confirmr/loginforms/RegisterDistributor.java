@@ -1395,6 +1395,8 @@ public class RegisterDistributor extends Activity implements OnDateSetListener, 
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Exception in register respnce ");
+			dismissProgress();
+			showErrorDialog("Server is not responding, please try again later!");
 		}
 	}
 }

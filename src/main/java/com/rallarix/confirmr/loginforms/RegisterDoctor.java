@@ -1989,6 +1989,8 @@ public class RegisterDoctor extends Activity implements View.OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Exception in Register Doctor respnce ");
+			dismissProgress();
+			showErrorDialog("Server is not responding, please try again later!");
 		}
 	}
 }

@@ -1339,6 +1339,8 @@ public class RegisterPatient extends Activity implements OnClickListener, OnDate
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Exception in Register Patient respnce ");
+			dismissProgress();
+			showErrorDialog("Server is not responding, please try again later!");
 		}
 
 	}

@@ -1199,6 +1199,8 @@ public class RegisterPharmacist extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Exception in register respnce ");
+			dismissProgress();
+			showErrorDialog("Server is not responding, please try again later!");
 		}
 	
 	}
