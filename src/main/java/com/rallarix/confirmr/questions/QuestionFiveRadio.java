@@ -1169,7 +1169,7 @@ public class QuestionFiveRadio extends Fragment implements View.OnClickListener,
                                             // The literal string "null" marks a question with no
                                             // answer. Such an answer never meets any operator,
                                             // "!=" included, and no lookup is done for it.
-                                            if (!answer_code.equals("null")) {
+                                            if (!answer_code.equals("null") && !answer_code.equals("")) {
                                                 answer_order = Integer.parseInt(code_pos_map.get(answer_code));
                                                 break;
                                             }
@@ -1212,7 +1212,7 @@ public class QuestionFiveRadio extends Fragment implements View.OnClickListener,
                                         if (temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0) {
                                             HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
                                             condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-                                            if (!answer_code.equals("null")) {
+                                            if (!answer_code.equals("null") && !answer_code.equals("")) {
                                                 answer_order = Integer.parseInt(code_pos_map.get(answer_code));
                                                 break;
                                             }
@@ -1252,7 +1252,7 @@ public class QuestionFiveRadio extends Fragment implements View.OnClickListener,
                                         if (temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0) {
                                             HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
                                             condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-                                            if (!answer_code.equals("null")) {
+                                            if (!answer_code.equals("null") && !answer_code.equals("")) {
                                                 answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 
                                                 break;
@@ -1290,7 +1290,7 @@ public class QuestionFiveRadio extends Fragment implements View.OnClickListener,
                                         if (temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0) {
                                             HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
                                             condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-                                            if (!answer_code.equals("null")) {
+                                            if (!answer_code.equals("null") && !answer_code.equals("")) {
                                                 answer_order = Integer.parseInt(code_pos_map.get(answer_code));
                                                 break;
                                             }
@@ -1327,7 +1327,7 @@ public class QuestionFiveRadio extends Fragment implements View.OnClickListener,
                                         if (temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0) {
                                             HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
                                             condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-                                            if (!answer_code.equals("null")) {
+                                            if (!answer_code.equals("null") && !answer_code.equals("")) {
                                                 answer_order = Integer.parseInt(code_pos_map.get(answer_code));
                                                 break;
                                             }
@@ -1364,7 +1364,7 @@ public class QuestionFiveRadio extends Fragment implements View.OnClickListener,
                                         if (temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0) {
                                             HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
                                             condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-                                            if (!answer_code.equals("null")) {
+                                            if (!answer_code.equals("null") && !answer_code.equals("")) {
                                                 answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 
                                                 break;

@@ -999,7 +999,7 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 											// The literal text "null" marks an unanswered
 											// question. It is never compared, so no method can
 											// hold for it.
-											if(!answer_code.equals("null")){
+											if(!answer_code.equals("null") && !answer_code.equals("")){
 												answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 												break;
 											}
@@ -1036,7 +1036,7 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 										if(temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0){
 											HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 											condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-											if(!answer_code.equals("null")){
+											if(!answer_code.equals("null") && !answer_code.equals("")){
 												answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 												break;
 											}
@@ -1068,7 +1068,7 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 										if(temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0){
 											HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 											condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-											if(!answer_code.equals("null")){
+											if(!answer_code.equals("null") && !answer_code.equals("")){
 												answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 												break;
 											}
@@ -1100,7 +1100,7 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 										if(temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0){
 											HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 											condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-											if(!answer_code.equals("null")){
+											if(!answer_code.equals("null") && !answer_code.equals("")){
 												answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 												break;
 											}
@@ -1132,7 +1132,7 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 										if(temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0){
 											HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 											condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-											if(!answer_code.equals("null")){
+											if(!answer_code.equals("null") && !answer_code.equals("")){
 												answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 												break;
 											}
@@ -1164,7 +1164,7 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 										if(temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0){
 											HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 											condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-											if(!answer_code.equals("null")){
+											if(!answer_code.equals("null") && !answer_code.equals("")){
 												answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 												break;
 											}

@@ -1482,7 +1482,7 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 											HashMap<String, String> code_pos_map= temp_questions_ArrayList.get(p).getCode_pos_map();
 
 											condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-											if(!answer_code.equals("null")){
+											if(!answer_code.equals("null") && !answer_code.equals("")){
 												answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 												break;
 											}
@@ -1538,7 +1538,7 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 											HashMap<String, String> code_pos_map= temp_questions_ArrayList.get(p).getCode_pos_map();
 
 											condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-											if(!answer_code.equals("null")){
+											if(!answer_code.equals("null") && !answer_code.equals("")){
 												answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 												break;
 											}
@@ -1587,7 +1587,7 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 											HashMap<String, String> code_pos_map= temp_questions_ArrayList.get(p).getCode_pos_map();
 
 											condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-											if(!answer_code.equals("null")){
+											if(!answer_code.equals("null") && !answer_code.equals("")){
 												answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 												break;
 											}
@@ -1638,7 +1638,7 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 											HashMap<String, String> code_pos_map= temp_questions_ArrayList.get(p).getCode_pos_map();
 
 											condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-											if(!answer_code.equals("null")){
+											if(!answer_code.equals("null") && !answer_code.equals("")){
 												answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 												break;
 											}
@@ -1683,7 +1683,7 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 											HashMap<String, String> code_pos_map= temp_questions_ArrayList.get(p).getCode_pos_map();
 
 											condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-											if(!answer_code.equals("null")){
+											if(!answer_code.equals("null") && !answer_code.equals("")){
 												answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 												break;
 											}
@@ -1729,7 +1729,7 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 											HashMap<String, String> code_pos_map= temp_questions_ArrayList.get(p).getCode_pos_map();
 
 											condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-											if(!answer_code.equals("null")){
+											if(!answer_code.equals("null") && !answer_code.equals("")){
 											 answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 											 break;
 											}

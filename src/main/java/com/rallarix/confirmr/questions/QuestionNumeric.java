@@ -1108,7 +1108,7 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 												
 												HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 												condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-												if(!answer_code.equals("null"))
+												if(!answer_code.equals("null") && !answer_code.equals(""))
 												{
 													answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 													break;
@@ -1171,7 +1171,7 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 												
 												HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 												condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-												if(!answer_code.equals("null"))
+												if(!answer_code.equals("null") && !answer_code.equals(""))
 												{
 													answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 													break;
@@ -1225,7 +1225,7 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 											{
 												HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 												condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-												if(!answer_code.equals("null"))
+												if(!answer_code.equals("null") && !answer_code.equals(""))
 												{
 													answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 													break;
@@ -1270,7 +1270,7 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 											{
 												HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 												condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-												if(!answer_code.equals("null"))
+												if(!answer_code.equals("null") && !answer_code.equals(""))
 												{
 													answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 													break;
@@ -1315,7 +1315,7 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 											{
 												HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 												condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-												if(!answer_code.equals("null"))
+												if(!answer_code.equals("null") && !answer_code.equals(""))
 												{
 													answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 													break;
@@ -1360,7 +1360,7 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 											{
 												HashMap<String, String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 												condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-												if(!answer_code.equals("null"))
+												if(!answer_code.equals("null") && !answer_code.equals(""))
 												{
 													answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 													break;

@@ -1101,7 +1101,7 @@ public class QuestionSeekBar extends Fragment implements View.OnClickListener,
 											if(temp_questions_ArrayList.get(p).getCode_pos_map().size()!=0){
 												HashMap<String,String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 												 condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-												 if(!answer_code.equals("null")){
+												 if(!answer_code.equals("null") && !answer_code.equals("")){
 													 answer_order = Integer.parseInt(code_pos_map.get(answer_code)); 
 												 	break;
 												 }
@@ -1144,7 +1144,7 @@ public class QuestionSeekBar extends Fragment implements View.OnClickListener,
 											if(temp_questions_ArrayList.get(p).getCode_pos_map().size()!=0){
 												HashMap<String,String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 												 condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-												 if(!answer_code.equals("null")){
+												 if(!answer_code.equals("null") && !answer_code.equals("")){
 													 answer_order = Integer.parseInt(code_pos_map.get(answer_code)); 
 												 	break;
 												 }
@@ -1178,7 +1178,7 @@ public class QuestionSeekBar extends Fragment implements View.OnClickListener,
 											if(temp_questions_ArrayList.get(p).getCode_pos_map().size()!=0){
 												HashMap<String,String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 												 condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-												 if(!answer_code.equals("null")){
+												 if(!answer_code.equals("null") && !answer_code.equals("")){
 													 answer_order = Integer.parseInt(code_pos_map.get(answer_code)); 
 												 	break;
 												 }
@@ -1211,7 +1211,7 @@ public class QuestionSeekBar extends Fragment implements View.OnClickListener,
 											if(temp_questions_ArrayList.get(p).getCode_pos_map().size()!=0){
 												HashMap<String,String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 												 condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-												 if(!answer_code.equals("null")){
+												 if(!answer_code.equals("null") && !answer_code.equals("")){
 													 answer_order = Integer.parseInt(code_pos_map.get(answer_code)); 
 												 	break;
 												 }
@@ -1244,7 +1244,7 @@ public class QuestionSeekBar extends Fragment implements View.OnClickListener,
 											if(temp_questions_ArrayList.get(p).getCode_pos_map().size()!=0){
 												HashMap<String,String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 												 condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-												 if(!answer_code.equals("null")){
+												 if(!answer_code.equals("null") && !answer_code.equals("")){
 													 answer_order = Integer.parseInt(code_pos_map.get(answer_code)); 
 												 	break;
 												 }
@@ -1277,7 +1277,7 @@ public class QuestionSeekBar extends Fragment implements View.OnClickListener,
 											if(temp_questions_ArrayList.get(p).getCode_pos_map().size()!=0){
 												HashMap<String,String> code_pos_map = temp_questions_ArrayList.get(p).getCode_pos_map();
 												 condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
-												 if(!answer_code.equals("null")){
+												 if(!answer_code.equals("null") && !answer_code.equals("")){
 													 answer_order = Integer.parseInt(code_pos_map.get(answer_code)); 
 												 	break;
 												 }

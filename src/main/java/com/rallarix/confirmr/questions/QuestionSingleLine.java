@@ -1127,7 +1127,7 @@ public class QuestionSingleLine extends Fragment implements
 	                    {
 	                      HashMap<String, String> code_pos_map = ((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map();
 	                      condition_order = Integer.parseInt((String)code_pos_map.get(conditionSetter.getValue()));
-	                      if (!answer_code.equals("null"))
+	                      if (!answer_code.equals("null") && !answer_code.equals(""))
 	                      {
 	                        answer_order = Integer.parseInt((String)code_pos_map.get(answer_code));
 	                        break;
@@ -1176,7 +1176,7 @@ public class QuestionSingleLine extends Fragment implements
 	                    {
 	                      HashMap<String, String> code_pos_map = ((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map();
 	                      condition_order = Integer.parseInt((String)code_pos_map.get(conditionSetter.getValue()));
-	                      if (!answer_code.equals("null"))
+	                      if (!answer_code.equals("null") && !answer_code.equals(""))
 	                      {
 	                        answer_order = Integer.parseInt((String)code_pos_map.get(answer_code));
 	                        break;
@@ -1214,7 +1214,7 @@ public class QuestionSingleLine extends Fragment implements
 	                  {
 	                    HashMap<String, String> code_pos_map = ((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map();
 	                    condition_order = Integer.parseInt((String)code_pos_map.get(conditionSetter.getValue()));
-	                    if (!answer_code.equals("null"))
+	                    if (!answer_code.equals("null") && !answer_code.equals(""))
 	                    {
 	                      answer_order = Integer.parseInt((String)code_pos_map.get(answer_code));
 	                      break;
@@ -1251,7 +1251,7 @@ public class QuestionSingleLine extends Fragment implements
 	                  {
 	                    HashMap<String, String> code_pos_map = ((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map();
 	                    condition_order = Integer.parseInt((String)code_pos_map.get(conditionSetter.getValue()));
-	                    if (!answer_code.equals("null"))
+	                    if (!answer_code.equals("null") && !answer_code.equals(""))
 	                    {
 	                      answer_order = Integer.parseInt((String)code_pos_map.get(answer_code));
 	                      break;
@@ -1288,7 +1288,7 @@ public class QuestionSingleLine extends Fragment implements
 	                  {
 	                    HashMap<String, String> code_pos_map = ((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map();
 	                    condition_order = Integer.parseInt((String)code_pos_map.get(conditionSetter.getValue()));
-	                    if (!answer_code.equals("null"))
+	                    if (!answer_code.equals("null") && !answer_code.equals(""))
 	                    {
 	                      answer_order = Integer.parseInt((String)code_pos_map.get(answer_code));
 	                      break;
@@ -1325,7 +1325,7 @@ public class QuestionSingleLine extends Fragment implements
 	                  {
 	                    HashMap<String, String> code_pos_map = ((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map();
 	                    condition_order = Integer.parseInt((String)code_pos_map.get(conditionSetter.getValue()));
-	                    if (!answer_code.equals("null"))
+	                    if (!answer_code.equals("null") && !answer_code.equals(""))
 	                    {
 	                      answer_order = Integer.parseInt((String)code_pos_map.get(answer_code));
 	                      break;
