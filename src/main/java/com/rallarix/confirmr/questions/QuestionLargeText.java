@@ -658,10 +658,25 @@ public class QuestionLargeText extends Fragment implements View.OnClickListener,
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getActivity().getContentResolver().query(
 					audioFileUri, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String filePath = cursor.getString(columnIndex);
-			cursor.close();
+			String filePath = null;
+			if (cursor != null) {
+				try {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (columnIndex >= 0) {
+							filePath = cursor.getString(columnIndex);
+						}
+					}
+				} finally {
+					cursor.close();
+				}
+			}
+			if (filePath == null) {
+				record_audio.setImageResource(R.drawable.record_audio);
+				record_audio.setTag("record");
+				play_audio.setVisibility(View.GONE);
+				return;
+			}
 			questionObject.setAudio_file_path(filePath);
 			questionObject.setAudio_uri_path(audioFileUri.toString());
 		} else if (resultCode == activity.RESULT_OK

@@ -425,16 +425,30 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 			play_audio.setVisibility(View.VISIBLE);
 			audioFileUri = data.getData();
 
-			// The first cursor row is read, so the query must return at least one row that has the
-			// DATA column.
+			// The path is read from the first cursor row's DATA column. Without a row or that
+			// column, nothing is attached.
 			String[] filePathColumn = { MediaStore.Audio.Media.DATA };
 			Cursor cursor = getActivity().getContentResolver().query(audioFileUri,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null) {
+				try {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (columnIndex >= 0) {
+							picturePath = cursor.getString(columnIndex);
+						}
+					}
+				} finally {
+					cursor.close();
+				}
+			}
+			if (picturePath == null) {
+				record_audio.setImageResource(R.drawable.record_audio);
+				record_audio.setTag("record");
+				play_audio.setVisibility(View.GONE);
+				return;
+			}
 
 			questionObject.setAudio_file_path(picturePath);
 			questionObject.setAudio_uri_path(audioFileUri.toString());

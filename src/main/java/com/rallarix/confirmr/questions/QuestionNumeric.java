@@ -588,12 +588,25 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 
 			 // Get the cursor
 			 Cursor cursor = getActivity().getContentResolver().query(audioFileUri, filePathColumn, null, null, null);
-			 // Move to first row
-			 cursor.moveToFirst();
-
-			 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			 String imgDecodableString = cursor.getString(columnIndex);
-			 cursor.close();
+			 String imgDecodableString = null;
+			 if (cursor != null) {
+			 	try {
+			 		if (cursor.moveToFirst()) {
+			 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			 			if (columnIndex >= 0) {
+			 				imgDecodableString = cursor.getString(columnIndex);
+			 			}
+			 		}
+			 	} finally {
+			 		cursor.close();
+			 	}
+			 }
+			 if (imgDecodableString == null) {
+			 	record_audio.setImageResource(R.drawable.record_audio);
+			 	record_audio.setTag("record");
+			 	play_audio.setVisibility(View.GONE);
+			 	return;
+			 }
 
 			 questionObject.setAudio_file_path(imgDecodableString);
 			 // Both the file path and the content URI are kept; play_audio opens the URI.

@@ -664,12 +664,25 @@ public class QuestionSingleLine extends Fragment implements
 				// Get the cursor
 				Cursor cursor = getActivity().getContentResolver().query(
 						audioFileUri, filePathColumn, null, null, null);
-				// Move to first row
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String imgDecodableString = cursor.getString(columnIndex);
-				cursor.close();
+				String imgDecodableString = null;
+				if (cursor != null) {
+					try {
+						if (cursor.moveToFirst()) {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (columnIndex >= 0) {
+								imgDecodableString = cursor.getString(columnIndex);
+							}
+						}
+					} finally {
+						cursor.close();
+					}
+				}
+				if (imgDecodableString == null) {
+					record_audio.setImageResource(R.drawable.record_audio);
+					record_audio.setTag("record");
+					play_audio.setVisibility(View.GONE);
+					return;
+				}
 				questionObject.setAudio_file_path(imgDecodableString);
 				questionObject.setAudio_uri_path(audioFileUri.toString());
 
@@ -732,7 +745,7 @@ public class QuestionSingleLine extends Fragment implements
 
 	private void takePicture() {
 		Bitmap bitmap;
-		FileOutputStream out;
+		FileOutputStream out = null;
 		File f = new File(Environment.getExternalStorageDirectory()
 				.toString());
 		for (File temp : f.listFiles()) {
@@ -770,10 +783,21 @@ public class QuestionSingleLine extends Fragment implements
 				out.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			questionObject.setImage_file_path(file.getPath().toString());
