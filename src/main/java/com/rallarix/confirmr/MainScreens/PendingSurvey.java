@@ -158,7 +158,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
                     preferenceManager.setStringData("date_time", getDateTime());
                     EaseFileStorage.writeObjectFile("Survey_Info" + Landing_Screen_Activity.user_id, activeDataList);
                     QuestionSurveyActivity.dismissProgress();
-                    if (paused == false && SubmitSuccess.equals("true")) {
+                    if (paused == false && "true".equals(SubmitSuccess)) {
                         new EndSurvey(endMap);
                         deleteDataFromLocalDB();
                     }
@@ -250,7 +250,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
 
         for (int i = 0; i < activeDataList.size(); i++) {
             activeSurveyObject = activeDataList.get(i);
-            if (!(activeSurveyObject.getSurveyStatus() == activeSurveyObject.submitted) && !(activeSurveyObject.successful == true)) {
+            if (!(activeSurveyObject.successful == true)) {
                 activeDataListTemp.add(activeDataList.get(i));
             }
         }
@@ -720,7 +720,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
                         preferenceManager.setStringData("date_time", getDateTime());
                         EaseFileStorage.writeObjectFile("Survey_Info" + Landing_Screen_Activity.user_id, activeDataList);
                         QuestionSurveyActivity.dismissProgress();
-                        if (paused == false && SubmitSuccess.equals("true")) {
+                        if (paused == false && "true".equals(SubmitSuccess)) {
                             new EndSurvey(endMap);
                             deleteDataFromLocalDB();
                         }

@@ -552,7 +552,7 @@ public class SubmitQuestionAnswer implements NewOnTaskCompleted{
 
 
 			if (!paused) {
-                if(SubmitSuccess.equals("true")) {
+                if("true".equals(SubmitSuccess)) {
                     new EndSurvey(endMap,context);
 
                     deleteDataFromLocalDB();
@@ -748,8 +748,11 @@ public class SubmitQuestionAnswer implements NewOnTaskCompleted{
 
 					}
 				}
-				if(flag==1)
+				if(flag==1) {
+					// stay on this entry so its remaining media questions are sent next
+					temp_size--;
 					break;
+				}
 				temp_size++;
 			}
 

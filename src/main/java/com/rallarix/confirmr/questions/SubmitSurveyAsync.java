@@ -166,7 +166,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
 
                     QuestionSurveyActivity.dismissProgress();
                     if(!paused){
-                        if(SubmitSuccess.equals("true")) {
+                        if("true".equals(SubmitSuccess)) {
                             EndSurvey endSurvey = new EndSurvey(endMap);
                             deleteDataFromLocalDB();
                         }
@@ -271,7 +271,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
 
     }
 
-    // Drops submitted or successfully sent surveys from the stored survey list
+    // Drops successfully sent surveys from the stored survey list
     private void deleteDataFromLocalDB(){
         try {
             activeDataList = (ArrayList<ActiveSurveyData>) EaseFileStorage.readObjectFile("Survey_Info" + Landing_Screen_Activity.user_id);
@@ -286,7 +286,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
         //UPDATE SURVEY LIST...
         for(int i=0;i<activeDataList.size();i++){
             activeSurveyObject =activeDataList.get(i);
-            if(activeSurveyObject.getSurveyStatus()!=activeSurveyObject.submitted && !activeSurveyObject.successful){
+            if(!activeSurveyObject.successful){
                 activeDataListTemp.add(activeDataList.get(i));
             }
         }

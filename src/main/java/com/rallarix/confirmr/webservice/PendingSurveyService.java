@@ -223,6 +223,8 @@ public class PendingSurveyService extends IntentService {
 					}
 				}
 				if (shouldBreak == true) {
+					// stay on this entry so its remaining media questions are sent next
+					temp_size--;
 					break;
 				}
 			}
@@ -547,10 +549,8 @@ public class PendingSurveyService extends IntentService {
 		activeDataListTemp = new ArrayList<ActiveSurveyData>();
 		for (int i = 0; i < activeDataList.size(); i++) {
 			activeSurveyObject = activeDataList.get(i);
-			if (!(activeSurveyObject.getSurveyStatus() == activeSurveyObject.submitted)) {
-				if (activeSurveyObject.successful == false) {
-					activeDataListTemp.add(activeDataList.get(i));
-				}
+			if (activeSurveyObject.successful == false) {
+				activeDataListTemp.add(activeDataList.get(i));
 			}
 		}
 
