@@ -486,10 +486,12 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
                         response += line;
 
                     }
+                    br.close();
                 } else {
                     response = "";
 
                 }
+                conn.disconnect();
             }
 
 

@@ -1099,6 +1099,7 @@ public class ActiveSurveyFragment extends Fragment implements Serializable, NewO
                         e.printStackTrace();
                     }
                 }
+                httpClient.getConnectionManager().shutdown();
             }
             return downloadStatus;
         }

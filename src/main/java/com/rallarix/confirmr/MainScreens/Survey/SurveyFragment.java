@@ -218,9 +218,17 @@ public class SurveyFragment extends Fragment implements OnClickListener {
 		if (file.exists()) {
 			String deleteCmd = "rm -r " + path;
 			Runtime runtime = Runtime.getRuntime();
+			Process process = null;
 			try {
-				runtime.exec(deleteCmd);
+				process = runtime.exec(deleteCmd);
+				process.waitFor();
 			} catch (IOException e) {
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} finally {
+				if (process != null) {
+					process.destroy();
+				}
 			}
 		}
 	}
