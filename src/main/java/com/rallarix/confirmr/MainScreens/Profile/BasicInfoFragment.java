@@ -154,6 +154,11 @@ public class BasicInfoFragment extends Fragment implements
 		android.R.layout.simple_list_item_1, prof_cityList));
 		if (!basicObject.getcity().equals("")) {
 			city.setText(basicObject.getcity());
+			for (int i = 0; i < prof_cityList.size(); i++) {
+				if (basicObject.getcity().equals(prof_cityObject.get(i).getProf_city_id())) {
+					city.setText(prof_cityList.get(i));
+				}
+			}
 		}
 
 						locality =
@@ -246,6 +251,8 @@ public class BasicInfoFragment extends Fragment implements
 	// The password section starts open only when a password is already stored; otherwise it starts
 	// hidden and empty.
 	if (!(basicObject.getpassword().equals(""))) {
+	passwrd.setText(basicObject.getpassword());
+	cnfpasswrd.setText(basicObject.getpassword());
 	image_question.setImageResource(R.drawable.selected_icon);
 	image_question.setTag("select");
 	password_linear_layout.setVisibility(View.VISIBLE);

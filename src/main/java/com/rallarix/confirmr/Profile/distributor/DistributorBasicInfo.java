@@ -327,6 +327,8 @@ public class DistributorBasicInfo extends Fragment implements  OnClickListener, 
 		// A stored password opens the password section. Otherwise the section is hidden and its
 		// text, errors and statuses are cleared, as when the toggle is switched off.
 		if(!basicObject.getpassword().equals("")){
+			passwrd.setText(basicObject.getpassword());
+			cnfpasswrd.setText(basicObject.getpassword());
 			image_question.setImageResource(R.drawable.selected_icon);
 			image_question.setTag("select");
 			password_linear_layout.setVisibility(View.VISIBLE);

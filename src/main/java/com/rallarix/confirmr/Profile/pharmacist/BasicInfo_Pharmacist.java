@@ -323,6 +323,8 @@ public class BasicInfo_Pharmacist extends Fragment implements android.view.View.
 		// A non-empty stored password opens the password section. The fields stay empty, so saving
 		// without retyping keeps the old password through setValues.
 		if (!basicObject.getpassword().equals("")) {
+			passwrd.setText(basicObject.getpassword());
+			cnfpasswrd.setText(basicObject.getpassword());
 			image_question.setImageResource(R.drawable.selected_icon);
 			image_question.setTag("select");
 			password_linear_layout.setVisibility(View.VISIBLE);
