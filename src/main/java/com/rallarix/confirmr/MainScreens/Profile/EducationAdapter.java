@@ -451,9 +451,10 @@ public class EducationAdapter extends BaseAdapter {
                 }
                 dataAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, degreeList);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                // spinnerText is cleared first so that an empty list keeps no value from an
+                // earlier dialog.
+                spinnerText = "";
                 spinner.setAdapter(dataAdapter);
-                // spinnerText is a shared field, so it keeps the last value any degree spinner
-                // reported until a new selection replaces it.
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int pos, long id) {

@@ -164,6 +164,7 @@ public class EducationAdapterPatient extends BaseAdapter {
 
 
         view = convertView;
+        final ViewHolder rowHolder = viewHolder;
 
         // The first row has no heading. Every other row shows its heading and its delete control.
         if (position == 0) {
@@ -283,7 +284,7 @@ public class EducationAdapterPatient extends BaseAdapter {
                         // The label differs only when the type is actually changing. B.Pharm is
                         // therefore preset for pharmacists on a switch and not when graduation is
                         // picked again.
-                        if (!viewHolder.graduationType.getText().toString().equals("Graduation")) {
+                        if (!rowHolder.graduationType.getText().toString().equals("Graduation")) {
 
                             if(participant.equals(QuickstartPreferences.PHARMACIST)) {
                                 educationsetter.setDegree("B.Pharm");
@@ -313,7 +314,7 @@ public class EducationAdapterPatient extends BaseAdapter {
 
                         // As with graduation, M.Pharm is preset for pharmacists only when
                         // switching from another type.
-                        if (!viewHolder.graduationType.getText().toString().equals("Post Graduation")) {
+                        if (!rowHolder.graduationType.getText().toString().equals("Post Graduation")) {
                             if(participant.equals(QuickstartPreferences.PHARMACIST)) {
                                 educationsetter.setDegree("M.Pharm");
                                 viewHolder.degree.setText("M.Pharm");

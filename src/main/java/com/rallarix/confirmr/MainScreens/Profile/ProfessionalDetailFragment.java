@@ -702,6 +702,7 @@ public class ProfessionalDetailFragment extends Fragment implements OnClickListe
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater layoutInflaterAndroid = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialogview = layoutInflaterAndroid.inflate(R.layout.publication_dialog, null);
+		journalType="";
 
 		dialog.setContentView(dialogview);
 		LayoutParams lp = new LayoutParams();
