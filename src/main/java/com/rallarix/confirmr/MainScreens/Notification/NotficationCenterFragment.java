@@ -253,6 +253,9 @@ public class NotficationCenterFragment extends Fragment implements SwipeRefreshL
             txt_noNotification.setVisibility(View.GONE);
         } else {
             txt_noNotification.setVisibility(View.VISIBLE);
+            if (adapterClass != null) {
+                adapterClass.notifyDataSetChanged();
+            }
         }
 
     }
