@@ -352,6 +352,10 @@ public class LoginJobsTest {
         finish.performClick();
         assertEquals("Some fields are missing", dialogText(R.id.dialogBody));
         assertEquals("Please enter a 10 digit mobile number", ((EditText) d.findViewById(R.id.mobile)).getError().toString());
+        ((EditText) d.findViewById(R.id.mobile)).setError(null);
+        type(d, R.id.mobile, "98765432101");
+        finish.performClick();
+        assertEquals("Please enter a 10 digit mobile number", ((EditText) d.findViewById(R.id.mobile)).getError().toString());
     }
 
     // ---------------------------------------------------------------- full registration

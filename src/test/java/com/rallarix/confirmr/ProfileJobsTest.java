@@ -143,6 +143,11 @@ public class ProfileJobsTest {
         assertEquals("Please enter only characters. Integers,special characters and more than one spaces are not allowed",
                 ((EditText) find(R.id.First_name)).getError().toString());
         assertEquals("Please enter a 10 digit mobile number", ((EditText) find(R.id.Mobile_1_value)).getError().toString());
+        ((EditText) find(R.id.First_name)).setError(null);
+        type(R.id.First_name, "Kir^n Kumar");
+        click(R.id.Next);
+        assertEquals("Please enter only characters. Integers,special characters and more than one spaces are not allowed",
+                ((EditText) find(R.id.First_name)).getError().toString());
 
         type(R.id.First_name, "Kiran Kumar");
         type(R.id.Mobile_1_value, "9123456780");

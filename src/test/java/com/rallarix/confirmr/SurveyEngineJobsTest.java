@@ -355,6 +355,10 @@ public class SurveyEngineJobsTest {
         click(list(R.id.multi_radio_list).getChildAt(1));
         assertTrue(((RadioButton) list(R.id.multi_radio_list).getChildAt(1).findViewById(R.id.radio_button1)).isChecked());
         assertFalse(((RadioButton) list(R.id.multi_radio_list).getChildAt(2).findViewById(R.id.radio_button1)).isChecked());
+        click(list(R.id.multi_radio_list).getChildAt(1)); // a second tap clears the choice
+        click(R.id.survey_desprin_effects_button_next);
+        assertEquals("It is mandatory to answer this question!", dialogText(R.id.dialogBody));
+        click(list(R.id.multi_radio_list).getChildAt(1));
         click(R.id.survey_desprin_effects_button_next);
         assertEquals("A2", fieldAnswer(2, 0));
         assertTrue(screen() instanceof QuestionMultiCheckbox);
@@ -588,6 +592,18 @@ public class SurveyEngineJobsTest {
         });
         click(R.id.btn_end);
         assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void aSubmitTheServerDoesNotConfirmEndsTheSyncAndKeepsTheSurveyToSendAgain() throws Exception {
+        openSurvey();
+        answerUpTo(11);
+        call(WS + "declinesurvey", "userId", userId, "uniqueSurveyPointId", stored().getUniqueSurveyId());
+        type(R.id.survey_answer, "Glycomet");
+        click(R.id.survey_desprin_effects_button_next);
+        clickDialog(R.id.dialogAction);
+        await("sync ended", () -> "completed".equals(Landing_Screen_Activity.surveyStatus));
+        assertEquals(stored().submitted, stored().getSurveyStatus());
     }
 
     @Test
