@@ -188,7 +188,7 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 		String Help = "<font color='#ffffff'><b>Help:</b></font>";
 		// When several entries carry help text, the last one wins, since each overwrites helptxt.
 		for(int i=0;i<subArraylist.size();i++){
-			QuestionDataSetter qd=(QuestionDataSetter)subArraylist.get(i);
+			QuestionDataSetter qd=subArraylist.get(i);
 			if(!qd.getHelp().equals("")){					
 				helptxt.setText(Html.fromHtml(Help+" "+qd.getHelp()));
 				helplayout.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 		// entry if none has one. playImage reads its media fields. Type "1" loads an image into
 		// showImage; types "2" and "3" show the play overlay instead.
 		for(int i=0;i<subArraylist.size();i++){	
-			questionObject_=(QuestionDataSetter)subArraylist.get(i);						
+			questionObject_=subArraylist.get(i);						
 			if(questionObject_.getMedia_type().equals("1")){
 				Survey_desprin_frame.setVisibility(View.VISIBLE);
 				showImage.setVisibility(View.VISIBLE);						

@@ -266,7 +266,7 @@ public class QuestionSingleLine extends Fragment implements
 				.get(QuestionSurveyActivity.questionPos);
 		subArraylist = sub.get(QuestionSurveyActivity.questionPos);
 		// Row 0 supplies the stored answer, the question text and the mandatory flag.
-		questionObject = (QuestionDataSetter) subArraylist.get(0);
+		questionObject = subArraylist.get(0);
 		String Help = "<font color='#ffffff'><b>Help:</b></font>";
 		
 		// Each row with help text overwrites helptxt, so the last such row is the one shown.
@@ -1086,14 +1086,14 @@ public class QuestionSingleLine extends Fragment implements
 	    int nextQ_Count = QuestionSurveyActivity.questionPos + 1;
 	    // Both callers check for the last question before calling this, so the key questionPos + 1
 	    // is expected in sub. A missing key gives null here, and the size() call below throws.
-	    this.questions_ArrayList = ((ArrayList)this.sub.get(Integer.valueOf(nextQ_Count)));
+	    this.questions_ArrayList = this.sub.get(nextQ_Count);
 	    // Only the first row of the next question with a non-empty condition map is used.
 	    // Conditions on later rows are never read.
 	    for (int i = 0; i < this.questions_ArrayList.size(); i++)
 	    {
-	      if ((((QuestionDataSetter)this.questions_ArrayList.get(i)).getConditionMap() != null) && (((QuestionDataSetter)this.questions_ArrayList.get(i)).getConditionMap().size() != 0))
+	      if ((this.questions_ArrayList.get(i).getConditionMap() != null) && (this.questions_ArrayList.get(i).getConditionMap().size() != 0))
 	      {
-	        this.questionSetter = ((QuestionDataSetter)this.questions_ArrayList.get(i));
+	        this.questionSetter = this.questions_ArrayList.get(i);
 	        this.conditionMap = this.questionSetter.getConditionMap();
 	        break;
 	      }
@@ -1110,7 +1110,7 @@ public class QuestionSingleLine extends Fragment implements
 	      // contiguous from 0. A gap yields null, and the getCfieldname() call throws.
 	      for (int j = 0; j < this.conditionMap.size(); j++)
 	      {
-	        ConditionsSetter conditionSetter = (ConditionsSetter)this.conditionMap.get(Integer.valueOf(j));
+	        ConditionsSetter conditionSetter = this.conditionMap.get(j);
 	        this.c_fieldname = conditionSetter.getCfieldname();
 	        if (conditionSetter.getMethod().equals("=="))
 	        {
@@ -1118,25 +1118,25 @@ public class QuestionSingleLine extends Fragment implements
 	          // field of any question, earlier or later.
 	          for (int i = 0; i < this.sub.size(); i++)
 	          {
-	            this.temp_questions_ArrayList = ((ArrayList)this.sub.get(Integer.valueOf(i)));
+	            this.temp_questions_ArrayList = this.sub.get(i);
 	            for (int k = 0; k < this.temp_questions_ArrayList.size(); k++)
 	            {
-	              String fieldname = ((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getFieldname();
-	              String answer_code = ((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getAnswer();
+	              String fieldname = this.temp_questions_ArrayList.get(k).getFieldname();
+	              String answer_code = this.temp_questions_ArrayList.get(k).getAnswer();
 	              if (this.c_fieldname.equalsIgnoreCase(fieldname)) {
 	                // "==" and "!=" handle both types. An "M" row compares the stored answer with
 	                // the condition value as plain strings; an "R" row compares positions. The
 	                // ordering operators below only look at "R" rows, so an "M" field never
 	                // satisfies them.
-	                if (((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getType().equals("M"))
+	                if (this.temp_questions_ArrayList.get(k).getType().equals("M"))
 	                {
-	                  if (conditionSetter.getValue().equals(((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getAnswer()))
+	                  if (conditionSetter.getValue().equals(this.temp_questions_ArrayList.get(k).getAnswer()))
 	                  {
 	                    flag = 1;
 	                    break;
 	                  }
 	                }
-	                else if (((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getType().equals("R"))
+	                else if (this.temp_questions_ArrayList.get(k).getType().equals("R"))
 	                {
 	                  // For an "R" row, codes become positions through the first non-empty
 	                  // code_pos_map in the same question. Both the condition value and the stored
@@ -1147,13 +1147,13 @@ public class QuestionSingleLine extends Fragment implements
 	                  int condition_order = 0;
 	                  int answer_order = 0;
 	                  for (int p = 0; p < this.temp_questions_ArrayList.size(); p++) {
-	                    if (((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map().size() != 0)
+	                    if (this.temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0)
 	                    {
-	                      HashMap<String, String> code_pos_map = ((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map();
-	                      condition_order = Integer.parseInt((String)code_pos_map.get(conditionSetter.getValue()));
+	                      HashMap<String, String> code_pos_map = this.temp_questions_ArrayList.get(p).getCode_pos_map();
+	                      condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
 	                      if (!answer_code.equals("null") && !answer_code.equals(""))
 	                      {
-	                        answer_order = Integer.parseInt((String)code_pos_map.get(answer_code));
+	                        answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 	                        break;
 	                      }
 	                    }
@@ -1177,32 +1177,32 @@ public class QuestionSingleLine extends Fragment implements
 	        {
 	          for (int i = 0; i < this.sub.size(); i++)
 	          {
-	            this.temp_questions_ArrayList = ((ArrayList)this.sub.get(Integer.valueOf(i)));
+	            this.temp_questions_ArrayList = this.sub.get(i);
 	            for (int k = 0; k < this.temp_questions_ArrayList.size(); k++)
 	            {
-	              String fieldname = ((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getFieldname();
-	              String answer_code = ((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getAnswer();
+	              String fieldname = this.temp_questions_ArrayList.get(k).getFieldname();
+	              String answer_code = this.temp_questions_ArrayList.get(k).getAnswer();
 	              if (this.c_fieldname.equalsIgnoreCase(fieldname)) {
-	                if (((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getType().equals("M"))
+	                if (this.temp_questions_ArrayList.get(k).getType().equals("M"))
 	                {
-	                  if (!conditionSetter.getValue().equals(((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getAnswer()))
+	                  if (!conditionSetter.getValue().equals(this.temp_questions_ArrayList.get(k).getAnswer()))
 	                  {
 	                    flag = 1;
 	                    break;
 	                  }
 	                }
-	                else if (((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getType().equals("R"))
+	                else if (this.temp_questions_ArrayList.get(k).getType().equals("R"))
 	                {
 	                  int condition_order = 0;
 	                  int answer_order = 0;
 	                  for (int p = 0; p < this.temp_questions_ArrayList.size(); p++) {
-	                    if (((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map().size() != 0)
+	                    if (this.temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0)
 	                    {
-	                      HashMap<String, String> code_pos_map = ((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map();
-	                      condition_order = Integer.parseInt((String)code_pos_map.get(conditionSetter.getValue()));
+	                      HashMap<String, String> code_pos_map = this.temp_questions_ArrayList.get(p).getCode_pos_map();
+	                      condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
 	                      if (!answer_code.equals("null") && !answer_code.equals(""))
 	                      {
-	                        answer_order = Integer.parseInt((String)code_pos_map.get(answer_code));
+	                        answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 	                        break;
 	                      }
 	                    }
@@ -1224,23 +1224,23 @@ public class QuestionSingleLine extends Fragment implements
 	        {
 	          for (int i = 0; i < this.sub.size(); i++)
 	          {
-	            this.temp_questions_ArrayList = ((ArrayList)this.sub.get(Integer.valueOf(i)));
+	            this.temp_questions_ArrayList = this.sub.get(i);
 	            for (int k = 0; k < this.temp_questions_ArrayList.size(); k++)
 	            {
-	              String fieldname = ((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getFieldname();
-	              String answer_code = ((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getAnswer();
-	              if ((this.c_fieldname.equalsIgnoreCase(fieldname)) && (((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getType().equals("R")))
+	              String fieldname = this.temp_questions_ArrayList.get(k).getFieldname();
+	              String answer_code = this.temp_questions_ArrayList.get(k).getAnswer();
+	              if ((this.c_fieldname.equalsIgnoreCase(fieldname)) && (this.temp_questions_ArrayList.get(k).getType().equals("R")))
 	              {
 	                int condition_order = 0;
 	                int answer_order = 0;
 	                for (int p = 0; p < this.temp_questions_ArrayList.size(); p++) {
-	                  if (((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map().size() != 0)
+	                  if (this.temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0)
 	                  {
-	                    HashMap<String, String> code_pos_map = ((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map();
-	                    condition_order = Integer.parseInt((String)code_pos_map.get(conditionSetter.getValue()));
+	                    HashMap<String, String> code_pos_map = this.temp_questions_ArrayList.get(p).getCode_pos_map();
+	                    condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
 	                    if (!answer_code.equals("null") && !answer_code.equals(""))
 	                    {
-	                      answer_order = Integer.parseInt((String)code_pos_map.get(answer_code));
+	                      answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 	                      break;
 	                    }
 	                  }
@@ -1261,23 +1261,23 @@ public class QuestionSingleLine extends Fragment implements
 	        {
 	          for (int i = 0; i < this.sub.size(); i++)
 	          {
-	            this.temp_questions_ArrayList = ((ArrayList)this.sub.get(Integer.valueOf(i)));
+	            this.temp_questions_ArrayList = this.sub.get(i);
 	            for (int k = 0; k < this.temp_questions_ArrayList.size(); k++)
 	            {
-	              String fieldname = ((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getFieldname();
-	              String answer_code = ((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getAnswer();
-	              if ((this.c_fieldname.equalsIgnoreCase(fieldname)) && (((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getType().equals("R")))
+	              String fieldname = this.temp_questions_ArrayList.get(k).getFieldname();
+	              String answer_code = this.temp_questions_ArrayList.get(k).getAnswer();
+	              if ((this.c_fieldname.equalsIgnoreCase(fieldname)) && (this.temp_questions_ArrayList.get(k).getType().equals("R")))
 	              {
 	                int condition_order = 0;
 	                int answer_order = 0;
 	                for (int p = 0; p < this.temp_questions_ArrayList.size(); p++) {
-	                  if (((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map().size() != 0)
+	                  if (this.temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0)
 	                  {
-	                    HashMap<String, String> code_pos_map = ((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map();
-	                    condition_order = Integer.parseInt((String)code_pos_map.get(conditionSetter.getValue()));
+	                    HashMap<String, String> code_pos_map = this.temp_questions_ArrayList.get(p).getCode_pos_map();
+	                    condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
 	                    if (!answer_code.equals("null") && !answer_code.equals(""))
 	                    {
-	                      answer_order = Integer.parseInt((String)code_pos_map.get(answer_code));
+	                      answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 	                      break;
 	                    }
 	                  }
@@ -1298,23 +1298,23 @@ public class QuestionSingleLine extends Fragment implements
 	        {
 	          for (int i = 0; i < this.sub.size(); i++)
 	          {
-	            this.temp_questions_ArrayList = ((ArrayList)this.sub.get(Integer.valueOf(i)));
+	            this.temp_questions_ArrayList = this.sub.get(i);
 	            for (int k = 0; k < this.temp_questions_ArrayList.size(); k++)
 	            {
-	              String fieldname = ((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getFieldname();
-	              String answer_code = ((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getAnswer();
-	              if ((this.c_fieldname.equalsIgnoreCase(fieldname)) && (((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getType().equals("R")))
+	              String fieldname = this.temp_questions_ArrayList.get(k).getFieldname();
+	              String answer_code = this.temp_questions_ArrayList.get(k).getAnswer();
+	              if ((this.c_fieldname.equalsIgnoreCase(fieldname)) && (this.temp_questions_ArrayList.get(k).getType().equals("R")))
 	              {
 	                int condition_order = 0;
 	                int answer_order = 0;
 	                for (int p = 0; p < this.temp_questions_ArrayList.size(); p++) {
-	                  if (((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map().size() != 0)
+	                  if (this.temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0)
 	                  {
-	                    HashMap<String, String> code_pos_map = ((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map();
-	                    condition_order = Integer.parseInt((String)code_pos_map.get(conditionSetter.getValue()));
+	                    HashMap<String, String> code_pos_map = this.temp_questions_ArrayList.get(p).getCode_pos_map();
+	                    condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
 	                    if (!answer_code.equals("null") && !answer_code.equals(""))
 	                    {
-	                      answer_order = Integer.parseInt((String)code_pos_map.get(answer_code));
+	                      answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 	                      break;
 	                    }
 	                  }
@@ -1335,23 +1335,23 @@ public class QuestionSingleLine extends Fragment implements
 	        {
 	          for (int i = 0; i < this.sub.size(); i++)
 	          {
-	            this.temp_questions_ArrayList = ((ArrayList)this.sub.get(Integer.valueOf(i)));
+	            this.temp_questions_ArrayList = this.sub.get(i);
 	            for (int k = 0; k < this.temp_questions_ArrayList.size(); k++)
 	            {
-	              String fieldname = ((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getFieldname();
-	              String answer_code = ((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getAnswer();
-	              if ((this.c_fieldname.equalsIgnoreCase(fieldname)) && (((QuestionDataSetter)this.temp_questions_ArrayList.get(k)).getType().equals("R")))
+	              String fieldname = this.temp_questions_ArrayList.get(k).getFieldname();
+	              String answer_code = this.temp_questions_ArrayList.get(k).getAnswer();
+	              if ((this.c_fieldname.equalsIgnoreCase(fieldname)) && (this.temp_questions_ArrayList.get(k).getType().equals("R")))
 	              {
 	                int condition_order = 0;
 	                int answer_order = 0;
 	                for (int p = 0; p < this.temp_questions_ArrayList.size(); p++) {
-	                  if (((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map().size() != 0)
+	                  if (this.temp_questions_ArrayList.get(p).getCode_pos_map().size() != 0)
 	                  {
-	                    HashMap<String, String> code_pos_map = ((QuestionDataSetter)this.temp_questions_ArrayList.get(p)).getCode_pos_map();
-	                    condition_order = Integer.parseInt((String)code_pos_map.get(conditionSetter.getValue()));
+	                    HashMap<String, String> code_pos_map = this.temp_questions_ArrayList.get(p).getCode_pos_map();
+	                    condition_order = Integer.parseInt(code_pos_map.get(conditionSetter.getValue()));
 	                    if (!answer_code.equals("null") && !answer_code.equals(""))
 	                    {
-	                      answer_order = Integer.parseInt((String)code_pos_map.get(answer_code));
+	                      answer_order = Integer.parseInt(code_pos_map.get(answer_code));
 	                      break;
 	                    }
 	                  }

@@ -1010,7 +1010,7 @@ public class SurveyOptionFragment extends Fragment implements OnClickListener, N
                         if (!survey_info.familySetterMap.get(i).getFamilyDiseaseMap().get(k).equals("") && setFlag == false) {
                             setFlag = true;
 
-                            switch ((String) survey_info.familySetterMap.get(i).getFamilyDiseaseMap().get(k)) {
+                            switch (survey_info.familySetterMap.get(i).getFamilyDiseaseMap().get(k)) {
                                 case "HTN":
                                     disease += "1";
                                     break;
@@ -1037,7 +1037,7 @@ public class SurveyOptionFragment extends Fragment implements OnClickListener, N
                             if (setFlag == true && !survey_info.familySetterMap.get(i).getFamilyDiseaseMap().get(k).equals("")) {
 
 
-                                switch ((String) survey_info.familySetterMap.get(i).getFamilyDiseaseMap().get(k)) {
+                                switch (survey_info.familySetterMap.get(i).getFamilyDiseaseMap().get(k)) {
                                     case "HTN":
                                         disease += ",1";
                                         break;
