@@ -388,21 +388,7 @@ public class QuestionFiveRadio extends Fragment implements View.OnClickListener,
             // Both the file path from the DATA column and the content URI are kept. Playback uses
             // the URI and ignores the path.
             audioFileUri = data.getData();
-            String[] filePathColumn = {MediaStore.Audio.Media.DATA};
-            Cursor cursor = getActivity().getContentResolver().query(audioFileUri, filePathColumn, null, null, null);
-            String filePath = null;
-            if (cursor != null) {
-                try {
-                    if (cursor.moveToFirst()) {
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        if (columnIndex >= 0) {
-                            filePath = cursor.getString(columnIndex);
-                        }
-                    }
-                } finally {
-                    cursor.close();
-                }
-            }
+            String filePath = QuestionSurveyActivity.recordedFilePath(getActivity(), audioFileUri);
             if (filePath == null) {
                 record_audio.setImageResource(R.drawable.record_audio);
                 record_audio.setTag("record");

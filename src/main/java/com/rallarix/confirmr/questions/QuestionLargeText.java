@@ -653,24 +653,7 @@ public class QuestionLargeText extends Fragment implements View.OnClickListener,
 			record_audio.setTag("remove");
 			play_audio.setVisibility(View.VISIBLE);
 			audioFileUri = data.getData();
-			// MediaStore.Images.Media.DATA is the shared "_data" column name, so it also resolves
-			// the file path of the audio Uri.
-			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getActivity().getContentResolver().query(
-					audioFileUri, filePathColumn, null, null, null);
-			String filePath = null;
-			if (cursor != null) {
-				try {
-					if (cursor.moveToFirst()) {
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						if (columnIndex >= 0) {
-							filePath = cursor.getString(columnIndex);
-						}
-					}
-				} finally {
-					cursor.close();
-				}
-			}
+			String filePath = QuestionSurveyActivity.recordedFilePath(getActivity(), audioFileUri);
 			if (filePath == null) {
 				record_audio.setImageResource(R.drawable.record_audio);
 				record_audio.setTag("record");

@@ -448,21 +448,7 @@ public class QuestionMultiCheckbox extends Fragment implements View.OnClickListe
 
 	   // Resolves the recorder's content URI to a file path through the DATA column. With no
 	   // cursor, no row or no DATA column, the file path stays null.
-	   String[] filePathColumn = {MediaStore.Audio.Media.DATA};
-	   Cursor cursor = getActivity().getContentResolver().query( audioFileUri, filePathColumn, null, null, null );
-	   String filePath = null;
-	   if (cursor != null) {
-	    try {
-	     if (cursor.moveToFirst()) {
-	      int columnIndex = cursor.getColumnIndex(filePathColumn[0] );
-	      if (columnIndex >= 0) {
-	       filePath = cursor.getString( columnIndex );
-	      }
-	     }
-	    } finally {
-	     cursor.close();
-	    }
-	   }
+	   String filePath = QuestionSurveyActivity.recordedFilePath(getActivity(), audioFileUri);
 	   if (filePath == null) {
 	    record_audio.setImageResource(R.drawable.record_audio);
 	    record_audio.setTag("record");

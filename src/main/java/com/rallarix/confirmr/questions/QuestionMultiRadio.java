@@ -335,21 +335,7 @@ public class QuestionMultiRadio extends Fragment implements OnClickListener,Simp
 			// The returned content URI is resolved to a filesystem path through the MediaStore
 			// DATA column. Both values are kept: the path as the file path, and the URI for
 			// playback.
-			String[] filePathColumn = {MediaStore.Images.Media.DATA};
-			Cursor cursor = getActivity().getContentResolver().query(audioFileUri, filePathColumn, null, null, null);
-			String filePath = null;
-			if (cursor != null) {
-				try {
-					if (cursor.moveToFirst()) {
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						if (columnIndex >= 0) {
-							filePath = cursor.getString(columnIndex);
-						}
-					}
-				} finally {
-					cursor.close();
-				}
-			}
+			String filePath = QuestionSurveyActivity.recordedFilePath(getActivity(), audioFileUri);
 			if (filePath == null) {
 				record_audio.setImageResource(R.drawable.record_audio);
 				record_audio.setTag("record");

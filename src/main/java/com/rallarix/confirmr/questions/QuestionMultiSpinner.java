@@ -427,22 +427,7 @@ public class QuestionMultiSpinner extends Fragment implements View.OnClickListen
 
 			// The path is read from the first cursor row's DATA column. Without a row or that
 			// column, nothing is attached.
-			String[] filePathColumn = { MediaStore.Audio.Media.DATA };
-			Cursor cursor = getActivity().getContentResolver().query(audioFileUri,
-					filePathColumn, null, null, null);
-			String picturePath = null;
-			if (cursor != null) {
-				try {
-					if (cursor.moveToFirst()) {
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						if (columnIndex >= 0) {
-							picturePath = cursor.getString(columnIndex);
-						}
-					}
-				} finally {
-					cursor.close();
-				}
-			}
+			String picturePath = QuestionSurveyActivity.recordedFilePath(getActivity(), audioFileUri);
 			if (picturePath == null) {
 				record_audio.setImageResource(R.drawable.record_audio);
 				record_audio.setTag("record");

@@ -582,25 +582,7 @@ public class QuestionNumeric extends Fragment implements View.OnClickListener,
 			 record_audio.setTag("remove");
 			 play_audio.setVisibility(View.VISIBLE);
 			 audioFileUri = data.getData();
-			 // MediaStore.Images.Media.DATA is the "_data" column name shared by all MediaStore
-			 // tables, so the same constant finds the recorded audio's file path.
-			 String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-			 // Get the cursor
-			 Cursor cursor = getActivity().getContentResolver().query(audioFileUri, filePathColumn, null, null, null);
-			 String imgDecodableString = null;
-			 if (cursor != null) {
-			 	try {
-			 		if (cursor.moveToFirst()) {
-			 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			 			if (columnIndex >= 0) {
-			 				imgDecodableString = cursor.getString(columnIndex);
-			 			}
-			 		}
-			 	} finally {
-			 		cursor.close();
-			 	}
-			 }
+			 String imgDecodableString = QuestionSurveyActivity.recordedFilePath(getActivity(), audioFileUri);
 			 if (imgDecodableString == null) {
 			 	record_audio.setImageResource(R.drawable.record_audio);
 			 	record_audio.setTag("record");

@@ -533,23 +533,7 @@ public class QuestionPriority extends Fragment implements View.OnClickListener,
 				// The recorder's content URI is kept as the uri path. Its DATA column gives the
 				// file path.
 				audioFileUri = data.getData();
-				String[] filePathColumn = { MediaStore.Audio.Media.DATA };
-				Cursor cursor = getActivity()
-						.getContentResolver().query(audioFileUri, filePathColumn,
-								null, null, null);
-				String filePath = null;
-				if (cursor != null) {
-					try {
-						if (cursor.moveToFirst()) {
-							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-							if (columnIndex >= 0) {
-								filePath = cursor.getString(columnIndex);
-							}
-						}
-					} finally {
-						cursor.close();
-					}
-				}
+				String filePath = QuestionSurveyActivity.recordedFilePath(getActivity(), audioFileUri);
 				if (filePath == null) {
 					record_audio.setImageResource(R.drawable.record_audio);
 					record_audio.setTag("record");

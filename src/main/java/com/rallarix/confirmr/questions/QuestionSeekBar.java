@@ -374,21 +374,7 @@ public class QuestionSeekBar extends Fragment implements View.OnClickListener,
 
                 // Both the filesystem path (the DATA column) and the content URI are stored. The
                 // play/view handlers use the URI, and the file path is kept alongside it.
-                String[] filePathColumn = { MediaStore.Audio.Media.DATA };
-                Cursor cursor = getActivity().getContentResolver().query(audioFileUri,filePathColumn, null,null,null);
-                String filePath = null;
-                if (cursor != null) {
-                    try {
-                        if (cursor.moveToFirst()) {
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            if (columnIndex >= 0) {
-                                filePath = cursor.getString(columnIndex);
-                            }
-                        }
-                    } finally {
-                        cursor.close();
-                    }
-                }
+                String filePath = QuestionSurveyActivity.recordedFilePath(getActivity(), audioFileUri);
                 if (filePath == null) {
                     record_audio.setImageResource(R.drawable.record_audio);
                     record_audio.setTag("record");

@@ -659,24 +659,7 @@ public class QuestionSingleLine extends Fragment implements
 				// The content URI is resolved to a file path through the MediaStore DATA column.
 				// Both the path and the URI are stored on the row.
 				audioFileUri = paramIntent.getData();
-				String[] filePathColumn = { MediaStore.Audio.Media.DATA };
-
-				// Get the cursor
-				Cursor cursor = getActivity().getContentResolver().query(
-						audioFileUri, filePathColumn, null, null, null);
-				String imgDecodableString = null;
-				if (cursor != null) {
-					try {
-						if (cursor.moveToFirst()) {
-							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-							if (columnIndex >= 0) {
-								imgDecodableString = cursor.getString(columnIndex);
-							}
-						}
-					} finally {
-						cursor.close();
-					}
-				}
+				String imgDecodableString = QuestionSurveyActivity.recordedFilePath(getActivity(), audioFileUri);
 				if (imgDecodableString == null) {
 					record_audio.setImageResource(R.drawable.record_audio);
 					record_audio.setTag("record");

@@ -3,9 +3,13 @@ package com.rallarix.confirmr.questions;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -306,6 +310,27 @@ public class QuestionSurveyActivity extends Activity implements QuestionChanger,
 		progress.setMessage("Please wait...");
 		progress.setCancelable(false);
 		progress.show();
+	}
+
+	/**
+	 * The file path in the DATA column of the first row that the recorder's Uri gives, or null
+	 * without a cursor, a row or that column.
+	 */
+	static String recordedFilePath(Context context, Uri uri) {
+		String[] filePathColumn = { MediaStore.Audio.Media.DATA };
+		Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			if (!cursor.moveToFirst()) {
+				return null;
+			}
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			return columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/** Safe to call from anywhere, with or without a survey on screen. */
