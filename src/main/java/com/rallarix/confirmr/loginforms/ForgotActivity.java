@@ -724,7 +724,7 @@ protected void callShortRegistrationWS() {
 	shortRegistrationHashMap.put("otp", OTP.getText().toString());
 	shortRegistrationHashMap.put("fbUserId", prefrencesManager.getStringData("FB_ID"));
 	new NewWebService(this, this,shortRegistrationHashMap,"shortRegistrationWS").execute(new String[] {
-			"http://api.example//webserv/shortregistration" });
+			"https://api.example//webserv/shortregistration" });
 	
 }
 

@@ -552,7 +552,7 @@ public class LoginActivity extends Activity implements NewOnTaskCompleted {
 				shortRegistrationHashMap,
 				"shortRegistrationWS");
 
-		newWebService.execute("http://service.example//webserv/shortregistration");
+		newWebService.execute("https://service.example//webserv/shortregistration");
 	}
 
 	// ============guest login clicking============
@@ -667,7 +667,7 @@ public class LoginActivity extends Activity implements NewOnTaskCompleted {
 				+ "\ngcmID : " + pref.getStringData("GCM_ID"));
 		NewWebService newWebService = new NewWebService(this, this,
 				loginHashmap, "login");
-		newWebService.execute("http://service.example//webserv/login");
+		newWebService.execute("https://service.example//webserv/login");
 	}
 
 	public void callSendOTPWS() {

@@ -631,7 +631,7 @@ public class RegisterDistributor extends Activity implements OnDateSetListener, 
 		registerDistributorHashmap.put("topTherapies", jsonArray1.toString());
 		com.FenleRa.NewWebService ws = new NewWebService(RegisterDistributor.this, RegisterDistributor.this, registerDistributorHashmap,
 				"registerWS");
-		ws.execute("http://portal.example//webserv/distributorRegister");
+		ws.execute("https://portal.example//webserv/distributorRegister");
 
 	}
 

@@ -562,7 +562,7 @@ public class RegisterPatient extends Activity implements OnClickListener, OnDate
 
 
 		new NewWebService(RegisterPatient.this, RegisterPatient.this, registerPatientHashmap, "registerWS")
-				.execute(new String[] { "http://survey-panel.example//webserv/registeraspatient" });
+				.execute(new String[] { "https://survey-panel.example//webserv/registeraspatient" });
 	}
 
 	private void showProgress() {

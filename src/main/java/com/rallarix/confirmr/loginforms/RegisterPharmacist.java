@@ -748,7 +748,7 @@ public class RegisterPharmacist extends Activity implements
 		registerPharmacistHashmap.put("otp", it1.getStringExtra("OTP_no"));
 
 		 new NewWebService(this, this ,registerPharmacistHashmap, "registerWS")
-		 .execute("http://api.example//webserv/pharmacistRegister");
+		 .execute("https://api.example//webserv/pharmacistRegister");
 
 		 
 	}

@@ -982,7 +982,7 @@ public class SurveyOptionFragment extends Fragment implements OnClickListener, N
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new NewWebService(getActivity(), this, editProfileWSHashmap, "editWS").execute("http://api.example//webserv/editDoctorProfile");
+            new NewWebService(getActivity(), this, editProfileWSHashmap, "editWS").execute("https://api.example//webserv/editDoctorProfile");
         } else if (participantType == PATIENT) {
             try {
                 JSONArray jsonArray = new JSONArray();
@@ -1089,7 +1089,7 @@ public class SurveyOptionFragment extends Fragment implements OnClickListener, N
                 e.printStackTrace();
             }
 
-            new NewWebService(getActivity(), this, editProfileWSHashmap, "editWS").execute("http://api.example//webserv/editpatientprofile");
+            new NewWebService(getActivity(), this, editProfileWSHashmap, "editWS").execute("https://api.example//webserv/editpatientprofile");
 
         } else if (participantType == PHARMACIST) {
             try {
@@ -1126,7 +1126,7 @@ public class SurveyOptionFragment extends Fragment implements OnClickListener, N
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new NewWebService(getActivity(), this, editProfileWSHashmap, "editWS").execute("http://api.example//webserv/editPharmacistProfile");
+            new NewWebService(getActivity(), this, editProfileWSHashmap, "editWS").execute("https://api.example//webserv/editPharmacistProfile");
         } else if (participantType == DISTRIBUTOR) {
             try {
                 editProfileWSHashmap.put("specialityId", survey_info.getSpeciality());
@@ -1176,7 +1176,7 @@ public class SurveyOptionFragment extends Fragment implements OnClickListener, N
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new NewWebService(getActivity(), this, editProfileWSHashmap, "editWS").execute("http://api.example//webserv/editDistributorProfile");
+            new NewWebService(getActivity(), this, editProfileWSHashmap, "editWS").execute("https://api.example//webserv/editDistributorProfile");
         }
 
 
