@@ -207,6 +207,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
                         if (temp_size < position_size) {
                             WS = uploadWS;
                             callUploadMediaWS();
+                            sendNextUpload();
                         } else {
                             callSubmitWS();
                         }
@@ -218,6 +219,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
                         if (temp_size < position_size) {
                             WS = uploadWS;
                             callUploadMediaWS();
+                            sendNextUpload();
                         } else {
                             callSubmitWS();
                         }
@@ -232,6 +234,21 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
                 onlineUploading = false;
             }
         }
+    }
+
+    // The next media question is sent off the main thread, and its reply is handled like the first.
+    private void sendNextUpload() {
+        new AsyncTask<String, String, String>() {
+            @Override
+            protected String doInBackground(String... params) {
+                return uploadData1(uploadMediaHashmap);
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                PendingSurvey.this.onPostExecute(result);
+            }
+        }.execute();
     }
 
     public void callUploadWS() {
@@ -356,7 +373,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
             e.printStackTrace();
             onlineUploading = false;
         }
-        new SubmitSurveyAsync1(context, submitSurveyHashmap, list).execute("http://api.example//Slimwebserv/submitSurveyAnswers");
+        new SubmitSurveyAsync1(context, submitSurveyHashmap, list).execute("https://api.example//Slimwebserv/submitSurveyAnswers");
     }
 
     public String uploadData1(HashMap<String, String> postDataParams) {
@@ -365,12 +382,13 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
         try {
 
             MultipartUtility multipartUtility =
-                    new MultipartUtility(new URL("http://test.api.example/Slimwebserv/uploadMediaComments"));
+                    new MultipartUtility(new URL("https://test.api.example/Slimwebserv/uploadMediaComments"));
 
-            for (Map.Entry<String, String> entry : postDataParams.entrySet()) {
-
+            if (postDataParams.containsKey("qid")) {
                 multipartUtility.addFormField("surveyId", postDataParams.get("surveyId"));
                 multipartUtility.addFormField("qid", postDataParams.get("qid"));
+            }
+            for (Map.Entry<String, String> entry : postDataParams.entrySet()) {
 
                 if (!setterObject.getAudio_uri_path().equals("")) {
 
@@ -384,7 +402,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
                                 multipartUtility.addFilePart(entry.getKey().toString(), postFile);
                             }
                         }
-                    } else {
+                    } else if (entry.getKey().equalsIgnoreCase("audio_url")) {
                         multipartUtility.addFormField("audio_url", setterObject.getAudio_uri_path());
                     }
                 }
@@ -400,7 +418,7 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
                                 multipartUtility.addFilePart(entry.getKey().toString(), postFile);
                             }
                         }
-                    } else {
+                    } else if (entry.getKey().equalsIgnoreCase("image_url")) {
                         multipartUtility.addFormField("image_url", setterObject.getImage_uri_path());
                     }
 
@@ -415,15 +433,14 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
                                 multipartUtility.addFilePart(entry.getKey().toString(), postFile);
                             }
                         }
-                    } else {
+                    } else if (entry.getKey().equalsIgnoreCase("video_url")) {
                         multipartUtility.addFormField("video_url", setterObject.getVideo_uri_path());
                     }
 
                 }
-
-                response = decodeResponse(new ByteArrayInputStream(multipartUtility.finish()));
-                Log.d("Response UploadMediaWS", response);
             }
+            response = decodeResponse(new ByteArrayInputStream(multipartUtility.finish()));
+            Log.d("Response UploadMediaWS", response);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -498,23 +515,31 @@ public class PendingSurvey extends AsyncTask<String, String, String> {
         } catch (SocketTimeoutException s) {
             s.printStackTrace();
             cancel(true);
-            progress.dismiss();
+            if (progress != null) {
+                progress.dismiss();
+            }
             onlineUploading = false;
         } catch (ConnectTimeoutException e) {
             e.printStackTrace();
             cancel(true);
-            progress.dismiss();
+            if (progress != null) {
+                progress.dismiss();
+            }
             onlineUploading = false;
         } catch (IOException e) {
             e.printStackTrace();
             cancel(true);
-            progress.dismiss();
+            if (progress != null) {
+                progress.dismiss();
+            }
             onlineUploading = false;
         } catch (Exception e) {
             cancel(true);
 
             e.printStackTrace();
-            progress.dismiss();
+            if (progress != null) {
+                progress.dismiss();
+            }
             onlineUploading = false;
         }
         Log.v(TAG, "Response: " + response);
