@@ -35,7 +35,7 @@ public class TestService extends AsyncTask<String, String, String> {
 		
 		try {
 			
-			 MultipartUtility multipart = new MultipartUtility(new URL("http://test.service.example/Slimwebserv/uploadMediaComments"));
+			 MultipartUtility multipart = new MultipartUtility(new URL("https://test.service.example/Slimwebserv/uploadMediaComments"));
 			 
 			multipart.addFormField("surveyId", postDataParams.get("surveyId"));
 			multipart.addFormField("qid", postDataParams.get("qid"));

@@ -129,7 +129,7 @@ public class SubmitQuestionAnswer implements NewOnTaskCompleted{
 		WS = submitWS;
 
 		HashMap<String, String> submitSurveyHashmap = new HashMap<String, String>();
-		String url = "http://survey-api.example//Slimwebserv/submitSurveyAnswers";
+		String url = "https://survey-api.example//Slimwebserv/submitSurveyAnswers";
 
 		if (QuestionSurveyActivity.totalQuestion > 0)
 			fetchAndStore();
@@ -406,7 +406,7 @@ public class SubmitQuestionAnswer implements NewOnTaskCompleted{
 					Landing_Screen_Activity.surveyStatus = "syncing";
 					try {
 						submitSurveyAsync = new SubmitSurveyAsync(context, list, paused);
-						submitSurveyAsync.execute(new String[] {"http://survey-api.example//Slimwebserv/uploadMediaComments"});
+						submitSurveyAsync.execute(new String[] {"https://survey-api.example//Slimwebserv/uploadMediaComments"});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -663,7 +663,7 @@ public class SubmitQuestionAnswer implements NewOnTaskCompleted{
 		
 
 		HashMap<String, String> uploadMediaHashmap = new HashMap<String, String>();
-		String url = "http://survey-api.example//Slimwebserv/uploadMediaComments";
+		String url = "https://survey-api.example//Slimwebserv/uploadMediaComments";
 
 		JSONArray jsonArray = new JSONArray();
 

@@ -232,7 +232,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
                         }
                         if (temp_size < position_size) {
                             SubmitSurveyAsync submitSurveyAsync = new SubmitSurveyAsync((QuestionSurveyActivity) context, list, paused);
-                            submitSurveyAsync.execute(new String[]{ "http://survey.example//Slimwebserv/uploadMediaComments"});
+                            submitSurveyAsync.execute(new String[]{ "https://survey.example//Slimwebserv/uploadMediaComments"});
                         } else {
                             temp_size = -1;
                             callSubmitWS();
@@ -241,7 +241,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
                         System.out.println(" No media ( image/audio/video ) is attached to" + jsonObject.optString("fieldname"));
                         if (temp_size < position_size) {
                             SubmitSurveyAsync submitSurveyAsync = new SubmitSurveyAsync((QuestionSurveyActivity) context, list, paused);
-                            submitSurveyAsync.execute(new String[]{ "http://survey.example//Slimwebserv/uploadMediaComments"});
+                            submitSurveyAsync.execute(new String[]{ "https://survey.example//Slimwebserv/uploadMediaComments"});
                         } else {
                             temp_size = -1;
                             callSubmitWS();
@@ -390,7 +390,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
                 uploadMap.clear();
             }catch(Exception ex){}
         }
-        new SubmitSurveyAsync1(context, submitSurveyHashmap, list).execute(new String[]{ "http://survey.example//Slimwebserv/submitSurveyAnswers"});
+        new SubmitSurveyAsync1(context, submitSurveyHashmap, list).execute(new String[]{ "https://survey.example//Slimwebserv/submitSurveyAnswers"});
     }
     String TAG = "";
 
@@ -539,7 +539,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
                             }
                             if (temp_size < position_size) {
                                 SubmitSurveyAsync submitSurveyAsync = new SubmitSurveyAsync((QuestionSurveyActivity) context, list, paused);
-                                submitSurveyAsync.execute(new String[]{ "http://survey.example//Slimwebserv/uploadMediaComments"});
+                                submitSurveyAsync.execute(new String[]{ "https://survey.example//Slimwebserv/uploadMediaComments"});
                             } else {
                                 temp_size = -1;
                                 callSubmitWS();
@@ -548,7 +548,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
                             System.out.println(" No media ( image/audio/video ) is attached to" + jsonObject.optString("fieldname"));
                             if (temp_size < position_size) {
                                 SubmitSurveyAsync submitSurveyAsync = new SubmitSurveyAsync((QuestionSurveyActivity) context, list, paused);
-                                submitSurveyAsync.execute(new String[]{ "http://survey.example//Slimwebserv/uploadMediaComments"});
+                                submitSurveyAsync.execute(new String[]{ "https://survey.example//Slimwebserv/uploadMediaComments"});
                             } else {
                                 temp_size = -1;
                                 callSubmitWS();
@@ -813,7 +813,7 @@ public class SubmitSurveyAsync extends   AsyncTask<String, String, String> {
         byte[] bytes;
         int file_size = 0;
         try {
-            url = new URL("http://survey.example//Slimwebserv/uploadMediaComments");
+            url = new URL("https://survey.example//Slimwebserv/uploadMediaComments");
 
             http = new MultipartUtility(url);
 

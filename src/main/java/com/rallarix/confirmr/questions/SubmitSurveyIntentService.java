@@ -183,7 +183,7 @@ public class SubmitSurveyIntentService extends IntentService implements
 		}
 
 		new TempWebService(this, setterObject, uploadMediaHashmap, "uploadWS")
-				.execute("http://survey-service.example//Slimwebserv/uploadMediaComments");
+				.execute("https://survey-service.example//Slimwebserv/uploadMediaComments");
 
 	}
 
@@ -537,6 +537,6 @@ public class SubmitSurveyIntentService extends IntentService implements
 			e.printStackTrace();
 		}
 		new TempWebService(this, submitSurveyHashmap, "submitWS")
-				.execute("http://survey-service.example//Slimwebserv/submitSurveyAnswers");
+				.execute("https://survey-service.example//Slimwebserv/submitSurveyAnswers");
 	}
 }

@@ -110,7 +110,7 @@ public class PendingSurveyService extends IntentService {
 	}
 
 	public void callBackgroundWork() {
-		dup_url = "http://surveyhost.example//Slimwebserv/uploadMediaComments";
+		dup_url = "https://surveyhost.example//Slimwebserv/uploadMediaComments";
 		preferenceManager = new PrefrencesManager(this);
 		TAG = "uploadWS";
 		callUploadMediaWS();
@@ -241,7 +241,7 @@ public class PendingSurveyService extends IntentService {
 		String response = "";
 		MultipartUtility http;
 		try {
-			http = new MultipartUtility(new URL("http://surveyhost.example/Slimwebserv/uploadMediaComments"));
+			http = new MultipartUtility(new URL("https://surveyhost.example/Slimwebserv/uploadMediaComments"));
 
 			/** Add data parameter */
 			if (postDataParams.containsKey("qid")) {
@@ -672,7 +672,7 @@ public class PendingSurveyService extends IntentService {
 
 	private void submitSurvey() {
 
-		dup_url = "http://surveyhost.example//Slimwebserv/submitSurveyAnswers";
+		dup_url = "https://surveyhost.example//Slimwebserv/submitSurveyAnswers";
 		TAG = "submitWS";
 		postDataParams = submitSurveyHashmap;
 		String response = uploadData(TAG);

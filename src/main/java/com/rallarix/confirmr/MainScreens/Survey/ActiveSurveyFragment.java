@@ -1138,7 +1138,7 @@ public class ActiveSurveyFragment extends Fragment implements Serializable, NewO
                         || activeSurveyObject.getSurveyStatus() == activeSurveyObject.submitted) {
 
                     UploadFile upFile = new UploadFile(cont);
-                    upFile.execute("http://api.example//Slimwebserv/submitSurveyAnswers");
+                    upFile.execute("https://api.example//Slimwebserv/submitSurveyAnswers");
 
                     break;
                 } else {
