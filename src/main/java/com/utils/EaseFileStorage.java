@@ -10,8 +10,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.nio.charset.Charset;
 
 // For Writting Local Files
@@ -123,7 +125,17 @@ public class EaseFileStorage {
 		}
 	 public static Object deserialize(byte[] data) throws IOException, ClassNotFoundException {
 		    ByteArrayInputStream in = new ByteArrayInputStream(data);
-		    ObjectInputStream is = new ObjectInputStream(in);
+		    ObjectInputStream is = new ObjectInputStream(in) {
+		        // The folder is shared storage, so only the app's own stored classes and the
+		        // java.lang and java.util types that they hold are read back.
+		        @Override
+		        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+		            String name = desc.getName().replaceFirst("^\\[+L?", "").replace(";", "");
+		            if (!name.matches("[ZBCSIJFD]|java\\.(lang|util)\\.[A-Z][\\w$]*|com\\.rallarix\\.confirmr\\..+"))
+		                throw new InvalidClassException(desc.getName(), "not a stored class");
+		            return super.resolveClass(desc);
+		        }
+		    };
 		    return is.readObject();
 		}
 
