@@ -24,6 +24,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -305,6 +307,9 @@ public class ProfileJobsTest {
         diseases.findViewById(R.id.option1).performClick();
         diseases.findViewById(R.id.option3).performClick();
         diseases.findViewById(R.id.popup_save_button).performClick();
+        row(R.id.family_listview, 0).findViewById(R.id.disease_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.option5).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_cancel_button).performClick(); // Ulcer is dropped
         row(R.id.family_listview, 0).findViewById(R.id.yesLay).performClick();
         click(R.id.linearYes);
         type(R.id.annualIncomeEditText, "600000");
@@ -385,6 +390,11 @@ public class ProfileJobsTest {
         ((Spinner) find(R.id.lastYearsTurnover)).setSelection(5);
         type(R.id.nof_employees, "12");
         type(R.id.ordersPerMonth, "300");
+        SeekBar hospital = (SeekBar) find(R.id.hospital_seekbar);
+        SparseArray<Parcelable> state = new SparseArray<>();
+        hospital.saveHierarchyState(state);
+        drag(R.id.hospital_seekbar, 50);
+        hospital.restoreHierarchyState(state); // a restored bar reports a change that is not the user's
         drag(R.id.hospital_seekbar, 50);
         drag(R.id.trade_seekbar, 30);
         click(R.id.Next);

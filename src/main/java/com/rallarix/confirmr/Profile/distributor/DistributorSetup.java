@@ -612,8 +612,8 @@ public class DistributorSetup extends Fragment implements View.OnClickListener,S
         // at 0 + 20 = 20 and the total reads 100, while dragging it to 15 keeps 15 and the total
         // reads 95.
         if (seekBar == hospital_seekbar || seekBar==trade_seekbar || seekBar==doctors_seekbar) {
-            seekBar.setOnSeekBarChangeListener(null);
             if (fromUser) {
+                seekBar.setOnSeekBarChangeListener(null);
                 int currentIndex = whichIsIt1(seekBar.getId());
                 int oldProgress = mAllProgress1[currentIndex];
                 int remain = 0;
@@ -648,8 +648,8 @@ public class DistributorSetup extends Fragment implements View.OnClickListener,S
         }else if (seekBar == pharma_seekbar || seekBar==speciality_seekbar || seekBar==medtech_seekbar || seekBar==consumable_seekbar) {
             // The four-bar group follows the same budget rules as the first group, using
             // mAllProgress2 and whichIsIt2.
-            seekBar.setOnSeekBarChangeListener(null);
             if (fromUser) {
+                seekBar.setOnSeekBarChangeListener(null);
                 int currentIndex = whichIsIt2(seekBar.getId());
                 int oldProgress = mAllProgress2[currentIndex];
                 int remain = 0;
@@ -677,8 +677,8 @@ public class DistributorSetup extends Fragment implements View.OnClickListener,S
         }else if(seekBar==direct_seekbar ||seekBar==semi_seekbar)
         {
             // The two-bar group follows the same budget rules, using mAllProgress3 and whichIsIt3.
-            seekBar.setOnSeekBarChangeListener(null);
             if (fromUser) {
+                seekBar.setOnSeekBarChangeListener(null);
                 int currentIndex = whichIsIt3(seekBar.getId());
                 int oldProgress = mAllProgress3[currentIndex];
                 int remain = 0;

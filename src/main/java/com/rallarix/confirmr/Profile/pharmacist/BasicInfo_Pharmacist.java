@@ -320,7 +320,7 @@ public class BasicInfo_Pharmacist extends Fragment implements android.view.View.
 		} else {
 			System.out.println(basicObject.getgender().toString());
 		}
-		// A non-empty stored password opens the password section. The fields stay empty, so saving
+		// A non-empty stored password opens the password section with both fields filled, so saving
 		// without retyping keeps the old password through setValues.
 		if (!basicObject.getpassword().equals("")) {
 			passwrd.setText(basicObject.getpassword());

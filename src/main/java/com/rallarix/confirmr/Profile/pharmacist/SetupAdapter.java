@@ -133,7 +133,9 @@ public class SetupAdapter extends BaseAdapter
 		 holder.name.setText(setter.getName());
 		 
 		 // For types 1 and 2 the shared field holds a size code (SMALL=3, MEDIUM=2, LARGE=1). For
-		 // any other type it holds a spinner index, where 1 is "2-5" and 5 is ">50".
+		 // any other type it holds a spinner index, where 1 is "2-5" and 5 is ">50". A value that
+		 // matches neither shows no size, not a recycled row's.
+		 holder.s_p_value.setText("");
 		 if(setter.getSETUP_TYPE()==1 || setter.getSETUP_TYPE()==2)
 		 {  
 			if(setter.getSize_or_pharmacies()==setter.SMALL){

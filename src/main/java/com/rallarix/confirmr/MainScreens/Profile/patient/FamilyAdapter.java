@@ -215,6 +215,9 @@ public class FamilyAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				disease_popup = new Dialog(context);
+				// Toggles are written to the model as they happen; cancel puts this copy back.
+				final HashMap<Integer, String> savedDiseases = new HashMap<Integer, String>(
+						familySetterMap.get(position).getFamilyDiseaseMap());
 				// Not cancelable, so only the save or cancel button closes the dialog.
 				disease_popup.setCancelable(false);
 				disease_popup.setTitle("Diseases");
@@ -458,13 +461,13 @@ public class FamilyAdapter extends BaseAdapter {
 					}
 				});
 
-				// Toggles made in this dialog are not reverted here, because they were written to
-				// the model as they happened. This only refreshes the list and closes the dialog.
+				// Cancel drops the toggles made in this dialog, then refreshes the list and closes it.
 				popup_cancel_button.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 
+						familySetterMap.get(position).setFamilyDiseaseMap(savedDiseases);
 						notifyDataSetChanged();
 						disease_popup.dismiss();
 					}
