@@ -1450,12 +1450,14 @@ public class RedeemFragment extends Fragment implements android.view.View.OnClic
                 if (total_redeemed.equals("null")) {
                     total_redeemed = "0";
                 }
+                if (default_points.equals("null") || default_points.equals("")) {
+                    default_points = "0";
+                }
 
 
                 // Missing keys give "". The balance is then not recomputed, and redeemed keeps its
                 // previous value.
                 if (!total_awrded.trim().equals("") && !total_redeemed.trim().equals("")) {
-                    // default_points is not normalised, so it must hold a number here.
                     redeemed = Long.parseLong(total_awrded) - Long.parseLong(total_redeemed) + Long.parseLong(default_points);
                     // A negative balance leaves the label unchanged.
                     if (redeemed >= 0) {
